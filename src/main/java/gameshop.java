@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Controllable;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
@@ -3876,7 +3877,252 @@ public class gameshop extends MIDlet {
         }
     }
 
-//NEWMETHODS
+    public void startApp() {
+        if (display != null) {
+            if (canvas != null) {
+                display.setCurrent(canvas);
+            }
+            return;
+        }
+        display = Display.getDisplay(this);
+        random = new Random();
+        SplashCanvas splash = new SplashCanvas(this);
+        display.setCurrent(splash);
+        new Thread(splash).start();
+    }
+
+    public void pauseApp() {
+        stopMusic();
+    }
+
+    public void destroyApp(boolean unconditional) {
+        stopMusic();
+        if (music != null) {
+            music.close();
+            music = null;
+        }
+        if (canvas != null && canvas.timer != null) {
+            canvas.timer.cancel();
+        }
+    }
+
+    /**
+     * Called by SplashCanvas once the images are loaded: registers the catalogue, reads record 1
+     * and shows the game canvas, whose timer task opens the title.
+     */
+    public void initGame() {
+        // Relics: name, description, star level, settlement category, popularity, cost/10,
+        // price/10, empire, level-up sales base and step, cost cut per level/10, two epithets.
+        addProduct("圣剑", "锋利的圣剑", 1, 0, 6, 30, 45, 0, 60, 30, 1, "锋利的", "闪亮的");
+        addProduct("圣盾", "坚固的圣盾", 1, 0, 6, 25, 38, 1, 60, 30, 1, "坚固的", "厚重的");
+        addProduct("战斧", "沉重的战斧", 1, 0, 5, 35, 52, 2, 60, 30, 1, "沉重的", "古老的");
+        addProduct("长矛", "锐利的长矛", 1, 0, 5, 20, 30, 3, 60, 30, 1, "锐利的", "修长的");
+        addProduct("圣杯", "神圣的圣杯", 1, 2, 4, 50, 75, 4, 50, 25, 2, "神圣的", "金色的");
+        addProduct("号角", "嘹亮的号角", 2, 2, 4, 40, 60, 5, 50, 25, 2, "嘹亮的", "远古的");
+        addProduct("护符", "灵验的护符", 2, 4, 5, 15, 23, 0, 80, 40, 1, "灵验的", "小巧的");
+        addProduct("战盔", "勇者的战盔", 3, 0, 3, 60, 90, 1, 40, 20, 3, "勇者的", "闪亮的");
+        addProduct("弓箭", "精准的弓箭", 2, 4, 4, 30, 45, 2, 60, 30, 1, "精准的", "轻巧的");
+        addProduct("法杖", "神秘的法杖", 2, 4, 3, 45, 68, 3, 50, 25, 2, "神秘的", "古老的");
+        addProduct("圣典", "古老的圣典", 3, 2, 3, 70, 105, 4, 40, 20, 3, "古老的", "厚重的");
+        addProduct("锁甲", "结实的锁甲", 3, 0, 3, 80, 120, 5, 40, 20, 3, "结实的", "精良的");
+        addProduct("军旗", "飘扬的军旗", 1, 2, 5, 10, 15, 0, 80, 40, 1, "飘扬的", "鲜艳的");
+        addProduct("战靴", "轻快的战靴", 4, 0, 3, 90, 135, 1, 40, 20, 3, "轻快的", "精良的");
+        addProduct("宝珠", "璀璨的宝珠", 4, 4, 2, 120, 180, 2, 30, 15, 4, "璀璨的", "神秘的");
+        addProduct("光明水晶", "闪耀的光明水晶", 4, 4, 2, 150, 225, 3, 30, 15, 5, "闪耀的", "纯净的");
+        addProduct("神锤", "雷霆的神锤", 5, 0, 2, 200, 300, 4, 30, 15, 6, "雷霆的", "沉重的");
+        addProduct("圣冠", "荣耀的圣冠", 5, 2, 1, 250, 375, 5, 20, 10, 8, "荣耀的", "金色的");
+        addItem("罗马帝国", 10);
+        addItem("奥斯曼帝国", 12);
+        addItem("波斯帝国", 8);
+        addItem("拜占庭帝国", 15);
+        addItem("蒙古帝国", 20);
+        addItem("法兰克王国", 6);
+        // Facilities: star level, price/10000, upkeep/1000, capacity (or merit per use).
+        addLevel(1, 5, 5, 25);
+        addLevel(1, 8, 8, 35);
+        addLevel(2, 12, 12, 50);
+        addLevel(3, 18, 18, 75);
+        addLevel(4, 25, 25, 100);
+        addLevel(2, 10, 10, 0);
+        addLevel(2, 15, 10, 900);
+        addLevel(3, 20, 15, 0);
+        addLevel(3, 20, 15, 1500);
+        addLevel(4, 40, 30, 8000);
+        // Campaigns: monthly cost/10000 and star level.
+        String[] campaigns = {"街头宣传", "张贴告示", "吟游诗人", "节日庆典", "帝国巡游", "神殿祭典"};
+        int[] campaignCosts = {1, 2, 4, 6, 10, 15};
+        for (int i = 0; i < 6; i++) {
+            missionNames[i] = campaigns[i];
+            jumpTable[0][i] = campaignCosts[i];
+            jumpTable[1][i] = 1 + i / 2;
+        }
+        loadRecord(1, 0);
+        canvas = new GameCanvas(this, this);
+        canvas.initGame(this);
+        canvas.startMusic(this);
+        airTimer = 1;
+        display.setCurrent(canvas);
+        if (soundOn) {
+            restartMusic();
+        }
+        firstRun = false;
+    }
+
+    public static void restartMusic() {
+        if (music == null) {
+            return;
+        }
+        try {
+            music.stop();
+            music.setMediaTime(0L);
+            music.start();
+        } catch (MediaException e) {
+        }
+    }
+
+    public void stopMusic() {
+        if (music == null) {
+            return;
+        }
+        try {
+            music.stop();
+        } catch (MediaException e) {
+        }
+    }
+
+    /**
+     * Sets up a fresh game. Record-1 data (save flag, text offset, emphasis, best total and the
+     * relic levels itemData[18]) carries over; the screen is left to the caller.
+     */
+    public void initLevel() {
+        for (int i = 0; i < playerStats.length; i++) {
+            playerStats[i] = 0;
+        }
+        playerStats[0] = 1;
+        playerStats[1] = 4;
+        playerStats[2] = 1;
+        playerStats[3] = 9;
+        playerStats[5] = 500000;
+        playerStats[6] = 1;
+        playerStats[17] = -1;
+        for (int i = 0; i < productCount; i++) {
+            for (int j = 0; j <= 10; j++) {
+                itemData[j][i] = 0;
+            }
+            itemData[19][i] = 0;
+        }
+        for (int i = 0; i < cardOrder.length; i++) {
+            cardOrder[i] = -1;
+            alertLevels[i] = 0;
+        }
+        for (int i = 0; i < 4; i++) {
+            cardOrder[i] = i;
+            itemData[9][i] = 1;
+            itemData[1][i] = 15;
+            itemData[6][i] = 1;
+            itemData[7][i] = 10;
+            itemData[8][i] = 20;
+        }
+        cardOrder[4] = 99;
+        playerStats[24] = 5;
+        for (int i = 0; i < blinkTimers.length; i++) {
+            blinkTimers[i] = -1;
+        }
+        blinkTimers[0] = 0;
+        blinkTimers[1] = 0;
+        blinkTimers[2] = 1;
+        for (int i = 0; i < 5; i++) {
+            dataTable[i] = 0;
+            caseCounts[i] = 0;
+        }
+        for (int i = 0; i < 15; i++) {
+            for (int j = 0; j < 8; j++) {
+                animationFrames[i][j] = 0;
+            }
+        }
+        for (int i = 0; i < 8; i++) {
+            blockValues[i] = -1;
+        }
+        for (int i = 0; i < 12; i++) {
+            for (int j = 0; j < 3; j++) {
+                barrierTable[j][i] = 0;
+            }
+            assetHistory[i] = 0;
+        }
+        for (int i = 0; i < 11; i++) {
+            armorLevels[i] = 0;
+        }
+        for (int i = 0; i < 10; i++) {
+            buzzTimers[i] = 0;
+        }
+        for (int i = 0; i < 3; i++) {
+            bowTimers[i] = 0;
+            counts[i] = 0;
+        }
+        for (int i = 0; i < itemCount; i++) {
+            for (int j = 0; j < 5; j++) {
+                bonusGrid[j][i] = 0;
+            }
+            for (int j = 0; j < 11; j++) {
+                appearanceTable[i][j] = bonusGrid[5][i];
+            }
+        }
+        for (int i = 0; i < 6; i++) {
+            jumpTable[2][i] = 0;
+        }
+        cardOffset = 0;
+        selectedRow = 0;
+        dialogType = 0;
+        setScreen(0);
+        setScreen(5);
+        setScreen(2);
+    }
+
+    /**
+     * Opens the SMS screen; choice 0 offers 150000 merit.
+     */
+    public void openMenu(int c) {
+        choice = c;
+        SmsExchangeCanvas sms = new SmsExchangeCanvas(this, "YX PACK,30,10022,11", "10022");
+        currentScreen = sms;
+        sms.startAnimation();
+        display.setCurrent(sms);
+    }
+
+    /**
+     * Called by the SMS screen when it closes: result 1 is a paid send.
+     */
+    public void returnToScreen() {
+        SmsExchangeCanvas sms = (SmsExchangeCanvas) currentScreen;
+        if (sms.result == 1 && choice == 0) {
+            playerStats[5] += 150000;
+        }
+        sms.stopAnimation();
+        screen = 0;
+        paused = 0;
+        updateCommands();
+        display.setCurrent(canvas);
+    }
+
+    /**
+     * A dialog's 24-pixel title strip, 4n pixels wide.
+     */
+    public void drawBar(Graphics g, int x, int y, int n) {
+        g.setColor(196, 164, 104);
+        g.fillRect(x, y, 4 * n, 24);
+        g.setColor(0, 0, 0);
+        g.drawRect(x, y, 4 * n - 1, 23);
+    }
+
+    /**
+     * The dialog body under the strip: 4n pixels wide, rows of 24 pixels, d pixels less.
+     */
+    public void drawFrame(Graphics g, int x, int y, int n, int rows, int d) {
+        g.setColor(240, 236, 224);
+        g.fillRect(x, y, 4 * n, rows * 24 - d);
+        g.setColor(0, 0, 0);
+        g.drawRect(x, y, 4 * n - 1, rows * 24 - d - 1);
+    }
 
     /**
      * Canvas for a 176x220 screen. All screens are drawn from the shared static state in gameshop.
@@ -3897,6 +4143,7 @@ public class gameshop extends MIDlet {
         String caption;
         int columnIndex;
         int state;
+        Timer timer;
 
         public void startMusic(gameshop g) {
             try {
@@ -3943,10 +4190,10 @@ public class gameshop extends MIDlet {
             lastScreen = -1;
             screen = 17;
             airTimer = 0;
-            Timer timer = new Timer();
+            timer = new Timer();
             // The task runs immediately and then every 100 ms on the Timer's background thread,
             // separate from the thread delivering key events.
-            timer.schedule(new GameTimerTask(this, this), 0L, 100L);
+            timer.schedule(new GameTimerTask(this), 0L, 100L);
             // Font.getFont(0, 0, 0) is the system face, plain style, medium size; both fonts share
             // it.
             smallFont = Font.getFont(0, 0, 0);
@@ -6574,6 +6821,7 @@ public class gameshop extends MIDlet {
       }
 
       public void showNotify() {
+         gameshop.fullRedraw = true;
          // Music is restarted on re-show only after the first run, and only with sound enabled.
          if(!gameshop.this.firstRun) {
             if(gameshop.soundOn) {
