@@ -3737,7 +3737,7 @@ public class gameshop extends MIDlet {
             
             if(screen == 32)
             {
-                if(action == 7)
+                if(action == 7 || action == 5)
                 {
                     cursor++;
                 }
