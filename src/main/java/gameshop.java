@@ -1027,14 +1027,14 @@ public class gameshop extends MIDlet {
 
 		// This runs even when the store could not be read. The derived tables are then rebuilt
 		// from whatever blinkTimers and cardOrder now hold. The play state is reset unless
-		// aboutPage is 2.
+		// aboutPage is 2. Keys are let through again (attackPower 0) in both cases.
 		if (recordId == 0)
 		{
+			this.attackPower = 0;
 			if (this.aboutPage != 2)
 			{
 				setScreen(0);
 				setScreen(2);
-				this.attackPower = 0;
 				this.screen = 0;
 				this.paused = 0;
 				this.boardDepth = 1;
@@ -4115,13 +4115,14 @@ public class gameshop extends MIDlet {
     }
 
     /**
-     * The dialog body under the strip: 4n pixels wide, rows of 24 pixels, d pixels less.
+     * The dialog body under the strip: 4n pixels wide, rows of 24 pixels and a closing row,
+     * lengthened by -d pixels, so that it reaches below the dialog's last line of text.
      */
     public void drawFrame(Graphics g, int x, int y, int n, int rows, int d) {
         g.setColor(240, 236, 224);
-        g.fillRect(x, y, 4 * n, rows * 24 - d);
+        g.fillRect(x, y, 4 * n, (rows + 1) * 24 - d);
         g.setColor(0, 0, 0);
-        g.drawRect(x, y, 4 * n - 1, rows * 24 - d - 1);
+        g.drawRect(x, y, 4 * n - 1, (rows + 1) * 24 - d - 1);
     }
 
     /**
@@ -4265,9 +4266,9 @@ public class gameshop extends MIDlet {
 
                 if (i == -7) {
                     // Names are capped at 8 characters; at the cap, selecting a letter appends
-                    // nothing.
+                    // nothing, and the delete cell (clamped to 125 on the last row) still deletes.
                     if (outer.logBuffer.toString().length() >= 8) {
-                        if (cursorX == 146 && cursorX2 == 146) {
+                        if (cursorX == 146 && cursorX2 >= 125) {
                             outer.logBuffer.deleteCharAt(outer.logBuffer.length() - 1);
                         }
                         return;
@@ -5084,7 +5085,7 @@ public class gameshop extends MIDlet {
                             }
                         } else if (gameshop.aboutPage == 2) {
                             graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
-                            // The commands are set again on every paint of this page.
+                            // The saved stats and name (record 0) are read again on every paint of this page.
                             outer.loadRecord(0, 1);
                             outer.drawPanel(graphics, 140, 115, -19);
                             graphics.setColor(0, 0, 0);
