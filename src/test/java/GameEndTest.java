@@ -1,0 +1,108 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Issue "Game end after 10 eras": closing pages (screen 32), final save, best total, back to the title. */
+public class GameEndTest {
+	/** Starts the MIDlet (again when old is given, same record store), statics reset as in a new JVM. */
+	private static GameDriver launch(GameDriver old) {
+		if (old != null) {
+			old.stop();
+		}
+		gameshop.productCount = 0;
+		gameshop.itemCount = 0;
+		gameshop.aimZone = 0;
+		gameshop.commandSet = 0;
+		gameshop.autoSaveCount = 0;
+		GameDriver g = old == null ? GameDriver.start() : old.restart();
+		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
+		return g;
+	}
+
+	/** Title row 0 (新游戏), a name of n letters, into the running shop. */
+	private static void newGame(GameDriver g, int n) {
+		assertEquals(0, gameshop.cursorY);
+		g.press(GameDriver.FIRE);
+		for (int i = 0; i < n; i++) {
+			g.press(GameDriver.SOFT_RIGHT);
+		}
+		g.press(GameDriver.FIRE);
+		if (gameshop.screen == 2) {
+			g.press(GameDriver.SOFT_RIGHT); // help pages of a first game
+		}
+		g.waitUntil(() -> gameshop.screen == 0 && gameshop.paused == 0, 3000);
+	}
+
+	/**
+	 * Sets the last night of era 10 (while paused), lets the game's clock end the era and pages to the
+	 * end. Returns the game's total (merit plus holdings) shown on the closing pages.
+	 */
+	private static int endEraTen(GameDriver g, int merit) {
+		g.press(GameDriver.FIRE); // pause
+		gameshop.playerStats[0] = 10;
+		gameshop.playerStats[1] = 12;
+		gameshop.playerStats[2] = 4;
+		gameshop.playerStats[3] = 23;
+		gameshop.playerStats[5] = merit;
+		g.press(GameDriver.SOFT_RIGHT); // resume
+		g.waitUntil(() -> gameshop.screen == 32, 10000);
+		assertEquals(11, gameshop.playerStats[0]);
+		int total = total();
+		int pages = gameshop.audioState; // text pages 纪元结束了…, then the picture page at cursor == pages
+		assertTrue(pages >= 1);
+		for (int p = 0; p <= pages; p++) {
+			assertEquals(32, gameshop.screen);
+			assertEquals(p, gameshop.cursor);
+			g.press(GameDriver.FIRE); // 继续, then 结束 on the picture page
+		}
+		assertEquals("back to the title", 17, gameshop.screen);
+		return total;
+	}
+
+	private static int total() {
+		int t = gameshop.playerStats[5];
+		for (int u = 0; u < gameshop.itemCount; u++) {
+			t += gameshop.appearanceTable[u][0] * gameshop.bonusGrid[0][u];
+		}
+		return t;
+	}
+
+	@Test
+	public void eraTenEndsWithClosingPagesFinalSaveAndTitle() {
+		GameDriver g = launch(null);
+		try {
+			newGame(g, 1);
+			gameshop.saveSlot = 1; // an earlier, lower best
+			gameshop.emptyText = "old";
+			gameshop.bonusGrid[0][2] = 10; // holdings count in the total
+			int best = endEraTen(g, 3000000);
+			assertEquals(1, gameshop.playerStats[0]); // the title made a fresh game
+			assertEquals(best, gameshop.saveSlot);
+			assertEquals("a", gameshop.emptyText);
+			g.press(GameDriver.DOWN);
+			assertEquals("title takes keys", 1, gameshop.cursorY);
+			g.press(GameDriver.UP);
+
+			// a second game with a lower total leaves the best alone
+			newGame(g, 2);
+			assertTrue(endEraTen(g, 1000) < best);
+			assertEquals(best, gameshop.saveSlot);
+			assertEquals("a", gameshop.emptyText);
+
+			// the final save: record 1 (best, flag) read at start-up, record 0 (the ended game) on continue
+			gameshop.saveSlot = 0;
+			gameshop.emptyText = "";
+			gameshop.messageScroll = 0;
+			gameshop.playerName = "zz";
+			g = launch(g);
+			assertEquals(best, gameshop.saveSlot);
+			assertEquals("a", gameshop.emptyText);
+			g.press(GameDriver.DOWN);
+			g.press(GameDriver.FIRE); // 读取进度
+			assertEquals("aa", gameshop.playerName);
+			assertEquals(11, gameshop.playerStats[0]);
+		} finally {
+			g.stop();
+		}
+	}
+}
