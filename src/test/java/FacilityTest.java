@@ -1,0 +1,115 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Altar jobs from the pause menu (行为 tab, 变更圣坛): build on an empty slot, remove one. */
+public class FacilityTest {
+	private static final int RIGHT = GameDriver.RIGHT, FIRE = GameDriver.FIRE, BACK = GameDriver.SOFT_RIGHT;
+	private GameDriver g;
+
+	@After
+	public void stop() {
+		if (g != null) {
+			g.stop();
+		}
+	}
+
+	/**
+	 * New game named "a", on the altar screen 6 at 0:00 of week 2 (no walkers, no news). Slots 0, 1 hold
+	 * type 0 (25 each), slot 2 type 1 (35): capacity 85; four relics of 15.
+	 */
+	private void altarScreen(int hour) {
+		gameshop.productCount = gameshop.itemCount = gameshop.aimZone = 0; // statics outlive a MIDlet
+		gameshop.autoSaveCount = gameshop.commandSet = 0;
+		g = GameDriver.start();
+		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
+		keys(FIRE, BACK, FIRE);
+		gameshop.playerStats[2] = 2;
+		gameshop.playerStats[3] = hour;
+		if (gameshop.screen == 2) {
+			keys(BACK);
+		}
+		g.waitUntil(() -> gameshop.screen == 0 && gameshop.paused == 0, 5000);
+		gameshop.boostFactor = 0; // the slot cursor is kept from an earlier visit
+		keys(FIRE, RIGHT, FIRE); // pause menu, 行为 tab, 变更圣坛
+		assertEquals(6, gameshop.screen);
+		assertEquals(85, gameshop.animTick);
+	}
+
+	private void keys(int... codes) {
+		for (int c : codes) {
+			g.press(c);
+		}
+	}
+
+	private static int[] stock() {
+		return new int[] {gameshop.itemData[1][0], gameshop.itemData[1][1], gameshop.itemData[1][2], gameshop.itemData[1][3]};
+	}
+
+	@Test
+	public void buildsAnAltarOnAnEmptySlot() {
+		altarScreen(0);
+		keys(RIGHT, RIGHT, RIGHT); // slots 0 -> 1 -> 2 -> 13
+		assertEquals(13, gameshop.boostFactor);
+		assertEquals(-1, gameshop.blinkTimers[13]);
+		keys(FIRE);
+		assertEquals(11, gameshop.screen);
+		assertArrayEquals(new int[] {0, 1}, Arrays.copyOf(gameshop.animTimers, gameshop.audioState)); // star 1 types
+		int merit = gameshop.playerStats[5];
+		keys(RIGHT, FIRE);
+		assertEquals(6, gameshop.screen);
+		assertEquals(1, gameshop.blinkTimers[13]);
+		assertEquals(merit - gameshop.grid[0][1], gameshop.playerStats[5]);
+		assertEquals(85 + 35, gameshop.animTick);
+	}
+
+	@Test
+	public void buildingIsRefusedWithoutMerit() {
+		altarScreen(0);
+		keys(RIGHT, RIGHT, RIGHT, FIRE);
+		gameshop.playerStats[5] = gameshop.grid[0][0] - 1;
+		keys(FIRE);
+		assertEquals(15, gameshop.screen);
+		assertEquals(3, gameshop.subState); // 功勋不足
+		keys(FIRE);
+		assertEquals(6, gameshop.screen);
+		assertEquals(-1, gameshop.blinkTimers[13]);
+		assertEquals(gameshop.grid[0][0] - 1, gameshop.playerStats[5]);
+	}
+
+	@Test
+	public void removesAnAltarAtNight() {
+		altarScreen(0);
+		keys(FIRE); // slot 0 is taken: its info screen
+		assertEquals(7, gameshop.screen);
+		keys(FIRE);
+		assertEquals(11, gameshop.subState); // 真的把此圣坛撤除吗
+		keys(FIRE);
+		assertEquals(-1, gameshop.blinkTimers[0]);
+		assertEquals(60, gameshop.animTick);
+		assertArrayEquals(new int[] {15, 15, 15, 15}, stock());
+	}
+
+	@Test
+	public void removalIsRefusedWhileOpenAndWarnsWhenStockWouldOverflow() {
+		altarScreen(12);
+		keys(FIRE, FIRE);
+		assertEquals(13, gameshop.subState); // 战争中 不能撤除
+		keys(FIRE);
+		assertEquals(6, gameshop.screen);
+		assertEquals(0, gameshop.blinkTimers[0]);
+		gameshop.playerStats[3] = 0;
+		keys(RIGHT, RIGHT, FIRE, FIRE); // slot 2, type 1: capacity would fall to 50 under a stock of 60
+		assertEquals(12, gameshop.subState);
+		keys(RIGHT, FIRE); // 否
+		assertEquals(1, gameshop.blinkTimers[2]);
+		keys(FIRE, FIRE, FIRE); // 是: the excess is shared out, the last relic takes the rest
+		assertEquals(-1, gameshop.blinkTimers[2]);
+		assertEquals(50, gameshop.animTick);
+		assertArrayEquals(new int[] {13, 13, 13, 11}, stock());
+	}
+}
