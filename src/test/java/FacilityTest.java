@@ -23,8 +23,6 @@ public class FacilityTest {
 	 * type 0 (25 each), slot 2 type 1 (35): capacity 85; four relics of 15.
 	 */
 	private void altarScreen(int hour) {
-		gameshop.productCount = gameshop.itemCount = gameshop.aimZone = 0; // statics outlive a MIDlet
-		gameshop.autoSaveCount = gameshop.commandSet = 0;
 		g = GameDriver.start();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
 		keys(FIRE, BACK, FIRE);

@@ -73,6 +73,10 @@ public class GameDriver {
 		} else if (freshRecordStore) {
 			emulator.setRecordStoreManager(new MemoryRecordStoreManager());
 		}
+		// A phone loads the class afresh for each start; here its statics outlive a MIDlet, so the
+		// catalogue counters and the installed soft-key set are cleared as a new VM would have them.
+		gameshop.productCount = gameshop.itemCount = gameshop.aimZone = 0;
+		gameshop.autoSaveCount = gameshop.commandSet = 0;
 		emulator.initMIDlet(true); // constructs the MIDlet and runs startApp on this thread
 		MIDlet m = MIDletBridge.getCurrentMIDlet();
 		if (m == null || !m.getClass().getName().equals(MIDLET)) {

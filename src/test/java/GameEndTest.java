@@ -4,16 +4,11 @@ import org.junit.Test;
 
 /** Issue "Game end after 10 eras": closing pages (screen 32), final save, best total, back to the title. */
 public class GameEndTest {
-	/** Starts the MIDlet (again when old is given, same record store), statics reset as in a new JVM. */
+	/** Starts the MIDlet (again when old is given, same record store) and waits for the title. */
 	private static GameDriver launch(GameDriver old) {
 		if (old != null) {
 			old.stop();
 		}
-		gameshop.productCount = 0;
-		gameshop.itemCount = 0;
-		gameshop.aimZone = 0;
-		gameshop.commandSet = 0;
-		gameshop.autoSaveCount = 0;
 		GameDriver g = old == null ? GameDriver.start() : old.restart();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
 		return g;

@@ -13,13 +13,8 @@ public class NewGameTest {
 		}
 	}
 
-	/** Starts a new game up to the name keyboard; statics a second start would reuse are reset. */
+	/** Starts a new game up to the name keyboard. */
 	private gameshop.GameCanvas keyboard() {
-		gameshop.commandSet = 0;
-		gameshop.productCount = 0;
-		gameshop.itemCount = 0;
-		gameshop.aimZone = 0;
-		gameshop.autoSaveCount = 0;
 		g = GameDriver.start();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
 				&& gameshop.screen == 17, 15000);

@@ -21,11 +21,6 @@ public class PauseMenuTest {
 
 	/** New game through the title and the name keyboard; the calendar is moved past the opening news. */
 	private void newGame() {
-		gameshop.productCount = 0;
-		gameshop.itemCount = 0;
-		gameshop.aimZone = 0;
-		gameshop.autoSaveCount = 0;
-		gameshop.commandSet = 0;
 		g = GameDriver.start();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
 				&& gameshop.screen == 17, 15000);

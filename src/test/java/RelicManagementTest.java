@@ -21,8 +21,6 @@ public class RelicManagementTest {
 
 	/** New game named "a" at the given star level, on the shop at 0:00 of week 2 (no walkers, no news). */
 	private void newGame(int star) {
-		gameshop.productCount = gameshop.itemCount = gameshop.aimZone = 0; // statics outlive a MIDlet
-		gameshop.autoSaveCount = gameshop.commandSet = 0;
 		g = GameDriver.start();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
 		keys(FIRE, BACK, FIRE);

@@ -6,20 +6,11 @@ import org.junit.Test;
 
 /** Issue "Save, continue and treasury": records GSRecord0 (the game) and GSRecord1 (flag, best, relic levels). */
 public class SaveLoadTest {
-	/**
-	 * Starts the MIDlet (again, with the same record store when old is given) and waits for the title.
-	 * initGame appends the catalogue to static tables and updateCommands keeps the static command set,
-	 * so these are emptied first, as in a new JVM.
-	 */
+	/** Starts the MIDlet (again, with the same record store when old is given) and waits for the title. */
 	private static GameDriver launch(GameDriver old) {
 		if (old != null) {
 			old.stop();
 		}
-		gameshop.productCount = 0;
-		gameshop.itemCount = 0;
-		gameshop.aimZone = 0;
-		gameshop.commandSet = 0;
-		gameshop.autoSaveCount = 0;
 		return title(old == null ? GameDriver.start() : old.restart());
 	}
 

@@ -15,13 +15,8 @@ public class ShopTest {
 		}
 	}
 
-	/** New game through the keys (name "a") up to the running shop; statics a second start would reuse are reset. */
+	/** New game through the keys (name "a") up to the running shop */
 	private void shop() {
-		gameshop.commandSet = 0;
-		gameshop.productCount = 0;
-		gameshop.itemCount = 0;
-		gameshop.aimZone = 0;
-		gameshop.autoSaveCount = 0;
 		g = GameDriver.start();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
 				&& gameshop.screen == 17, 15000);

@@ -23,10 +23,6 @@ public class SmsTest {
 
 	/** New game on the shop, then pause menu → 行为 (tab 1) → 购买功勋 (row 4) → the SMS prompt. */
 	private SmsExchangeCanvas openSms() throws Exception {
-		gameshop.productCount = 0; // catalogue counters, so a second start in this JVM registers afresh
-		gameshop.itemCount = 0;
-		gameshop.aimZone = 0;
-		gameshop.autoSaveCount = 0;
 		g = GameDriver.start();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
 		g.press(GameDriver.FIRE);

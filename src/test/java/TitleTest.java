@@ -15,13 +15,8 @@ public class TitleTest {
 		}
 	}
 
-	/** Starts the MIDlet on the live title; statics a second start in this JVM would reuse are reset. */
+	/** Starts the MIDlet on the live title. */
 	private void title() {
-		gameshop.commandSet = 0;
-		gameshop.productCount = 0;
-		gameshop.itemCount = 0;
-		gameshop.aimZone = 0;
-		gameshop.autoSaveCount = 0;
 		g = GameDriver.start();
 		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
 				&& gameshop.screen == 17, 15000);
