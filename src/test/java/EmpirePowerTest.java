@@ -17,16 +17,7 @@ public class EmpirePowerTest {
 
 	/** New game through the title and the name keyboard; the calendar is moved past the opening news. */
 	private void newGame() {
-		g = GameDriver.start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
-				&& gameshop.screen == 17, 15000);
-		g.press(GameDriver.FIRE);
-		g.press(GameDriver.SOFT_RIGHT);
-		g.press(GameDriver.FIRE);
-		if (gameshop.screen == 2) {
-			g.press(GameDriver.SOFT_RIGHT);
-		}
-		g.waitUntil(() -> gameshop.screen == 0 && gameshop.paused == 0, 5000);
+		g = GameDriver.newGame();
 		gameshop.playerStats[2] = 2;
 	}
 

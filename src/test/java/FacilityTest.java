@@ -23,8 +23,7 @@ public class FacilityTest {
 	 * type 0 (25 each), slot 2 type 1 (35): capacity 85; four relics of 15.
 	 */
 	private void altarScreen(int hour) {
-		g = GameDriver.start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
+		g = GameDriver.title();
 		keys(FIRE, BACK, FIRE);
 		gameshop.playerStats[2] = 2;
 		gameshop.playerStats[3] = hour;

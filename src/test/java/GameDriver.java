@@ -55,6 +55,27 @@ public class GameDriver {
 		return launch(true);
 	}
 
+	/** Starts the MIDlet and waits for the live title (screen 17). */
+	public static GameDriver title() {
+		GameDriver g = start();
+		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
+				&& gameshop.screen == 17, 15000);
+		return g;
+	}
+
+	/** New game named "a" from the title through the name keyboard and help pages to the running shop. */
+	public static GameDriver newGame() {
+		GameDriver g = title();
+		g.press(FIRE);
+		g.press(SOFT_RIGHT);
+		g.press(FIRE);
+		if (gameshop.screen == 2) {
+			g.press(SOFT_RIGHT);
+		}
+		g.waitUntil(() -> gameshop.screen == 0 && gameshop.paused == 0, 5000);
+		return g;
+	}
+
 	/** Stops this MIDlet and starts a new one that sees the same in-memory record store. */
 	public GameDriver restart() {
 		stop();

@@ -15,9 +15,7 @@ public class NewGameTest {
 
 	/** Starts a new game up to the name keyboard. */
 	private gameshop.GameCanvas keyboard() {
-		g = GameDriver.start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
-				&& gameshop.screen == 17, 15000);
+		g = GameDriver.title();
 		g.press(GameDriver.FIRE);
 		assertTrue(gameshop.inputDialogOpen);
 		return (gameshop.GameCanvas) g.current();

@@ -21,8 +21,7 @@ public class RelicManagementTest {
 
 	/** New game named "a" at the given star level, on the shop at 0:00 of week 2 (no walkers, no news). */
 	private void newGame(int star) {
-		g = GameDriver.start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
+		g = GameDriver.title();
 		keys(FIRE, BACK, FIRE);
 		gameshop.playerStats[2] = 2;
 		gameshop.playerStats[3] = 0;

@@ -17,15 +17,7 @@ public class ShopTest {
 
 	/** New game through the keys (name "a") up to the running shop */
 	private void shop() {
-		g = GameDriver.start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
-				&& gameshop.screen == 17, 15000);
-		g.press(GameDriver.FIRE);
-		g.press(GameDriver.SOFT_RIGHT);
-		g.press(GameDriver.FIRE);
-		g.press(GameDriver.SOFT_RIGHT);
-		assertEquals(0, gameshop.screen);
-		assertEquals(0, gameshop.paused);
+		g = GameDriver.newGame();
 	}
 
 	/** Sets the calendar with the shop paused (the pause menu), then resumes through the keys. */

@@ -23,14 +23,7 @@ public class SmsTest {
 
 	/** New game on the shop, then pause menu → 行为 (tab 1) → 购买功勋 (row 4) → the SMS prompt. */
 	private SmsExchangeCanvas openSms() throws Exception {
-		g = GameDriver.start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
-		g.press(GameDriver.FIRE);
-		g.press(GameDriver.SOFT_RIGHT);
-		g.press(GameDriver.FIRE);
-		g.waitUntil(() -> gameshop.screen == 2, 5000);
-		g.press(GameDriver.SOFT_RIGHT);
-		g.waitUntil(() -> gameshop.screen == 0 && gameshop.paused == 0, 5000);
+		g = GameDriver.newGame();
 		g.press(GameDriver.SOFT_LEFT); // 菜单
 		for (int i = 0; i < 5 && gameshop.deathCount != 1; i++) {
 			g.press(GameDriver.RIGHT);

@@ -17,9 +17,7 @@ public class TitleTest {
 
 	/** Starts the MIDlet on the live title. */
 	private void title() {
-		g = GameDriver.start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
-				&& gameshop.screen == 17, 15000);
+		g = GameDriver.title();
 	}
 
 	private void rowTo(int row) {
