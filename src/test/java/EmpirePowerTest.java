@@ -21,18 +21,12 @@ public class EmpirePowerTest {
 		gameshop.playerStats[2] = 2;
 	}
 
-	private void press(int... keys) {
-		for (int k : keys) {
-			g.press(k);
-		}
-	}
-
 	/** Opens screen 21 with key '1' and shows power p. */
 	private void openPower(int p) {
-		press(KEY_1);
+		g.press(KEY_1);
 		assertEquals(21, gameshop.screen);
 		while (gameshop.animTimers[gameshop.helpCount] != p) {
-			press(GameDriver.RIGHT);
+			g.press(GameDriver.RIGHT);
 		}
 	}
 
@@ -43,50 +37,50 @@ public class EmpirePowerTest {
 	@Test
 	public void buyAndSellPowerFromTheShop() {
 		newGame();
-		press(KEY_1);
+		g.press(KEY_1);
 		assertEquals(21, gameshop.screen);
 		assertEquals(6, gameshop.audioState);
-		press(GameDriver.LEFT); // wraps to the last power
+		g.press(GameDriver.LEFT); // wraps to the last power
 		assertEquals(5, gameshop.helpCount);
-		press(GameDriver.RIGHT, GameDriver.RIGHT);
+		g.press(GameDriver.RIGHT, GameDriver.RIGHT);
 		assertEquals(1, gameshop.helpCount);
 
-		press(GameDriver.FIRE); // 增进 (buy)
+		g.press(GameDriver.FIRE); // 增进 (buy)
 		assertEquals(22, gameshop.screen);
 		assertEquals(1, gameshop.assetId);
 		assertEquals(50, gameshop.amount);
-		press(GameDriver.UP); // cursor on the tens digit
+		g.press(GameDriver.UP); // cursor on the tens digit
 		assertEquals(60, gameshop.amount);
 		int merit = gameshop.playerStats[5];
 		int cost = buyPrice(1) * 60;
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(22, gameshop.subState);
 		assertEquals(60, gameshop.bonusGrid[0][1]);
 		assertEquals(cost, gameshop.bonusGrid[1][1]);
 		assertEquals(merit - cost, gameshop.playerStats[5]);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.screen);
 
-		press(GameDriver.FIRE, GameDriver.RIGHT, GameDriver.DOWN, GameDriver.FIRE); // pause menu 行为 > 政权变更
+		g.press(GameDriver.FIRE, GameDriver.RIGHT, GameDriver.DOWN, GameDriver.FIRE); // pause menu 行为 > 政权变更
 		assertEquals(21, gameshop.screen);
 		assertEquals(1, gameshop.animTimers[gameshop.helpCount]);
-		press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.FIRE); // 情报 (info)
+		g.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.FIRE); // 情报 (info)
 		assertEquals(15, gameshop.screen);
 		assertEquals(32, gameshop.subState);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(21, gameshop.screen);
 
-		press(GameDriver.UP, GameDriver.FIRE); // 交换 (sell)
+		g.press(GameDriver.UP, GameDriver.FIRE); // 交换 (sell)
 		assertEquals(23, gameshop.screen);
 		assertEquals(50, gameshop.amount);
 		merit = gameshop.playerStats[5];
 		int credit = gameshop.appearanceTable[1][0] * 88 / 100 * 50;
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(23, gameshop.subState);
 		assertEquals(10, gameshop.bonusGrid[0][1]);
 		assertEquals(merit + credit, gameshop.playerStats[5]);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.screen);
 	}
 
@@ -94,50 +88,50 @@ public class EmpirePowerTest {
 	public void refusalsAndAmountLimits() {
 		newGame();
 		openPower(0);
-		press(GameDriver.DOWN, GameDriver.FIRE); // sell with none held
+		g.press(GameDriver.DOWN, GameDriver.FIRE); // sell with none held
 		assertEquals(15, gameshop.screen);
 		assertEquals(24, gameshop.subState);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(21, gameshop.screen);
-		press(GameDriver.DOWN, GameDriver.FIRE); // info with none held
+		g.press(GameDriver.DOWN, GameDriver.FIRE); // info with none held
 		assertEquals(24, gameshop.subState);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 
 		gameshop.bonusGrid[0][0] = 3000; // at the maximum: no buying
-		press(GameDriver.DOWN, GameDriver.FIRE);
+		g.press(GameDriver.DOWN, GameDriver.FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(25, gameshop.subState);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(21, gameshop.screen);
 
 		gameshop.bonusGrid[0][0] = 2990; // the amount keeps the holding at or below 3000
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(22, gameshop.screen);
 		assertEquals(10, gameshop.amount);
-		press(GameDriver.UP);
+		g.press(GameDriver.UP);
 		assertEquals(10, gameshop.amount);
-		press(GameDriver.DOWN);
+		g.press(GameDriver.DOWN);
 		assertEquals(1, gameshop.amount); // never below 1
 
 		gameshop.playerStats[5] = buyPrice(0) - 1; // merit short
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(3, gameshop.subState);
 		assertEquals(2990, gameshop.bonusGrid[0][0]);
 		assertEquals(buyPrice(0) - 1, gameshop.playerStats[5]);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(22, gameshop.screen);
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(21, gameshop.screen);
 
 		gameshop.bonusGrid[0][0] = 20; // selling is limited to the holding; selling all keeps paid at 1
 		gameshop.bonusGrid[1][0] = 20 * buyPrice(0);
-		press(GameDriver.DOWN, GameDriver.FIRE);
+		g.press(GameDriver.DOWN, GameDriver.FIRE);
 		assertEquals(23, gameshop.screen);
 		assertEquals(20, gameshop.amount);
-		press(GameDriver.UP);
+		g.press(GameDriver.UP);
 		assertEquals(20, gameshop.amount);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.bonusGrid[0][0]);
 		assertEquals(1, gameshop.bonusGrid[1][0]);
 	}
@@ -157,20 +151,20 @@ public class EmpirePowerTest {
 			int rate = gameshop.bonusGrid[4][p];
 			assertTrue(rate >= price * 30 / 1000 && rate <= price * 44 / 1000);
 		}
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(27, gameshop.screen);
 		assertEquals(2, gameshop.audioState); // one page per power held
 		assertEquals(2, gameshop.animTimers[0]);
 		assertEquals(4, gameshop.animTimers[1]);
-		press(GameDriver.RIGHT);
+		g.press(GameDriver.RIGHT);
 		assertEquals(1, gameshop.cursor);
-		press(GameDriver.SOFT_RIGHT); // the pages' soft key 返回 leads on to the payout
+		g.press(GameDriver.SOFT_RIGHT); // the pages' soft key 返回 leads on to the payout
 
 		assertEquals(15, gameshop.screen);
 		assertEquals(28, gameshop.subState);
 		int merit = gameshop.playerStats[5];
 		int paid = 100 * gameshop.bonusGrid[4][2] + 40 * gameshop.bonusGrid[4][4];
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.screen);
 		assertEquals(merit + paid, gameshop.playerStats[5]);
 		assertEquals(paid, gameshop.armorLevels[8]);

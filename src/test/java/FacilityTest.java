@@ -24,23 +24,17 @@ public class FacilityTest {
 	 */
 	private void altarScreen(int hour) {
 		g = GameDriver.title();
-		keys(FIRE, BACK, FIRE);
+		g.press(FIRE, BACK, FIRE);
 		gameshop.playerStats[2] = 2;
 		gameshop.playerStats[3] = hour;
 		if (gameshop.screen == 2) {
-			keys(BACK);
+			g.press(BACK);
 		}
 		g.waitUntil(() -> gameshop.screen == 0 && gameshop.paused == 0, 5000);
 		gameshop.boostFactor = 0; // the slot cursor is kept from an earlier visit
-		keys(FIRE, RIGHT, FIRE); // pause menu, 行为 tab, 变更圣坛
+		g.press(FIRE, RIGHT, FIRE); // pause menu, 行为 tab, 变更圣坛
 		assertEquals(6, gameshop.screen);
 		assertEquals(85, gameshop.animTick);
-	}
-
-	private void keys(int... codes) {
-		for (int c : codes) {
-			g.press(c);
-		}
 	}
 
 	private static int[] stock() {
@@ -50,14 +44,14 @@ public class FacilityTest {
 	@Test
 	public void buildsAnAltarOnAnEmptySlot() {
 		altarScreen(0);
-		keys(RIGHT, RIGHT, RIGHT); // slots 0 -> 1 -> 2 -> 13
+		g.press(RIGHT, RIGHT, RIGHT); // slots 0 -> 1 -> 2 -> 13
 		assertEquals(13, gameshop.boostFactor);
 		assertEquals(-1, gameshop.blinkTimers[13]);
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(11, gameshop.screen);
 		assertArrayEquals(new int[] {0, 1}, Arrays.copyOf(gameshop.animTimers, gameshop.audioState)); // star 1 types
 		int merit = gameshop.playerStats[5];
-		keys(RIGHT, FIRE);
+		g.press(RIGHT, FIRE);
 		assertEquals(6, gameshop.screen);
 		assertEquals(1, gameshop.blinkTimers[13]);
 		assertEquals(merit - gameshop.grid[0][1], gameshop.playerStats[5]);
@@ -67,12 +61,12 @@ public class FacilityTest {
 	@Test
 	public void buildingIsRefusedWithoutMerit() {
 		altarScreen(0);
-		keys(RIGHT, RIGHT, RIGHT, FIRE);
+		g.press(RIGHT, RIGHT, RIGHT, FIRE);
 		gameshop.playerStats[5] = gameshop.grid[0][0] - 1;
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(3, gameshop.subState); // 功勋不足
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(6, gameshop.screen);
 		assertEquals(-1, gameshop.blinkTimers[13]);
 		assertEquals(gameshop.grid[0][0] - 1, gameshop.playerStats[5]);
@@ -81,11 +75,11 @@ public class FacilityTest {
 	@Test
 	public void removesAnAltarAtNight() {
 		altarScreen(0);
-		keys(FIRE); // slot 0 is taken: its info screen
+		g.press(FIRE); // slot 0 is taken: its info screen
 		assertEquals(7, gameshop.screen);
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(11, gameshop.subState); // 真的把此圣坛撤除吗
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(-1, gameshop.blinkTimers[0]);
 		assertEquals(60, gameshop.animTick);
 		assertArrayEquals(new int[] {15, 15, 15, 15}, stock());
@@ -94,17 +88,17 @@ public class FacilityTest {
 	@Test
 	public void removalIsRefusedWhileOpenAndWarnsWhenStockWouldOverflow() {
 		altarScreen(12);
-		keys(FIRE, FIRE);
+		g.press(FIRE, FIRE);
 		assertEquals(13, gameshop.subState); // 战争中 不能撤除
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(6, gameshop.screen);
 		assertEquals(0, gameshop.blinkTimers[0]);
 		gameshop.playerStats[3] = 0;
-		keys(RIGHT, RIGHT, FIRE, FIRE); // slot 2, type 1: capacity would fall to 50 under a stock of 60
+		g.press(RIGHT, RIGHT, FIRE, FIRE); // slot 2, type 1: capacity would fall to 50 under a stock of 60
 		assertEquals(12, gameshop.subState);
-		keys(RIGHT, FIRE); // 否
+		g.press(RIGHT, FIRE); // 否
 		assertEquals(1, gameshop.blinkTimers[2]);
-		keys(FIRE, FIRE, FIRE); // 是: the excess is shared out, the last relic takes the rest
+		g.press(FIRE, FIRE, FIRE); // 是: the excess is shared out, the last relic takes the rest
 		assertEquals(-1, gameshop.blinkTimers[2]);
 		assertEquals(50, gameshop.animTick);
 		assertArrayEquals(new int[] {13, 13, 13, 11}, stock());

@@ -57,10 +57,14 @@ public class GameDriver {
 
 	/** Starts the MIDlet and waits for the live title (screen 17). */
 	public static GameDriver title() {
-		GameDriver g = start();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
+		return start().awaitTitle();
+	}
+
+	/** Waits until the game canvas shows the live title (screen 17). */
+	public GameDriver awaitTitle() {
+		waitUntil(() -> current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
 				&& gameshop.screen == 17, 15000);
-		return g;
+		return this;
 	}
 
 	/** New game named "a" from the title through the name keyboard and help pages to the running shop. */
@@ -137,8 +141,14 @@ public class GameDriver {
 		return display == null ? null : display.getCurrent();
 	}
 
-	/** Presses and releases a device key, as the emulator's keyboard handling does. */
-	public void press(int keyCode) {
+	/** Presses and releases each device key in turn, as the emulator's keyboard handling does. */
+	public void press(int... keyCodes) {
+		for (int keyCode : keyCodes) {
+			pressKey(keyCode);
+		}
+	}
+
+	private void pressKey(int keyCode) {
 		Device device = DeviceFactory.getDevice();
 		J2SEButton button = null;
 		for (Object b : device.getButtons()) {

@@ -4,16 +4,6 @@ import org.junit.Test;
 
 /** Issue "Game end after 10 eras": closing pages (screen 32), final save, best total, back to the title. */
 public class GameEndTest {
-	/** Starts the MIDlet (again when old is given, same record store) and waits for the title. */
-	private static GameDriver launch(GameDriver old) {
-		if (old != null) {
-			old.stop();
-		}
-		GameDriver g = old == null ? GameDriver.start() : old.restart();
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
-		return g;
-	}
-
 	/** Title row 0 (新游戏), a name of n letters, into the running shop. */
 	private static void newGame(GameDriver g, int n) {
 		assertEquals(0, gameshop.cursorY);
@@ -64,7 +54,7 @@ public class GameEndTest {
 
 	@Test
 	public void eraTenEndsWithClosingPagesFinalSaveAndTitle() {
-		GameDriver g = launch(null);
+		GameDriver g = GameDriver.title();
 		try {
 			newGame(g, 1);
 			gameshop.saveSlot = 1; // an earlier, lower best
@@ -89,7 +79,7 @@ public class GameEndTest {
 			gameshop.emptyText = "";
 			gameshop.messageScroll = 0;
 			gameshop.playerName = "zz";
-			g = launch(g);
+			g = g.restart().awaitTitle();
 			assertEquals(best, gameshop.saveSlot);
 			assertEquals("a", gameshop.emptyText);
 			g.press(GameDriver.DOWN);

@@ -25,12 +25,6 @@ public class PauseMenuTest {
 		gameshop.playerStats[2] = 2;
 	}
 
-	private void press(int... keys) {
-		for (int k : keys) {
-			g.press(k);
-		}
-	}
-
 	/** Opens the pause menu on the shop, walks to tab and row, and confirms. */
 	private void menu(int tab, int row) {
 		openMenu();
@@ -39,18 +33,18 @@ public class PauseMenuTest {
 
 	private void openMenu() {
 		assertEquals(0, gameshop.screen);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(1, gameshop.paused);
 	}
 
 	private void choose(int tab, int row) {
 		while (gameshop.deathCount != tab) {
-			press(GameDriver.RIGHT);
+			g.press(GameDriver.RIGHT);
 		}
 		while (gameshop.bulletSpeed != row) {
-			press(GameDriver.DOWN);
+			g.press(GameDriver.DOWN);
 		}
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.paused);
 	}
 
@@ -70,13 +64,13 @@ public class PauseMenuTest {
 		assertEquals(2, gameshop.audioState); // star 1 lists only campaigns of level 1
 		assertEquals(0, gameshop.animTimers[0]);
 		assertEquals(1, gameshop.animTimers[1]);
-		press(GameDriver.UP);
+		g.press(GameDriver.UP);
 		assertEquals(1, gameshop.jumpTable[2][0]);
-		press(GameDriver.RIGHT, GameDriver.DOWN);
+		g.press(GameDriver.RIGHT, GameDriver.DOWN);
 		assertEquals(1, gameshop.jumpTable[2][1]);
-		press(GameDriver.UP);
+		g.press(GameDriver.UP);
 		assertEquals(0, gameshop.jumpTable[2][1]);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.screen);
 
 		gameshop.playerStats[5] = 500000;
@@ -95,15 +89,15 @@ public class PauseMenuTest {
 		newGame();
 		menu(1, 3); // 升级
 		assertEquals(25, gameshop.screen);
-		press(GameDriver.FIRE); // 查看条件
+		g.press(GameDriver.FIRE); // 查看条件
 		assertEquals(33, gameshop.screen);
 		assertTrue(gameshop.textTable[59].startsWith(gameshop.helpLines[0]));
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(25, gameshop.screen);
-		press(GameDriver.DOWN, GameDriver.FIRE); // 进行升级 without the conditions
+		g.press(GameDriver.DOWN, GameDriver.FIRE); // 进行升级 without the conditions
 		assertEquals(15, gameshop.screen);
 		assertEquals(29, gameshop.subState);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.screen);
 
 		for (int i = 0; i < 4; i++) {
@@ -114,31 +108,31 @@ public class PauseMenuTest {
 		gameshop.playerStats[3] = 19; // checked at 20:00
 		g.waitUntil(() -> gameshop.screen == 15 && gameshop.subState == 30, 6000);
 		assertEquals(1, gameshop.playerStats[7]);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 
 		int cost = gameshop.accessStates[0] * 100000;
 		gameshop.playerStats[5] = cost - 1; // merit short
 		menu(1, 3);
-		press(GameDriver.DOWN, GameDriver.FIRE);
+		g.press(GameDriver.DOWN, GameDriver.FIRE);
 		assertEquals(3, gameshop.subState);
 		assertEquals(1, gameshop.playerStats[6]);
 		assertEquals(cost - 1, gameshop.playerStats[5]);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 
 		gameshop.playerStats[5] = cost + 7;
 		menu(1, 3);
-		press(GameDriver.DOWN, GameDriver.FIRE);
+		g.press(GameDriver.DOWN, GameDriver.FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(27, gameshop.subState); // 正在申请 with growing dots
 		assertEquals(2, gameshop.playerStats[6]);
 		assertEquals(7, gameshop.playerStats[5]);
 		assertEquals(0, gameshop.playerStats[7]);
-		press(GameDriver.FIRE); // too early: stays
+		g.press(GameDriver.FIRE); // too early: stays
 		assertEquals(15, gameshop.screen);
 		g.waitUntil(() -> gameshop.animFrame2 >= 11, 5000);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(26, gameshop.screen); // congratulations
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 
 		gameshop.playerStats[6] = 5; // top star: no upgrade screen
@@ -161,15 +155,15 @@ public class PauseMenuTest {
 		for (int i = 0; i < 4; i++) {
 			gameshop.itemData[1][gameshop.cardOrder[i]] = 15; // stocked again before the clock runs
 		}
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 
 		gameshop.armorLevels[0] = 1234;
 		menu(2, 1); // 战绩表
 		assertEquals(28, gameshop.screen);
-		press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN);
+		g.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN);
 		assertEquals(3, gameshop.cursorY); // pages stop at the last
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 		assertEquals(1234, gameshop.armorLevels[0]); // the merit table keeps the totals
 
@@ -187,7 +181,7 @@ public class PauseMenuTest {
 				assertTrue(gameshop.itemData[15][q] + gameshop.itemData[0][q] >= gameshop.itemData[15][r] + gameshop.itemData[0][r]);
 			}
 		}
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 
 		gameshop.playerStats[1] = 3; // March, week 4, 22:00: the period settlement comes at 23:00
@@ -195,11 +189,11 @@ public class PauseMenuTest {
 		gameshop.playerStats[4] = 0;
 		gameshop.playerStats[3] = 22;
 		g.waitUntil(() -> gameshop.screen == 15 && gameshop.subState == 19, 5000);
-		press(GameDriver.FIRE);
+		g.press(GameDriver.FIRE);
 		assertEquals(29, gameshop.screen);
-		press(GameDriver.DOWN);
+		g.press(GameDriver.DOWN);
 		assertEquals(1, gameshop.cursorY);
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 		assertEquals(0, gameshop.armorLevels[0]); // leaving the settlement clears the totals
 	}
@@ -216,16 +210,16 @@ public class PauseMenuTest {
 		menu(4, 0); // 玩法
 		assertEquals(2, gameshop.screen);
 		assertEquals(10, gameshop.audioState);
-		press(GameDriver.LEFT);
+		g.press(GameDriver.LEFT);
 		assertEquals(9, gameshop.cursor);
-		press(GameDriver.RIGHT, GameDriver.RIGHT);
+		g.press(GameDriver.RIGHT, GameDriver.RIGHT);
 		assertEquals(1, gameshop.cursor);
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 
 		menu(4, 1); // 关于
 		assertEquals(100, gameshop.screen);
-		press(GameDriver.SOFT_RIGHT);
+		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 		assertEquals(0, gameshop.paused);
 
@@ -236,7 +230,7 @@ public class PauseMenuTest {
 		List<String> stores = Arrays.asList(RecordStore.listRecordStores());
 		assertTrue(stores.contains("GSRecord1")); // opened at start-up
 		assertFalse(stores.contains("GSRecord0")); // the game was not saved
-		press(GameDriver.DOWN);
+		g.press(GameDriver.DOWN);
 		assertEquals(1, gameshop.cursorY); // the title takes keys again
 	}
 }

@@ -22,34 +22,28 @@ public class RelicManagementTest {
 	/** New game named "a" at the given star level, on the shop at 0:00 of week 2 (no walkers, no news). */
 	private void newGame(int star) {
 		g = GameDriver.title();
-		keys(FIRE, BACK, FIRE);
+		g.press(FIRE, BACK, FIRE);
 		gameshop.playerStats[2] = 2;
 		gameshop.playerStats[3] = 0;
 		gameshop.playerStats[6] = star;
 		if (gameshop.screen == 2) {
-			keys(BACK);
+			g.press(BACK);
 		}
 		g.waitUntil(() -> gameshop.screen == 0 && gameshop.paused == 0, 5000);
-	}
-
-	private void keys(int... codes) {
-		for (int c : codes) {
-			g.press(c);
-		}
 	}
 
 	/** Opens the relic list on the shop, moves down to row, opens its action menu and goes down rows. */
 	private void relicMenu(int row, int menuRow) {
 		if (gameshop.dialogType == 0) {
-			keys(RIGHT);
+			g.press(RIGHT);
 		}
 		for (int i = 0; i < 8 && gameshop.selectedRow != row; i++) {
-			keys(DOWN);
+			g.press(DOWN);
 		}
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(12, gameshop.screen);
 		for (int i = 0; i < menuRow; i++) {
-			keys(DOWN);
+			g.press(DOWN);
 		}
 	}
 
@@ -64,18 +58,18 @@ public class RelicManagementTest {
 	@Test
 	public void addsANewRelicKindFromTheLastRow() {
 		newGame(2);
-		keys(RIGHT, UP, FIRE); // list, up wraps to the last row (添加), pick screen
+		g.press(RIGHT, UP, FIRE); // list, up wraps to the last row (添加), pick screen
 		assertEquals(13, gameshop.screen);
 		// offered: star level <= 2, not yet in the list, no prerequisite
 		assertArrayEquals(new int[] {4, 5, 6, 12}, Arrays.copyOf(gameshop.animTimers, gameshop.audioState));
-		keys(RIGHT, FIRE);
+		g.press(RIGHT, FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(8, gameshop.subState);
 		assertArrayEquals(new int[] {0, 1, 2, 3, 5, 99}, list());
 		assertEquals(1, gameshop.itemData[9][5]);
-		keys(FIRE); // the message leads to the new relic's auto-restock settings
+		g.press(FIRE); // the message leads to the new relic's auto-restock settings
 		assertEquals(20, gameshop.screen);
-		keys(DOWN, DOWN, DOWN, FIRE); // 确定 with the defaults
+		g.press(DOWN, DOWN, DOWN, FIRE); // 确定 with the defaults
 		assertEquals(9, gameshop.subState);
 		assertArrayEquals(new int[] {0, 1, 30, 20}, new int[] {gameshop.itemData[1][5], gameshop.itemData[6][5],
 				gameshop.itemData[7][5], gameshop.itemData[8][5]});
@@ -84,20 +78,20 @@ public class RelicManagementTest {
 	@Test
 	public void addingIsRefusedAtTheKindLimitAndWhenNothingIsLeft() {
 		newGame(2);
-		keys(RIGHT, UP); // the 添加 row
-		keys(FIRE, FIRE, BACK, DOWN); // 5 kinds
-		keys(FIRE, FIRE, BACK, DOWN); // 6 kinds: the limit at star 2
+		g.press(RIGHT, UP); // the 添加 row
+		g.press(FIRE, FIRE, BACK, DOWN); // 5 kinds
+		g.press(FIRE, FIRE, BACK, DOWN); // 6 kinds: the limit at star 2
 		assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 99}, list());
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(26, gameshop.subState);
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(0, gameshop.screen);
 		gameshop.playerStats[6] = 3; // limit 8, but every kind allowed at star 3 is taken
 		for (int r : new int[] {6, 10, 11, 12}) {
 			gameshop.itemData[9][r] = 1;
 		}
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(15, gameshop.screen);
 		assertEquals(7, gameshop.subState);
 		assertEquals(7, gameshop.playerStats[24]);
@@ -107,16 +101,16 @@ public class RelicManagementTest {
 	public void ordersARelicThatArrivesOnTheSecondMorning() {
 		newGame(1);
 		relicMenu(0, 2); // 手动添加
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(10, gameshop.screen);
-		keys(DOWN); // 30 less one ten
+		g.press(DOWN); // 30 less one ten
 		int merit = gameshop.playerStats[5];
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(1, gameshop.subState); // 已经预制圣物
 		assertEquals(merit - 20 * unitCost(0), gameshop.playerStats[5]);
 		assertEquals(2, gameshop.itemData[3][0]);
 		gameshop.playerStats[3] = 5;
-		keys(FIRE);
+		g.press(FIRE);
 		g.waitUntil(() -> gameshop.itemData[3][0] == 1, 5000);
 		assertEquals(15, gameshop.itemData[1][0]);
 		gameshop.itemData[1][1] = 30; // shelves now hold 75 of 85: 10 of the 20 fit
@@ -131,31 +125,31 @@ public class RelicManagementTest {
 		newGame(1);
 		gameshop.playerStats[5] = 30 * unitCost(0) - 1;
 		relicMenu(0, 2);
-		keys(FIRE, FIRE);
+		g.press(FIRE, FIRE);
 		assertEquals(3, gameshop.subState); // 功勋不足
 		assertEquals(0, gameshop.itemData[3][0]);
 		assertEquals(30 * unitCost(0) - 1, gameshop.playerStats[5]);
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(10, gameshop.screen);
 		gameshop.playerStats[5] = 500000;
-		keys(FIRE, FIRE); // order 30, back to the shop
+		g.press(FIRE, FIRE); // order 30, back to the shop
 		relicMenu(0, 2); // now 取消预制
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(6, gameshop.subState);
-		keys(FIRE); // default answer 否
+		g.press(FIRE); // default answer 否
 		assertEquals(2, gameshop.itemData[3][0]);
 		relicMenu(0, 2);
-		keys(FIRE, LEFT, FIRE); // 是
+		g.press(FIRE, LEFT, FIRE); // 是
 		assertEquals(0, gameshop.itemData[3][0]);
 		assertEquals(500000, gameshop.playerStats[5]);
 		gameshop.itemData[1][1] = 999;
 		relicMenu(1, 2);
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(14, gameshop.subState);
-		keys(FIRE);
+		g.press(FIRE);
 		gameshop.itemData[5][2] = 2; // orders stopped for this relic
 		relicMenu(2, 2);
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(20, gameshop.subState);
 	}
 
@@ -163,15 +157,15 @@ public class RelicManagementTest {
 	public void autoRestockSettingsOrderAt23() {
 		newGame(1);
 		relicMenu(0, 1); // 设定添加
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(20, gameshop.screen);
-		keys(DOWN, FIRE, UP, FIRE); // threshold 10 -> 20 (tens digit)
-		keys(DOWN, FIRE, UP, FIRE); // amount 20 -> 30
-		keys(DOWN, FIRE); // 确定
+		g.press(DOWN, FIRE, UP, FIRE); // threshold 10 -> 20 (tens digit)
+		g.press(DOWN, FIRE, UP, FIRE); // amount 20 -> 30
+		g.press(DOWN, FIRE); // 确定
 		assertEquals(9, gameshop.subState);
 		assertEquals(20, gameshop.itemData[7][0]);
 		assertEquals(30, gameshop.itemData[8][0]);
-		keys(FIRE);
+		g.press(FIRE);
 		int merit = gameshop.playerStats[5];
 		gameshop.playerStats[3] = 22;
 		g.waitUntil(() -> gameshop.itemData[3][0] == 2, 5000); // stock 15 <= 20
@@ -184,10 +178,10 @@ public class RelicManagementTest {
 	public void autoRestockSkipsRelicsTurnedOffPendingOrBlockedAndShrinksToTheMerit() {
 		newGame(1);
 		relicMenu(0, 1);
-		keys(FIRE, LEFT, DOWN, FIRE); // 不做, 确定
+		g.press(FIRE, LEFT, DOWN, FIRE); // 不做, 确定
 		assertEquals(10, gameshop.subState);
 		assertEquals(0, gameshop.itemData[6][0]);
-		keys(FIRE);
+		g.press(FIRE);
 		for (int r = 0; r < 4; r++) {
 			gameshop.itemData[1][r] = 0;
 		}
@@ -207,18 +201,18 @@ public class RelicManagementTest {
 	public void movesARelicUpAndShowsItsDetails() {
 		newGame(1);
 		relicMenu(1, 0); // 向上移动
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(0, gameshop.screen);
 		assertArrayEquals(new int[] {1, 0, 2, 3, 99}, list());
 		assertEquals(0, gameshop.selectedRow); // the selection follows the relic
-		keys(FIRE, FIRE); // the first row does not move
+		g.press(FIRE, FIRE); // the first row does not move
 		assertArrayEquals(new int[] {1, 0, 2, 3, 99}, list());
 		relicMenu(1, 3); // 圣物信息
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(9, gameshop.screen);
 		gameshop.playerStats[30] = 1; // cleared by a paint that ran to its end
 		g.waitUntil(() -> gameshop.playerStats[30] == 0, 2000);
-		keys(BACK);
+		g.press(BACK);
 		assertEquals(12, gameshop.screen);
 	}
 
@@ -228,9 +222,9 @@ public class RelicManagementTest {
 		gameshop.itemData[3][1] = 1;
 		gameshop.itemData[4][1] = 10;
 		relicMenu(1, 4); // 废弃圣物
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(2, gameshop.subState);
-		keys(FIRE);
+		g.press(FIRE);
 		assertArrayEquals(new int[] {0, 2, 3, 99}, list());
 		assertEquals(0, gameshop.itemData[9][1]);
 		int merit = gameshop.playerStats[5];
@@ -243,13 +237,13 @@ public class RelicManagementTest {
 	public void discardIsRefusedDuringOpeningHoursOrWhenDeclined() {
 		newGame(1);
 		relicMenu(0, 4);
-		keys(FIRE, RIGHT, FIRE); // 否
+		g.press(FIRE, RIGHT, FIRE); // 否
 		assertArrayEquals(new int[] {0, 1, 2, 3, 99}, list());
 		gameshop.playerStats[3] = 9;
 		relicMenu(0, 4);
-		keys(FIRE);
+		g.press(FIRE);
 		assertEquals(15, gameshop.subState);
-		keys(FIRE);
+		g.press(FIRE);
 		assertArrayEquals(new int[] {0, 1, 2, 3, 99}, list());
 	}
 }

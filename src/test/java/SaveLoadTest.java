@@ -6,19 +6,6 @@ import org.junit.Test;
 
 /** Issue "Save, continue and treasury": records GSRecord0 (the game) and GSRecord1 (flag, best, relic levels). */
 public class SaveLoadTest {
-	/** Starts the MIDlet (again, with the same record store when old is given) and waits for the title. */
-	private static GameDriver launch(GameDriver old) {
-		if (old != null) {
-			old.stop();
-		}
-		return title(old == null ? GameDriver.start() : old.restart());
-	}
-
-	private static GameDriver title(GameDriver g) {
-		g.waitUntil(() -> g.current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3 && gameshop.screen == 17, 15000);
-		return g;
-	}
-
 	/** From the title row under the cursor (new game, or continue without a save): name "a", then the shop. */
 	private static void nameAndPlay(GameDriver g) {
 		g.press(GameDriver.FIRE);
@@ -64,7 +51,7 @@ public class SaveLoadTest {
 
 	@Test
 	public void saveThenContinueAfterRestartRestoresTheGame() {
-		GameDriver g = launch(null);
+		GameDriver g = GameDriver.title();
 		try {
 			nameAndPlay(g);
 			g.press(GameDriver.FIRE); // 菜单: pause menu, time stands still
@@ -98,7 +85,7 @@ public class SaveLoadTest {
 			gameshop.bestScore = 0;
 			gameshop.saveSlot = 0;
 			gameshop.emptyText = "";
-			g = launch(g);
+			g = g.restart().awaitTitle();
 			assertEquals("start-up reads record 1", 1, gameshop.messageScroll);
 			g.press(GameDriver.DOWN);
 			g.press(GameDriver.FIRE); // 读取进度
@@ -113,7 +100,7 @@ public class SaveLoadTest {
 
 	@Test
 	public void treasuryShowsTheSavedTempleAndCanBeLeft() {
-		GameDriver g = launch(null);
+		GameDriver g = GameDriver.title();
 		try {
 			nameAndPlay(g);
 			g.press(GameDriver.FIRE);
@@ -123,7 +110,7 @@ public class SaveLoadTest {
 			g.press(GameDriver.FIRE); // pause menu again
 			g.press(GameDriver.DOWN);
 			g.press(GameDriver.FIRE); // 回主菜单
-			title(g);
+			g.awaitTitle();
 			gameshop.playerName = "zz";
 			for (int i = 0; i < 4; i++) {
 				g.press(GameDriver.DOWN);
@@ -144,7 +131,7 @@ public class SaveLoadTest {
 	@Test
 	public void firstStartWithoutRecordsLeavesAPlayableTitle() {
 		gameshop.messageScroll = 0; // as in a fresh JVM (other methods of this class may have saved)
-		GameDriver g = launch(null);
+		GameDriver g = GameDriver.title();
 		try {
 			assertEquals(0, gameshop.messageScroll);
 			for (int i = 0; i < 4; i++) {
