@@ -22,6 +22,14 @@ public class ShopTest {
 
 	/** Sets the calendar with the shop paused (the pause menu), then resumes through the keys. */
 	private void setClock(int era, int month, int week, int hour) {
+		setClock(era, month, week, hour, 0);
+	}
+
+	/**
+	 * As above, and while paused adds bonus customers (playerStats[27]) the way the opening news
+	 * does: between 9:00 and 20:00 they enter without the entry roll.
+	 */
+	private void setClock(int era, int month, int week, int hour, int bonusCustomers) {
 		g.press(GameDriver.FIRE);
 		assertEquals(1, gameshop.paused);
 		ps[0] = era;
@@ -29,6 +37,7 @@ public class ShopTest {
 		ps[2] = week;
 		ps[3] = hour;
 		ps[4] = 0;
+		ps[27] += bonusCustomers;
 		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.paused);
 	}
@@ -50,7 +59,7 @@ public class ShopTest {
 	@Test
 	public void customersBuyRelicsWhileTheClockRuns() {
 		shop();
-		setClock(1, 4, 2, 9);
+		setClock(1, 4, 2, 9, 3); // a sale by the game's rule, not by the entry roll's luck
 		int merit = ps[5];
 		gameshop.hints[2] = null;
 		g.waitUntil(() -> ps[3] == 10, 6000);
@@ -63,14 +72,15 @@ public class ShopTest {
 		int sold = -1;
 		for (int r = 0; r < 4; r++) {
 			earned += (15 - gameshop.itemData[1][r]) * gameshop.itemData[12][r];
-			if (gameshop.itemData[1][r] < 15) {
+			if (gameshop.hints[2].contains(gameshop.itemDescriptions[r])) {
 				sold = r;
 			}
 		}
 		assertEquals(merit + earned, ps[5]);
 		assertEquals(60 - stock(), ps[8]);
+		// the notice names the relic of the last sale (several customers may have paid)
+		assertTrue(gameshop.hints[2], sold >= 0 && gameshop.itemData[1][sold] < 15);
 		assertTrue(gameshop.itemData[10][sold] > 0); // monthly sales
-		assertTrue(gameshop.hints[2], gameshop.hints[2].contains(gameshop.itemDescriptions[sold]));
 		int[] before = { ps[3], ps[4], ps[5], gameshop.animationFrames[0][0], gameshop.animationFrames[0][1] };
 		sleep(1000);
 		assertArrayEquals(before, new int[] { ps[3], ps[4], ps[5], gameshop.animationFrames[0][0], gameshop.animationFrames[0][1] });
