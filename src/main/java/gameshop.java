@@ -786,10 +786,11 @@ public class gameshop extends MIDlet {
 
 		// the record holds all values as one comma-separated string
 		String[] rmsStrings = new String[1500];
+		RecordStore rs = null;
 
 		try
 		{
-			RecordStore rs = RecordStore.openRecordStore(data, true);
+			rs = RecordStore.openRecordStore(data, true);
 
 			if (recordId == 0)
 			{
@@ -799,7 +800,7 @@ public class gameshop extends MIDlet {
 			}
 
 			// A store that was just created has no record 1. getRecord then throws a
-			// RecordStoreException, which the outer catch swallows, so no field is touched.
+			// RecordStoreException; the outer catch closes the store, and no field is touched.
 			byte[] readData = rs.getRecord(1);
 			String newData = null;
 			try
@@ -1023,6 +1024,14 @@ public class gameshop extends MIDlet {
 			}
 		} catch (RecordStoreException e)
 		{
+			// closed again, or saveRecord could not delete the store
+			try
+			{
+				rs.closeRecordStore();
+			} catch (Exception e2)
+			{
+				// it was not opened, or is closed already
+			}
 		}
 
 		// This runs even when the store could not be read. The derived tables are then rebuilt
@@ -1187,9 +1196,10 @@ public class gameshop extends MIDlet {
 		{
 		}
 
+		RecordStore rs = null;
 		try
 		{
-			RecordStore rs = RecordStore.openRecordStore(data, true);
+			rs = RecordStore.openRecordStore(data, true);
 			int ii;
 
 			String buf = "";
@@ -1214,6 +1224,14 @@ public class gameshop extends MIDlet {
 			rs.closeRecordStore();
 		} catch (RecordStoreException e)
 		{
+			// e.g. a full store: closed again, or the next save could not delete it
+			try
+			{
+				rs.closeRecordStore();
+			} catch (Exception e2)
+			{
+				// it was not opened, or is closed already
+			}
 		}
 		this.saving = 0;
 		if (recordId == 0)

@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
 import org.junit.Test;
 
 /** Issue "Save, continue and treasury": records GSRecord0 (the game) and GSRecord1 (flag, best, relic levels). */
@@ -149,6 +152,11 @@ public class SaveLoadTest {
 			assertEquals("a", gameshop.playerName);
 			int hour = gameshop.playerStats[3];
 			g.waitUntil(() -> gameshop.playerStats[3] != hour, 5000);
+			// both reads found no record 1 and closed their stores again, so a save can delete them
+			RecordStore.deleteRecordStore("GSRecord1");
+			RecordStore.deleteRecordStore("GSRecord0");
+		} catch (RecordStoreException e) {
+			fail("a store left open by a failed read: " + e);
 		} finally {
 			g.stop();
 		}
