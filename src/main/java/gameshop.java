@@ -38,7 +38,7 @@ public class gameshop extends MIDlet {
     /**
      * Static fields are shared by every gameshop instance, and numeric ones hold 0 until assigned.
      */
-    static int balance;
+    static int messageTimer;
     /**
      * Screen of the previous paint. The scene is repainted when screen differs from it.
      *
@@ -49,56 +49,56 @@ public class gameshop extends MIDlet {
      * Array fields start as null, so reading an element before the array is allocated throws
      * NullPointerException.
      */
-    static String[] hints = new String[3];
-    static int[] counts = new int[3];
-    static int frameCounter;
-    static int[] dataTable = new int[5];
-    static int[] caseCounts = new int[5];
-    static int bossEnemyTimer = 10;
-    static int animFrame2;
-    static int bestScore;
+    static String[] noticeTexts = new String[3];
+    static int[] noticeTimers = new int[3];
+    static int noticeItem;
+    static int[] eventCodes = new int[5];
+    static int[] eventParams = new int[5];
+    static int eraCount = 10;
+    static int progressDots;
+    static int emphasisLevel;
     static int cursor;
     static int cursorY;
     static int scrollStep;
-    static int battleMode = 1;
-    static int archerCount;
+    static int speedMode = 1;
+    static int speedTick;
     static int beaconCount;
-    static int[][] animationFrames = new int[15][8];
-    static int attackCooldown;
-    static int ammoCount;
+    static int[][] customerData = new int[15][8];
+    static int chartType;
+    static int reportPage;
     static int[] playerStats = new int[50];
-    static int helpCount;
-    static int assetId;
-    static int[][] bonusGrid = new int[6][6];
-    static int itemCount;
-    static String[] longNames = new String[6];
-    static int[][] appearanceTable = new int[6][11];
-    static int[] bulletCount = new int[16];
-    static int[] armorLevels = new int[11];
+    static int powerIndex;
+    static int selectedPower;
+    static int[][] powerHoldings = new int[6][6];
+    static int powerCount;
+    static String[] empireNames = new String[6];
+    static int[][] powerPrices = new int[6][11];
+    static int[] shelfSlots = new int[16];
+    static int[] settlementTotals = new int[11];
     static int action;
-    static int[] animTimers = new int[128];
-    static int audioState;
-    static int messageScroll;
-    static int dialogType;
-    static int deathCount;
-    static int bulletSpeed;
-    static int subState;
+    static int[] pageIds = new int[128];
+    static int pageCount;
+    static int saveExists;
+    static int listMode;
+    static int menuTab;
+    static int menuItem;
+    static int messageId;
     static int screen;
     static int nextScreen;
     static int paused;
-    static int[] buzzTimers = new int[10];
-    static int wrappedLineCount;
-    static String[] helpLines = new String[38];
-    static int attackPower;
+    static int[] eventCooldowns = new int[10];
+    static int lastLine;
+    static String[] wrappedLines = new String[38];
+    static int loading;
     /**
      * Fifteen ascending values that skip 8 to 11.
      *
-     * Permutation of 0..14, kept sorted by arrivalTimes in place during painting. 0..13 are facility
+     * Permutation of 0..14, kept sorted by entityY in place during painting. 0..13 are facility
      * slots and 14 is a customer.
      *
      * Fifteen ascending values that skip 8 to 11.
      *
-     * Permutation of 0..14, kept sorted by arrivalTimes in place during painting. 0..13 are facility
+     * Permutation of 0..14, kept sorted by entityY in place during painting. 0..13 are facility
      * slots and 14 is a customer.
      */
     static int[] drawOrder = new int[]
@@ -107,35 +107,35 @@ public class gameshop extends MIDlet {
     };
     /**
      * Twenty-two entries, the last eight zero; the same length and zero tail appear in
-     * arrivalTimes.
+     * entityY.
      *
      * Twenty-two entries, the last eight zero; the same length and zero tail appear in
-     * arrivalTimes.
+     * entityY.
      */
-    static int[] cooldowns = new int[]
+    static int[] entityX = new int[]
     {
         63, 74, 85, 52, 39, 25, 13, 0, -1, 12, 24, 37, 45, 56, 0, 0, 0, 0, 0, 0, 0, 0
     };
-    static int[] arrivalTimes = new int[]
+    static int[] entityY = new int[]
     {
         9,15,21,85,78,71,63,55,32,25,18,11,44,54,0,0,0,0,0,0,0,0
     };
-    static int airTimer;
+    static int gameReady;
     /**
      * All eight entries start at -1.
      *
      * All eight entries start at -1.
      */
-    static int[] blockValues = new int[]
+    static int[] checkoutQueue = new int[]
     {
         -1, -1, -1, -1, -1, -1, -1, -1
     };
     static Random random;
-    static String emptyText = "";
-    static int saveSlot = 0;
+    static String bestName = "";
+    static int bestTotal = 0;
     static int saving;
     static String meritText;
-    static int[][] jumpTable = new int[3][6];
+    static int[][] missionData = new int[3][6];
     static String[] missionNames = new String[6];
     static String playerName = "";
     /**
@@ -146,46 +146,46 @@ public class gameshop extends MIDlet {
      * page 4 is drawn.
      */
     static int[] assetHistory = new int[12];
-    static int boardDepth = 0;
+    static int repaintRequest = 0;
     static int commandSet;
     /**
-     * Four ascending values; anchorPoints has one entry more than this array.
+     * Four ascending values; itemLimits has one entry more than this array.
      *
-     * Facility type per slot, negative for an empty slot. It indexes gemImages and the
-     * grid columns.
+     * Facility type per slot, negative for an empty slot. It indexes facilityImages and the
+     * facilityData columns.
      *
-     * Four ascending values; anchorPoints has one entry more than this array.
+     * Four ascending values; itemLimits has one entry more than this array.
      */
-    static int[] accessStates = new int[]
+    static int[] upgradeCosts = new int[]
     {
         5, 9, 19, 32
     };
-    static int[] anchorPoints = new int[]
+    static int[] itemLimits = new int[]
     {
         4, 6, 8, 10, 12
     };
     static int[][] itemData = new int[23][20];
     static int productCount;
     static String[] itemNames = new String[20];
-    static String[][] cardInfo = new String[20][2];
+    static String[][] itemEpithets = new String[20][2];
     static int amount;
     /**
      * Sixteen pairs of values, thirty-two entries in all; the count must stay even.
      */
-    static int[] allyLevel = new int[1000];
-    static int difficulty;
+    static int[] purchasePool = new int[1000];
+    static int purchasePoolSize;
     static String[] itemDescriptions = new String[20];
-    static int boostFactor;
-    static int[][] grid = new int[4][10];
-    static int aimZone;
+    static int selectedSlot;
+    static int[][] facilityData = new int[4][10];
+    static int facilityTypeCount;
     /**
      * Fourteen rows of four values, each between 0 and 13; the row count matches the fourteen
-     * entries in spriteX and spriteY.
+     * entries in slotX and slotY.
      *
      * Fourteen rows of four values, each between 0 and 13; the row count matches the fourteen
-     * entries in spriteX and spriteY.
+     * entries in slotX and slotY.
      */
-    static int[][] ammoTable = new int[][]
+    static int[][] slotNeighbours = new int[][]
     {
         {
             0,1,12,11
@@ -252,14 +252,14 @@ public class gameshop extends MIDlet {
      * Outline offsets. Index 0 is the white top copy and the rest are dark copies. The title uses
      * indices 0..6 and other text uses 0..4.
      *
-     * Facility type per slot, negative for an empty slot. It indexes gemImages and the
-     * grid columns.
+     * Facility type per slot, negative for an empty slot. It indexes facilityImages and the
+     * facilityData columns.
      */
-    static int[] blinkTimers = new int[16];
-    static int counter;
-    static int[][] blockLayout = new int[10][16];
-    static int[] armyValues = new int[10];
-    static int animTick;
+    static int[] slotFacility = new int[16];
+    static int rebuildScene;
+    static int[][] facilitySlots = new int[10][16];
+    static int[] facilitySlotCounts = new int[10];
+    static int shelfCapacity;
     /**
      * Strings are looked up by position, so inserting or removing one shifts every later entry;
      * the empty and blank strings keep later indices where they are.
@@ -277,36 +277,36 @@ public class gameshop extends MIDlet {
      *
      * Rows of twelve values each, index 0 drawn rightmost.
      */
-    static int[][] barrierTable = new int[3][12];
-    static int[] bowTimers = new int[3];
-    static int avatarId;
-    static int cardOffset;
+    static int[][] chartData = new int[3][12];
+    static int[] eraEarnings = new int[3];
+    static int yesNoChoice;
+    static int listTop;
     static int selectedRow;
     /**
      * Item ids for the list. 99 marks the end and negative entries are skipped.
      *
      * Item ids for the list. 99 marks the end and negative entries are skipped.
      */
-    static int[] cardOrder = new int[32];
+    static int[] itemList = new int[32];
     /**
      * 1 after the static part of the list has been drawn, but reset on every screen except 3.
      *
      * 1 after the static part of the list has been drawn, but reset on every screen except 3.
      */
     static int listDrawn;
-    static int[] drawnAlertLevels = new int[6];
-    static int[] alertLevels = new int[32];
+    static int[] drawnSaleMarks = new int[6];
+    static int[] saleMarks = new int[32];
     /**
      * Instance booleans default to false, so firstRun reads false on a new instance until
      * something sets it.
      */
     boolean firstRun;
     public boolean isPlaying;
-    static int autoSaveCount = 0;
+    static int titlePhase = 0;
     int startCount = 0;
     public int activeFrames;
     Display display;
-    static int aboutPage;
+    static int titlePage;
     ControlHandle controller;
     PayAgent payAgent;
     public static boolean overlayEnabled = true;
@@ -325,7 +325,7 @@ public class gameshop extends MIDlet {
      * only while they draw.
      */
     static int yOffset = 4;
-    int afterFPS;
+    int highlightOffset;
     public static Graphics screenGraphics;
     /**
      * Sixteen pairs of values, thirty-two entries in all; the count must stay even.
@@ -350,40 +350,40 @@ public class gameshop extends MIDlet {
         245,243
     };
     static Image arrowLeft;
-    static Image[][] tileImages = new Image[4][4];
-    static Image iconImage;
+    static Image[][] customerSprites = new Image[4][4];
+    static Image softkeyBarImage;
     static Image[] buttonImages = new Image[9];
     static Image bgImage;
-    static Image backdrop;
-    static Image buffer;
+    static Image floorImage;
+    static Image sceneCache;
     static Image bannerImage;
-    static Image arrowImage;
-    static Image avatarImage;
-    static Image[] gemImages = new Image[10];
-    static Image cursorImage2;
-    static Image backgroundImage;
+    static Image arrowRight;
+    static Image keyboardImage;
+    static Image[] facilityImages = new Image[10];
+    static Image slotMarker;
+    static Image titleImage;
     static Image cursorImage;
-    static int digitCursor = 0;
-    static int confirmChoice = 0;
+    static int helpPage = 0;
+    static int helpMenuChoice = 0;
     /**
-     * Paired with spriteY by index: entry i of both arrays gives one point, so both must keep
+     * Paired with slotY by index: entry i of both arrays gives one point, so both must keep
      * fourteen entries in the same order.
      *
-     * Paired with spriteY by index: entry i of both arrays gives one point, so both must keep
+     * Paired with slotY by index: entry i of both arrays gives one point, so both must keep
      * fourteen entries in the same order.
      */
-    static int[] spriteX = new int[]
+    static int[] slotX = new int[]
     {
         95, 115, 135, 80, 60, 40, 20, 0, 10, 30, 50, 70, 70, 90
     };
-    static int[] spriteY = new int[]
+    static int[] slotY = new int[]
     {
         45, 55, 65, 137, 127, 117, 107, 97, 65, 55, 45, 35, 94, 104
     };
     static boolean settingsDone = false;
     static boolean soundOn = true;
-    static boolean isFinished = false;
-    public static boolean dirty = false;
+    static boolean musicStarted = false;
+    public static boolean resetPending = false;
     /**
      * Set to make the next paint redraw the background and list under a dialog. It is cleared at
      * the end of each paint.
@@ -393,9 +393,9 @@ public class gameshop extends MIDlet {
      */
     public static boolean fullRedraw = false;
     public static boolean dialogOverList = false;
-    public boolean actionFlag;
-    public int itemKind2;
-    public int itemKind;
+    public boolean listOpened;
+    public int frameCount;
+    public int walkerFrame;
     public int cursorY2;
     public int cursorX;
     long lastFrameTime;
@@ -420,7 +420,7 @@ public class gameshop extends MIDlet {
      * This is the only field given a value in its declaration, so each gameshop starts with its
      * own empty buffer. StringBuffer methods are synchronized.
      */
-    public StringBuffer logBuffer = new StringBuffer();
+    public StringBuffer nameBuffer = new StringBuffer();
     static int gcCounter;
     static String inputText;
     static int bonus;
@@ -430,16 +430,16 @@ public class gameshop extends MIDlet {
     Displayable currentScreen;
     static boolean isActive = true;
     static boolean isSaved = true;
-    public Command backCommand2;
-    public Command menuCommand;
+    public Command leftCommand;
+    public Command rightCommand;
     public Command backCommand;
     public Command exitCommand;
     public boolean exitRequested;
-    public boolean dirtyFlag;
+    public boolean keysEnabled;
     public boolean exitPending;
     public boolean commandsEnabled;
-    public int animFrame;
-    public int animTimer;
+    public int walkerX;
+    public int walkerY;
     /**
      * Static, so one TextField is shared by all instances, unlike the per-instance Command fields
      * below.
@@ -466,59 +466,59 @@ public class gameshop extends MIDlet {
 
 	public gameshop()
 	{
-		afterFPS = 2;
+		highlightOffset = 2;
 		firstRun = true;
 		exitRequested = false;
-		dirtyFlag = false;
+		keysEnabled = false;
 		commandsEnabled = false;
 		exitPending = false;
 		startCount = 0;
 		choice = 0;
 		activeFrames = 0;
-		animFrame = 0;
-		animTimer = 0;
+		walkerX = 0;
+		walkerY = 0;
 		cursorY2 = 0;
 		cursorX = 0;
-		itemKind = 0;
-		itemKind2 = 0;
+		walkerFrame = 0;
+		frameCount = 0;
 		isPlaying = false;
-		actionFlag = false;
+		listOpened = false;
 		// The off-screen image is static, so each new instance replaces it.
 		drawingImage = Image.createImage(176, 182);
 		payAgent = new PayAgent(this, "YX PACK,30,10022,11", "YOUR_APP_KEY");
 	}
 
 	/**
-	 * Fills the first of five slots whose dataTable entry is 0. When all five are taken the entry
+	 * Fills the first of five slots whose eventCodes entry is 0. When all five are taken the entry
 	 * is dropped. A log1 of 0 leaves the slot looking empty.
 	 */
 	public void addSlot(int log1, int log2)
 	{
 		for (int i = 0; i < 5; i++)
 		{
-			if (dataTable[i] == 0)
+			if (eventCodes[i] == 0)
 			{
-				dataTable[i] = log1;
-				caseCounts[i] = log2;
+				eventCodes[i] = log1;
+				eventParams[i] = log2;
 				break;
 			}
 		}
 	}
 
 	/**
-	 * Sets bonusGrid[5] and all 11 appearance entries to priceLevel × 100, so level 3 gives 300.
+	 * Sets powerHoldings[5] and all 11 appearance entries to priceLevel × 100, so level 3 gives 300.
 	 * Callers must not exceed the array sizes.
 	 */
 	public void addItem(String name, int priceLevel)
 	{
-		this.longNames[this.itemCount] = name;
-		bonusGrid[5][this.itemCount] = priceLevel * 100;
+		this.empireNames[this.powerCount] = name;
+		powerHoldings[5][this.powerCount] = priceLevel * 100;
 		for (int i = 0; i < 11; i++)
 		{
-			appearanceTable[this.itemCount][i] = priceLevel * 100;
+			powerPrices[this.powerCount][i] = priceLevel * 100;
 		}
 
-		this.itemCount++;
+		this.powerCount++;
 	}
 
 	/**
@@ -539,27 +539,27 @@ public class gameshop extends MIDlet {
 		itemData[20][this.productCount] = bullet;
 		itemData[21][this.productCount] = bullet2;
 		itemData[22][this.productCount] = rate * 10;
-		cardInfo[this.productCount][0] = from;
-		cardInfo[this.productCount][1] = strs2;
+		itemEpithets[this.productCount][0] = from;
+		itemEpithets[this.productCount][1] = strs2;
 		this.productCount++;
 	}
 
 	/**
-	 * length is stored ×10000 and blocks ×1000. aimZone is the next free level index.
+	 * length is stored ×10000 and blocks ×1000. facilityTypeCount is the next free level index.
 	 */
 	public void addLevel(int balance, int length, int blocks, int weight)
 	{
-		this.grid[3][aimZone] = balance;
-		this.grid[0][aimZone] = length * 10000;
-		this.grid[1][aimZone] = blocks * 1000;
-		this.grid[2][aimZone] = weight;
-		this.aimZone++;
+		this.facilityData[3][facilityTypeCount] = balance;
+		this.facilityData[0][facilityTypeCount] = length * 10000;
+		this.facilityData[1][facilityTypeCount] = blocks * 1000;
+		this.facilityData[2][facilityTypeCount] = weight;
+		this.facilityTypeCount++;
 	}
 
 	public void addCoins(int nums, int balance)
 	{
 		this.playerStats[5] += nums;
-		armorLevels[balance] += nums;
+		settlementTotals[balance] += nums;
 	}
 
 	/**
@@ -571,67 +571,67 @@ public class gameshop extends MIDlet {
 		{
 			for (int i = 0; i < 10; i++)
 			{
-				armyValues[i] = 0;
+				facilitySlotCounts[i] = 0;
 			}
 			playerStats[25] = 0;
-			animTick = 0;
+			shelfCapacity = 0;
 			for (int i = 0; i < 14; i++)
 			{
-				// A negative blinkTimers entry takes no part. Entries 0 to 4 are also listed in
-				// bulletCount, with their grid[2] weight added to animTick. playerStats[25] ends
+				// A negative slotFacility entry takes no part. Entries 0 to 4 are also listed in
+				// shelfSlots, with their facilityData[2] weight added to shelfCapacity. playerStats[25] ends
 				// up as that count.
-				if (blinkTimers[i] >= 0)
+				if (slotFacility[i] >= 0)
 				{
-					if (blinkTimers[i] <= 4)
+					if (slotFacility[i] <= 4)
 					{
-						bulletCount[playerStats[25]++] = i;
-						animTick += grid[2][blinkTimers[i]];
+						shelfSlots[playerStats[25]++] = i;
+						shelfCapacity += facilityData[2][slotFacility[i]];
 					}
 
-					blockLayout[blinkTimers[i]][armyValues[blinkTimers[i]]] = i;
-					armyValues[blinkTimers[i]]++;
+					facilitySlots[slotFacility[i]][facilitySlotCounts[slotFacility[i]]] = i;
+					facilitySlotCounts[slotFacility[i]]++;
 				}
 			}
 
-			this.counter = 1;
+			this.rebuildScene = 1;
 		}
 
 		if (balance == 1)
 		{
 			int aInInt = 0;
-			for (int i = 0; i < itemCount; i++)
+			for (int i = 0; i < powerCount; i++)
 			{
-				aInInt += appearanceTable[i][0] * bonusGrid[0][i];
+				aInInt += powerPrices[i][0] * powerHoldings[0][i];
 			}
 
-			// Total is playerStats[5] plus the sum of appearanceTable[i][0] × bonusGrid[0][i].
+			// Total is playerStats[5] plus the sum of powerPrices[i][0] × powerHoldings[0][i].
 			// With <=, a tie also replaces the stored name.
-			if (this.saveSlot <= playerStats[5] + aInInt)
+			if (this.bestTotal <= playerStats[5] + aInInt)
 			{
-				this.saveSlot = playerStats[5] + aInInt;
-				this.emptyText = this.playerName;
+				this.bestTotal = playerStats[5] + aInInt;
+				this.bestName = this.playerName;
 			}
 		}
 
 		if (balance == 2)
 		{
-			this.difficulty = 0;
+			this.purchasePoolSize = 0;
 			// Each of the first playerStats[24] - 1 cards is added itemData[15] + itemData[0]
-			// times. Writes stop silently once allyLevel is full.
+			// times. Writes stop silently once purchasePool is full.
 			for (int i = 0; i < playerStats[24] - 1; i++)
 			{
-				for (int j = 0; j < itemData[15][this.cardOrder[i]] + itemData[0][this.cardOrder[i]]; j++)
+				for (int j = 0; j < itemData[15][this.itemList[i]] + itemData[0][this.itemList[i]]; j++)
 				{
-					if (this.allyLevel.length > this.difficulty)
+					if (this.purchasePool.length > this.purchasePoolSize)
 					{
-						this.allyLevel[this.difficulty++] = this.cardOrder[i];
+						this.purchasePool[this.purchasePoolSize++] = this.itemList[i];
 					}
 				}
 			}
 			int time = 0;
 			for (int i = 0; i < 10; i++)
 			{
-				if (armyValues[i] > 0 && (i == 6 || i == 8 || i == 9))
+				if (facilitySlotCounts[i] > 0 && (i == 6 || i == 8 || i == 9))
 				{
 					if (i == 6)
 					{
@@ -652,9 +652,9 @@ public class gameshop extends MIDlet {
 					// For example, group 8 adds five 28s.
 					for (int j = 0; j < time; j++)
 					{
-						if (this.allyLevel.length > this.difficulty)
+						if (this.purchasePool.length > this.purchasePoolSize)
 						{
-							this.allyLevel[this.difficulty++] = 20 + i;
+							this.purchasePool[this.purchasePoolSize++] = 20 + i;
 						}
 					}
 				}
@@ -664,17 +664,17 @@ public class gameshop extends MIDlet {
 
 		if (balance == 3)
 		{
-			this.audioState = 10;
+			this.pageCount = 10;
 			this.cursor = 0;
 			this.screen = 2;
 		}
 
 		if (balance == 4)
 		{
-			this.audioState = 0;
-			for (int i = 0; i < this.itemCount; i++)
+			this.pageCount = 0;
+			for (int i = 0; i < this.powerCount; i++)
 			{
-				this.animTimers[this.audioState++] = i;
+				this.pageIds[this.pageCount++] = i;
 			}
 			this.cursorY = 0;
 			this.screen = 21;
@@ -685,35 +685,35 @@ public class gameshop extends MIDlet {
 			playerStats[10] = 0;
 			for (int i = 0; i < 14; i++)
 			{
-				if (blinkTimers[i] >= 0)
+				if (slotFacility[i] >= 0)
 				{
 					int aInInt = 0;
-					if (blinkTimers[i] == 5)
+					if (slotFacility[i] == 5)
 					{
 						aInInt = 4;
 					}
 
-					if (blinkTimers[i] == 6)
+					if (slotFacility[i] == 6)
 					{
 						aInInt = 4;
 					}
 
-					if (blinkTimers[i] == 7)
+					if (slotFacility[i] == 7)
 					{
 						aInInt = 7;
 					}
 
-					if (blinkTimers[i] == 8)
+					if (slotFacility[i] == 8)
 					{
 						aInInt = 5;
 					}
 
-					if (blinkTimers[i] == 9)
+					if (slotFacility[i] == 9)
 					{
 						aInInt = 5;
 					}
 
-					if (blinkTimers[i] <= 4)
+					if (slotFacility[i] <= 4)
 					{
 						aInInt = 2;
 					}
@@ -767,7 +767,7 @@ public class gameshop extends MIDlet {
 	 * Reads one of two comma-separated records. Any balance other than 1 restores every field.
 	 * Balance 1 on record 0 restores only the stats and name. Each field must be read in exactly
 	 * the order saveRecord writes it, and with the same counts. The loop lengths depend on
-	 * productCount, itemCount and playerStats[24], so those must match the values they had at save
+	 * productCount, powerCount and playerStats[24], so those must match the values they had at save
 	 * time.
 	 */
 	public void loadRecord(int recordId, int balance)
@@ -794,8 +794,8 @@ public class gameshop extends MIDlet {
 
 			if (recordId == 0)
 			{
-				this.attackPower = 1;
-				this.boardDepth = 1;
+				this.loading = 1;
+				this.repaintRequest = 1;
 				this.lastScreen = -1;
 			}
 
@@ -832,11 +832,11 @@ public class gameshop extends MIDlet {
 			{
 				if (recordId == 1)
 				{
-					this.messageScroll = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					this.saveExists = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					this.yOffset = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					this.bestScore = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					this.saveSlot = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					this.emptyText = rmsStrings[iii2++];
+					this.emphasisLevel = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					this.bestTotal = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					this.bestName = rmsStrings[iii2++];
 					for (int i2 = 0; i2 < this.productCount; i2++)
 					{
 
@@ -846,22 +846,22 @@ public class gameshop extends MIDlet {
 
 				if (recordId == 0)
 				{
-					battleMode = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					speedMode = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					for (int i2 = 0; i2 < 28; i2++)
 					{
 						this.playerStats[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
-					bowTimers[0] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					bowTimers[1] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					bowTimers[2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					eraEarnings[0] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					eraEarnings[1] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					eraEarnings[2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 
 					this.playerName = rmsStrings[iii2++];
 					for (int i2 = 0; i2 < 12; i2++)
 					{
 						for (int i3 = 0; i3 < 3; i3++)
 						{
-							barrierTable[i3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+							chartData[i3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 						}
 
 						this.assetHistory[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
@@ -869,31 +869,31 @@ public class gameshop extends MIDlet {
 
 					for (int i2 = 0; i2 < 11; i2++)
 					{
-						this.armorLevels[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.settlementTotals[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 8; i2++)
 					{
 						for (int i3 = 0; i3 < 15; i3++)
 						{
-							this.animationFrames[i3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+							this.customerData[i3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 						}
 
-						this.blockValues[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.checkoutQueue[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
 					// playerStats[24] was restored a few fields earlier from this same record, so
-					// this count comes from the saved data. It must be read before cardOrder.
+					// this count comes from the saved data. It must be read before itemList.
 					for (int i2 = 0; i2 < playerStats[24]; i2++)
 					{
-						this.cardOrder[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.itemList[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 5; i2++)
 					{
 
-						this.dataTable[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.caseCounts[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.eventCodes[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.eventParams[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < this.productCount; i2++)
@@ -906,31 +906,31 @@ public class gameshop extends MIDlet {
 						this.itemData[19][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
-					for (int i2 = 0; i2 < this.itemCount; i2++)
+					for (int i2 = 0; i2 < this.powerCount; i2++)
 					{
-						this.bonusGrid[0][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.bonusGrid[1][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.bonusGrid[2][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.bonusGrid[3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.powerHoldings[0][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.powerHoldings[1][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.powerHoldings[2][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.powerHoldings[3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 						for (int i3 = 0; i3 < 11; i3++)
 						{
-							this.appearanceTable[i2][i3] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+							this.powerPrices[i2][i3] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 						}
 					}
 
 					for (int i2 = 0; i2 < 10; i2++)
 					{
-						this.buzzTimers[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.eventCooldowns[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 16; i2++)
 					{
-						this.blinkTimers[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.slotFacility[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 6; i2++)
 					{
-						this.jumpTable[2][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.missionData[2][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
 					}
 				}
 			}
@@ -995,7 +995,7 @@ public class gameshop extends MIDlet {
 					iii2++;
 				}
 
-				for (int i2 = 0; i2 < this.itemCount; i2++)
+				for (int i2 = 0; i2 < this.powerCount; i2++)
 				{
 					iii2++;
 					iii2++;
@@ -1035,18 +1035,18 @@ public class gameshop extends MIDlet {
 		}
 
 		// This runs even when the store could not be read. The derived tables are then rebuilt
-		// from whatever blinkTimers and cardOrder now hold. The play state is reset unless
-		// aboutPage is 2. Keys are let through again (attackPower 0) in both cases.
+		// from whatever slotFacility and itemList now hold. The play state is reset unless
+		// titlePage is 2. Keys are let through again (loading 0) in both cases.
 		if (recordId == 0)
 		{
-			this.attackPower = 0;
-			if (this.aboutPage != 2)
+			this.loading = 0;
+			if (this.titlePage != 2)
 			{
 				setScreen(0);
 				setScreen(2);
 				this.screen = 0;
 				this.paused = 0;
-				this.boardDepth = 1;
+				this.repaintRequest = 1;
 				this.lastScreen = -1;
 			}
 		}
@@ -1059,7 +1059,7 @@ public class gameshop extends MIDlet {
 	 */
 	public void saveRecord(int recordId)
 	{
-		// Refreshes the best total in saveSlot and emptyText before they are written to record 1.
+		// Refreshes the best total in bestTotal and bestName before they are written to record 1.
 		setScreen(1);
 		String data = "";
 		int iii = 0;
@@ -1067,11 +1067,11 @@ public class gameshop extends MIDlet {
 		if (recordId == 0)
 		{
 			// During a record-0 save the current screen is kept in nextScreen and screen 15 is shown
-			// with subState 4. subState becomes 5 once the write is done.
+			// with messageId 4. messageId becomes 5 once the write is done.
 			this.nextScreen = this.screen;
 			this.screen = 15;
-			this.subState = 4;
-			this.boardDepth = 1;
+			this.messageId = 4;
+			this.repaintRequest = 1;
 		}
 
 		this.saving = 1;
@@ -1085,11 +1085,11 @@ public class gameshop extends MIDlet {
 			{
 				data = "GSRecord1";
 
-				fields[iii++] = Integer.toString(this.messageScroll);
+				fields[iii++] = Integer.toString(this.saveExists);
 				fields[iii++] = Integer.toString(this.yOffset);
-				fields[iii++] = Integer.toString(this.bestScore);
-				fields[iii++] = Integer.toString(this.saveSlot);
-				fields[iii++] = this.emptyText;
+				fields[iii++] = Integer.toString(this.emphasisLevel);
+				fields[iii++] = Integer.toString(this.bestTotal);
+				fields[iii++] = this.bestName;
 				for (int i2 = 0; i2 < this.productCount; i2++)
 				{
 					fields[iii++] = Integer.toString(this.itemData[18][i2]);
@@ -1100,22 +1100,22 @@ public class gameshop extends MIDlet {
 
 				data = "GSRecord0";
 
-				fields[iii++] = Integer.toString(battleMode);
+				fields[iii++] = Integer.toString(speedMode);
 				for (int i2 = 0; i2 < 28; i2++)
 				{
 					fields[iii++] = Integer.toString(this.playerStats[i2]);
 				}
 
-				fields[iii++] = Integer.toString(bowTimers[0]);
-				fields[iii++] = Integer.toString(bowTimers[1]);
-				fields[iii++] = Integer.toString(bowTimers[2]);
+				fields[iii++] = Integer.toString(eraEarnings[0]);
+				fields[iii++] = Integer.toString(eraEarnings[1]);
+				fields[iii++] = Integer.toString(eraEarnings[2]);
 
 				fields[iii++] = this.playerName;
 				for (int i2 = 0; i2 < 12; i2++)
 				{
 					for (int i3 = 0; i3 < 3; i3++)
 					{
-						fields[iii++] = Integer.toString(barrierTable[i3][i2]);
+						fields[iii++] = Integer.toString(chartData[i3][i2]);
 					}
 
 					fields[iii++] = Integer.toString(this.assetHistory[i2]);
@@ -1123,29 +1123,29 @@ public class gameshop extends MIDlet {
 
 				for (int i2 = 0; i2 < 11; i2++)
 				{
-					fields[iii++] = Integer.toString(this.armorLevels[i2]);
+					fields[iii++] = Integer.toString(this.settlementTotals[i2]);
 				}
 
 				for (int i2 = 0; i2 < 8; i2++)
 				{
 					for (int i3 = 0; i3 < 15; i3++)
 					{
-						fields[iii++] = Integer.toString(this.animationFrames[i3][i2]);
+						fields[iii++] = Integer.toString(this.customerData[i3][i2]);
 					}
 
-					fields[iii++] = Integer.toString(this.blockValues[i2]);
+					fields[iii++] = Integer.toString(this.checkoutQueue[i2]);
 				}
 
 				for (int i2 = 0; i2 < playerStats[24]; i2++)
 				{
-					fields[iii++] = Integer.toString(this.cardOrder[i2]);
+					fields[iii++] = Integer.toString(this.itemList[i2]);
 				}
 
 				for (int i2 = 0; i2 < 5; i2++)
 				{
 
-					fields[iii++] = Integer.toString(this.dataTable[i2]);
-					fields[iii++] = Integer.toString(this.caseCounts[i2]);
+					fields[iii++] = Integer.toString(this.eventCodes[i2]);
+					fields[iii++] = Integer.toString(this.eventParams[i2]);
 				}
 				for (int i2 = 0; i2 < this.productCount; i2++)
 				{
@@ -1156,29 +1156,29 @@ public class gameshop extends MIDlet {
 					}
 					fields[iii++] = Integer.toString(this.itemData[19][i2]);
 				}
-				for (int i2 = 0; i2 < this.itemCount; i2++)
+				for (int i2 = 0; i2 < this.powerCount; i2++)
 				{
-					fields[iii++] = Integer.toString(this.bonusGrid[0][i2]);
-					fields[iii++] = Integer.toString(this.bonusGrid[1][i2]);
-					fields[iii++] = Integer.toString(this.bonusGrid[2][i2]);
-					fields[iii++] = Integer.toString(this.bonusGrid[3][i2]);
+					fields[iii++] = Integer.toString(this.powerHoldings[0][i2]);
+					fields[iii++] = Integer.toString(this.powerHoldings[1][i2]);
+					fields[iii++] = Integer.toString(this.powerHoldings[2][i2]);
+					fields[iii++] = Integer.toString(this.powerHoldings[3][i2]);
 					for (i = 0; i < 11; i++)
 					{
-						fields[iii++] = Integer.toString(this.appearanceTable[i2][i]);
+						fields[iii++] = Integer.toString(this.powerPrices[i2][i]);
 					}
 				}
 				for (int i2 = 0; i2 < 10; i2++)
 				{
-					fields[iii++] = Integer.toString(this.buzzTimers[i2]);
+					fields[iii++] = Integer.toString(this.eventCooldowns[i2]);
 				}
 				for (int i2 = 0; i2 < 16; i2++)
 				{
-					fields[iii++] = Integer.toString(this.blinkTimers[i2]);
+					fields[iii++] = Integer.toString(this.slotFacility[i2]);
 				}
 
 				for (int i2 = 0; i2 < 6; i2++)
 				{
-					fields[iii++] = Integer.toString(this.jumpTable[2][i2]);
+					fields[iii++] = Integer.toString(this.missionData[2][i2]);
 				}
 
 			}
@@ -1236,7 +1236,7 @@ public class gameshop extends MIDlet {
 		this.saving = 0;
 		if (recordId == 0)
 		{
-			this.subState = 5;
+			this.messageId = 5;
 		}
 
 	}
@@ -1288,13 +1288,13 @@ public class gameshop extends MIDlet {
 	}
 
 	/**
-	 * Splits text into helpLines wherever a line would be wider than 16 "0" digits. The character
+	 * Splits text into wrappedLines wherever a line would be wider than 16 "0" digits. The character
 	 * that overflowed starts the next line.
 	 */
 	public void wrapText(String text)
 	{
 		int iii = 0, iii2 = 1;
-		this.wrappedLineCount = 0;
+		this.lastLine = 0;
 		// break lines wider than 16 digit widths
 		for (; iii2 <= text.length(); iii2++)
 		{
@@ -1302,17 +1302,17 @@ public class gameshop extends MIDlet {
 					* 16)
 			{
 
-				this.helpLines[this.wrappedLineCount++] = text.substring(iii, iii2 - 1);
+				this.wrappedLines[this.lastLine++] = text.substring(iii, iii2 - 1);
 				iii = iii2 - 1;
 			}
 		}
-		// The remainder goes in at index wrappedLineCount, so the number of lines is wrappedLineCount + 1. Empty
+		// The remainder goes in at index lastLine, so the number of lines is lastLine + 1. Empty
 		// text yields one empty line.
-		this.helpLines[this.wrappedLineCount] = text.substring(iii, iii2 - 1);
+		this.wrappedLines[this.lastLine] = text.substring(iii, iii2 - 1);
 	}
 
 	/**
-	 * The first matching branch wins. Screen 3 with aboutPage 4, and screen 0 while paused, fall
+	 * The first matching branch wins. Screen 3 with titlePage 4, and screen 0 while paused, fall
 	 * through to set 4. Screens matched by no branch give 0.
 	 */
 	public void updateCommands()
@@ -1321,22 +1321,22 @@ public class gameshop extends MIDlet {
 
 		if (this.commandsEnabled)
 		{
-			if (this.screen == 0 && this.paused == 0 && !this.actionFlag)
+			if (this.screen == 0 && this.paused == 0 && !this.listOpened)
 			{
 				newCommandSet = 1;
 
-			} else if (this.screen == 0 && this.paused == 0 && this.actionFlag)
+			} else if (this.screen == 0 && this.paused == 0 && this.listOpened)
 			{
 				newCommandSet = 6;
-			} else if (this.screen == 18 && this.ammoCount == 2)
+			} else if (this.screen == 18 && this.reportPage == 2)
 			{
 				newCommandSet = 2;
 			} else if (this.screen == 2
-					|| this.screen == 3 && this.aboutPage != 4
+					|| this.screen == 3 && this.titlePage != 4
 					|| this.screen == 8 || this.screen == 9
 					|| this.screen == 18
-					&& (this.ammoCount == 0 || this.ammoCount == 1
-							|| this.ammoCount == 3 || this.ammoCount == 4)
+					&& (this.reportPage == 0 || this.reportPage == 1
+							|| this.reportPage == 3 || this.reportPage == 4)
 					|| this.screen == 24 || this.screen == 26
 					|| this.screen == 27 || this.screen == 28
 					|| this.screen == 29 || this.screen == 31
@@ -1366,37 +1366,37 @@ public class gameshop extends MIDlet {
 			// on the canvas.
 			if (this.commandSet != newCommandSet && newCommandSet > 0)
 			{
-				this.canvas.removeCommand(menuCommand);
-				this.canvas.removeCommand(backCommand2);
+				this.canvas.removeCommand(rightCommand);
+				this.canvas.removeCommand(leftCommand);
 				if (newCommandSet == 1)
 				{
-					menuCommand = new Command("\u83dc\u5355", Command.BACK, 1);
-					backCommand2 = new Command("", Command.OK, 2);
+					rightCommand = new Command("\u83dc\u5355", Command.BACK, 1);
+					leftCommand = new Command("", Command.OK, 2);
 
 				} else if (newCommandSet == 6)
 				{
-					menuCommand = new Command("\u83dc\u5355", Command.BACK, 1);
-					backCommand2 = new Command("\u8fd4\u56de", Command.OK, 2);
+					rightCommand = new Command("\u83dc\u5355", Command.BACK, 1);
+					leftCommand = new Command("\u8fd4\u56de", Command.OK, 2);
 				} else if (newCommandSet == 2)
 				{
-					backCommand2 = new Command("\u8fd4\u56de", Command.BACK, 1);
-					menuCommand = new Command("\u8f6c\u6362", Command.OK, 2);
+					leftCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
+					rightCommand = new Command("\u8f6c\u6362", Command.OK, 2);
 				} else if (newCommandSet == 3)
 				{
-					backCommand2 = new Command("\u8fd4\u56de", Command.BACK, 1);
-					menuCommand = new Command("", Command.OK, 2);
+					leftCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
+					rightCommand = new Command("", Command.OK, 2);
 				} else if (newCommandSet == 4)
 				{
-					backCommand2 = new Command("\u8fd4\u56de", Command.BACK, 1);
-					menuCommand = new Command("\u786e\u5b9a", Command.OK, 2);
+					leftCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
+					rightCommand = new Command("\u786e\u5b9a", Command.OK, 2);
 				} else if (newCommandSet == 5)
 				{
-					backCommand2 = new Command("\u9000\u51fa", Command.BACK, 1);
-					menuCommand = new Command("\u786e\u5b9a", Command.OK, 2);
+					leftCommand = new Command("\u9000\u51fa", Command.BACK, 1);
+					rightCommand = new Command("\u786e\u5b9a", Command.OK, 2);
 				}
 
-				this.canvas.addCommand(backCommand2);
-				this.canvas.addCommand(menuCommand);
+				this.canvas.addCommand(leftCommand);
+				this.canvas.addCommand(rightCommand);
 			}
 
 			// Storing 0 here makes the next non-zero set rebuild the commands.
@@ -1438,11 +1438,11 @@ public class gameshop extends MIDlet {
             return;
         }
         
-        // Idle main screen. actionFlag is cleared on every key and set only when a key opens one
+        // Idle main screen. listOpened is cleared on every key and set only when a key opens one
         // of the two card dialogs.
-        if(screen == 0 && paused == 0 && dialogType == 0)
+        if(screen == 0 && paused == 0 && listMode == 0)
         {
-            actionFlag = false;
+            listOpened = false;
             
             if(action == 6)
             {
@@ -1459,14 +1459,14 @@ public class gameshop extends MIDlet {
             
             if(action == 2)
             {
-                dialogType = 1;
-                actionFlag = true;
+                listMode = 1;
+                listOpened = true;
             }
             
             if(action == 4)
             {
-                dialogType = 2;
-                actionFlag = true;
+                listMode = 2;
+                listOpened = true;
             }
             
             if(action == 5)
@@ -1477,22 +1477,22 @@ public class gameshop extends MIDlet {
         }
         else
         {
-            // Card list dialog over the main screen. The visible window starts at cardOffset and
+            // Card list dialog over the main screen. The visible window starts at listTop and
             // shows rows 0..5 (selectedRow). playerStats[24] counts the entries including the
             // final one with value 99, which starts adding a new card, so there are
             // playerStats[24] - 1 real cards.
-            if(screen == 0 && paused == 0 && (dialogType == 1 || dialogType == 2))
+            if(screen == 0 && paused == 0 && (listMode == 1 || listMode == 2))
             {
                 if(action == 6 || action == 7)
                 {
-                    if(cardOrder[cardOffset + selectedRow] == 99)
+                    if(itemList[listTop + selectedRow] == 99)
                     {
-                        audioState = 0;
+                        pageCount = 0;
                         
-                        // Collects the items that may be added as a new card into animTimers, with
-                        // the count in audioState. An item qualifies if it is not already owned
+                        // Collects the items that may be added as a new card into pageIds, with
+                        // the count in pageCount. An item qualifies if it is not already owned
                         // (itemData[9] == 0) and its required level itemData[16] is not above
-                        // playerStats[6]. Items 8 and 9 also need armyValues[5] > 0. Items 7, 14,
+                        // playerStats[6]. Items 8 and 9 also need facilitySlotCounts[5] > 0. Items 7, 14,
                         // 15 and 16 also need every listed prerequisite item to have itemData[18]
                         // of at least 3. All other items need nothing more.
                         for(int i = 0; i < productCount; i++)
@@ -1541,31 +1541,31 @@ public class gameshop extends MIDlet {
                                     }
                                 }
                             }
-                            else if(armyValues[5] > 0)
+                            else if(facilitySlotCounts[5] > 0)
                             {
                                 j = 1;
                             }
                             
                             if(j == 1)
                             {
-                                animTimers[audioState++] = i;
+                                pageIds[pageCount++] = i;
                             }
                         }
                         
-                        // The card limit per level is anchorPoints[playerStats[6] - 1], so
+                        // The card limit per level is itemLimits[playerStats[6] - 1], so
                         // playerStats[6] must be 1 or more here. Going over the limit shows
                         // message 26, and an empty candidate list shows message 7.
-                        if(playerStats[24] > anchorPoints[playerStats[6] - 1])
+                        if(playerStats[24] > itemLimits[playerStats[6] - 1])
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 26;
+                            messageId = 26;
                         }
-                        else if(audioState == 0)
+                        else if(pageCount == 0)
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 7;
+                            messageId = 7;
                         }
                         else
                         {
@@ -1582,20 +1582,20 @@ public class gameshop extends MIDlet {
                 
                 // Moving up from the very top wraps to the last entry. With more than six entries
                 // the window is shifted so the last entry sits on row 5. For example, with 9
-                // entries cardOffset becomes 3 and the selected index is 3 + 5 = 8.
+                // entries listTop becomes 3 and the selected index is 3 + 5 = 8.
                 if(action == 1)
                 {
                     if(selectedRow > 0)
                     {
                         selectedRow--;
                     }
-                    else if(cardOffset > 0)
+                    else if(listTop > 0)
                     {
-                        cardOffset--;
+                        listTop--;
                     }
                     else if(playerStats[24] > 6)
                     {
-                        cardOffset = playerStats[24] - 5 - 1;
+                        listTop = playerStats[24] - 5 - 1;
                         selectedRow = 5;
                     }
                     else
@@ -1604,27 +1604,27 @@ public class gameshop extends MIDlet {
                     }
                 }
                 
-                // Left and right step between the two tabs (dialogType 1 and 2). Stepping past
-                // either end closes the dialog (dialogType 0).
+                // Left and right step between the two tabs (listMode 1 and 2). Stepping past
+                // either end closes the dialog (listMode 0).
                 if(action == 2)
                 {
-                    if(dialogType == 1)
+                    if(listMode == 1)
                     {
-                        dialogType = 2;
+                        listMode = 2;
                     }
                     else
                     {
-                        dialogType = 0;
+                        listMode = 0;
                     }
                 }
                 
-                // cardOrder must hold -1 right after the last entry; that value is what wraps the
+                // itemList must hold -1 right after the last entry; that value is what wraps the
                 // selection back to the top.
                 if(action == 3)
                 {
-                    if(cardOrder[cardOffset + selectedRow + 1] == -1)
+                    if(itemList[listTop + selectedRow + 1] == -1)
                     {
-                        cardOffset = 0;
+                        listTop = 0;
                         selectedRow = 0;
                     }
                     else if(selectedRow < 5)
@@ -1633,19 +1633,19 @@ public class gameshop extends MIDlet {
                     }
                     else
                     {
-                        cardOffset++;
+                        listTop++;
                     }
                 }
                 
                 if(action == 4)
                 {
-                    if(dialogType == 1)
+                    if(listMode == 1)
                     {
-                        dialogType = 0;
+                        listMode = 0;
                     }
                     else
                     {
-                        dialogType = 1;
+                        listMode = 1;
                     }
                 }
 
@@ -1656,131 +1656,131 @@ public class gameshop extends MIDlet {
                 return;
             }
             
-            // Pause menu. deathCount selects the column 0..4, which wraps, and bulletSpeed selects
+            // Pause menu. menuTab selects the column 0..4, which wraps, and menuItem selects
             // the row. Changing column always resets the row to 0.
             if(paused == 1 && screen == 0)
             {
                 if(action == 1)
                 {
-                    bulletSpeed--;
+                    menuItem--;
                 }
                 
                 if(action == 2)
                 {
-                    bulletSpeed = 0;
-                    deathCount++;
+                    menuItem = 0;
+                    menuTab++;
                     
-                    if(deathCount > 4)
+                    if(menuTab > 4)
                     {
-                        deathCount = 0;
+                        menuTab = 0;
                     }
                 }
                 
                 if(action == 3)
                 {
-                    bulletSpeed++;
+                    menuItem++;
                 }
                 
                 if(action == 4)
                 {
-                    bulletSpeed = 0;
-                    deathCount--;
+                    menuItem = 0;
+                    menuTab--;
                     
-                    if(deathCount < 0)
+                    if(menuTab < 0)
                     {
-                        deathCount = 4;
+                        menuTab = 4;
                     }
                 }
                 
                 if(action == 7)
                 {
-                    if(deathCount == 0)
+                    if(menuTab == 0)
                     {
-                        if(bulletSpeed == 0)
+                        if(menuItem == 0)
                         {
-                            // messageScroll = 1 records that a save exists. The title screen uses
+                            // saveExists = 1 records that a save exists. The title screen uses
                             // it to choose between loading and starting fresh. Record 1 is written
                             // before record 0.
-                            messageScroll = 1;
+                            saveExists = 1;
                             saveRecord(1);
                             saveRecord(0);
                         }
                         
-                        // Returns to the title screen 17 with state reset and balance 999, without
+                        // Returns to the title screen 17 with state reset and messageTimer 999, without
                         // saving.
-                        if(bulletSpeed == 1)
+                        if(menuItem == 1)
                         {
                             nextScreen = 17;
-                            subState = 0;
+                            messageId = 0;
                             paused = 0;
-                            dialogType = 0;
-                            deathCount = 0;
-                            bulletSpeed = 0;
+                            listMode = 0;
+                            menuTab = 0;
+                            menuItem = 0;
                             screen = 17;
                             cursor = 0;
                             cursorY = 0;
                             lastScreen = 3;
-                            balance = 999;
+                            messageTimer = 999;
                             nameSaved = false;
-                            dirty = true;
+                            resetPending = true;
                         }
                         
-                        if(bulletSpeed == 2)
+                        if(menuItem == 2)
                         {
                             screen = 4;
                             updateCommands();
                         }
                         
-                        if(bulletSpeed == 3)
+                        if(menuItem == 3)
                         {                          
-                            if(isFinished)
+                            if(musicStarted)
                             {
                                 stopMusic();
-                                isFinished = true;
+                                musicStarted = true;
                             }
                             
                             nextScreen = 17;
-                            subState = 0;
+                            messageId = 0;
                             paused = 0;
-                            dialogType = 0;
-                            deathCount = 0;
-                            bulletSpeed = 0;
+                            listMode = 0;
+                            menuTab = 0;
+                            menuItem = 0;
                             screen = 17;
                             cursor = 0;
                             cursorY = 0;
                             lastScreen = 3;
-                            balance = 999;
+                            messageTimer = 999;
                             nameSaved = false;
-                            dirty = true;
+                            resetPending = true;
                         }
                     }
                     
-                    if(deathCount == 1)
+                    if(menuTab == 1)
                     {
-                        if(bulletSpeed == 0)
+                        if(menuItem == 0)
                         {
                             screen = 6;
                         }
                         
-                        if(bulletSpeed == 1)
+                        if(menuItem == 1)
                         {
                             setScreen(4);
                         }
                         
-                        if(bulletSpeed == 2)
+                        if(menuItem == 2)
                         {
-                            audioState = 0;
+                            pageCount = 0;
                             
-                            // Lists the entries 0..5 of jumpTable whose level requirement
-                            // jumpTable[1][k] is not above playerStats[6].
+                            // Lists the entries 0..5 of missionData whose level requirement
+                            // missionData[1][k] is not above playerStats[6].
                             for(int k = 0; k < 6; k++)
                             {
-                                if(jumpTable[1][k] > playerStats[6])
+                                if(missionData[1][k] > playerStats[6])
                                 {
                                     continue;
                                 }
                                 
-                                animTimers[audioState++] = k;
+                                pageIds[pageCount++] = k;
                             }
                             
                             cursor = 0;
@@ -1788,14 +1788,14 @@ public class gameshop extends MIDlet {
                             screen = 19;
                         }
                         
-                        if(bulletSpeed == 3)
+                        if(menuItem == 3)
                         {
                             // At level 5 message 18 is shown instead of the level-up screen 25.
                             if(playerStats[6] == 5)
                             {
                                 screen = 15;
                                 nextScreen = 0;
-                                subState = 18;
+                                messageId = 18;
                             }
                             else
                             {
@@ -1804,19 +1804,19 @@ public class gameshop extends MIDlet {
                             }
                         }
                         
-                        if(bulletSpeed == 4)
+                        if(menuItem == 4)
                         {
                             openMenu(0);
                         }
                     }
                     
-                    if(deathCount == 2)
+                    if(menuTab == 2)
                     {
                         // Advice text. Each condition that holds adds a candidate message to s2,
                         // and l counts how many conditions held. If none held, the generic text
                         // 357 is shown even when s2 has entries. Otherwise one candidate is picked
                         // at random from the k collected.
-                        if(bulletSpeed == 0)
+                        if(menuItem == 0)
                         {
                             int k = 0;
                             int l = 0;
@@ -1826,7 +1826,7 @@ public class gameshop extends MIDlet {
                             
                             for(int i = 0; i < playerStats[24] - 1; i++)
                             {
-                                j += itemData[1][cardOrder[i]];
+                                j += itemData[1][itemList[i]];
                             }
                             
                             if(j <= 50)
@@ -1844,7 +1844,7 @@ public class gameshop extends MIDlet {
                             // Text 358 is added five times so it is five times as likely to be
                             // picked as any single other candidate. Along with the other entries
                             // this gives at most 19 candidates, within the 32 slots of s2.
-                            if(playerStats[24] - 1 < anchorPoints[playerStats[6] - 1] / 2)
+                            if(playerStats[24] - 1 < itemLimits[playerStats[6] - 1] / 2)
                             {
                                 s2[k++] = textTable[358];
                                 s2[k++] = textTable[358];
@@ -1856,7 +1856,7 @@ public class gameshop extends MIDlet {
                             
                             for(int i1 = 5; i1 <= 9; i1++)
                             {
-                                if(playerStats[6] >= grid[3][i1] && armyValues[i1] == 0)
+                                if(playerStats[6] >= facilityData[3][i1] && facilitySlotCounts[i1] == 0)
                                 {
                                     s2[k++] = (new StringBuffer()).append(textTable[307 + i1]).append(textTable[353]).toString();
                                     l++;
@@ -1869,7 +1869,7 @@ public class gameshop extends MIDlet {
                             {
                                 for(int j1 = 5; j1 <= 9; j1++)
                                 {
-                                    if(armyValues[j1] >= 1)
+                                    if(facilitySlotCounts[j1] >= 1)
                                     {
                                         s2[k++] = (new StringBuffer()).append(textTable[307 + j1]).append(textTable[354]).toString();
                                     }
@@ -1881,7 +1881,7 @@ public class gameshop extends MIDlet {
                                 s2[k++] = textTable[355];
                             }
                             
-                            if(playerStats[24] - 1 <= anchorPoints[playerStats[6] - 1] - 2)
+                            if(playerStats[24] - 1 <= itemLimits[playerStats[6] - 1] - 2)
                             {
                                 s2[k++] = textTable[356];
                                 l++;
@@ -1907,24 +1907,24 @@ public class gameshop extends MIDlet {
                             screen = 8;
                         }
                         
-                        if(bulletSpeed == 1)
+                        if(menuItem == 1)
                         {
                             cursorY = 0;
                             screen = 28;
                         }
                         
-                        if(bulletSpeed == 2)
+                        if(menuItem == 2)
                         {
                             screen = 31;
                         }
                         
-                        if(bulletSpeed == 3)
+                        if(menuItem == 3)
                         {
                             screen = 18;
                         }
                     }
                     
-                    if(deathCount == 3)
+                    if(menuTab == 3)
                     {
                         // Toggles sound and stops or restarts music to match. This column has only
                         // row 0.
@@ -1940,14 +1940,14 @@ public class gameshop extends MIDlet {
                         }
                     }
                     
-                    if(deathCount == 4)
+                    if(menuTab == 4)
                     {
-                        if(bulletSpeed == 0)
+                        if(menuItem == 0)
                         {
                             setScreen(3);
                         }
                         
-                        if(bulletSpeed == 1)
+                        if(menuItem == 1)
                         {
                             nextScreen = 0;
                             screen = 100;
@@ -1961,60 +1961,60 @@ public class gameshop extends MIDlet {
                 // Row limits per column, applied after each key: column 0 has rows 0..1, column 1
                 // has 0..4, column 2 has 0..3, column 3 only row 0, and column 4 has 0..1. Rows
                 // wrap at both ends.
-                if(deathCount == 0)
+                if(menuTab == 0)
                 {
-                    if(bulletSpeed < 0)
+                    if(menuItem < 0)
                     {
-                        bulletSpeed = 1;
+                        menuItem = 1;
                     }
                     
-                    if(bulletSpeed > 1)
+                    if(menuItem > 1)
                     {
-                        bulletSpeed = 0;
+                        menuItem = 0;
                     }
                 }
                 
-                if(deathCount == 1)
+                if(menuTab == 1)
                 {
-                    if(bulletSpeed < 0)
+                    if(menuItem < 0)
                     {
-                        bulletSpeed = 4;
+                        menuItem = 4;
                     }
                     
-                    if(bulletSpeed > 4)
+                    if(menuItem > 4)
                     {
-                        bulletSpeed = 0;
+                        menuItem = 0;
                     }
                 }
                 
-                if(deathCount == 2)
+                if(menuTab == 2)
                 {
-                    if(bulletSpeed < 0)
+                    if(menuItem < 0)
                     {
-                        bulletSpeed = 3;
+                        menuItem = 3;
                     }
                     
-                    if(bulletSpeed > 3)
+                    if(menuItem > 3)
                     {
-                        bulletSpeed = 0;
+                        menuItem = 0;
                     }
                 }
                 
-                if(deathCount == 3)
+                if(menuTab == 3)
                 {
-                    bulletSpeed = 0;
+                    menuItem = 0;
                 }
                 
-                if(deathCount == 4)
+                if(menuTab == 4)
                 {
-                    if(bulletSpeed < 0)
+                    if(menuItem < 0)
                     {
-                        bulletSpeed = 1;
+                        menuItem = 1;
                     }
                     
-                    if(bulletSpeed > 1)
+                    if(menuItem > 1)
                     {
-                        bulletSpeed = 0;
+                        menuItem = 0;
                     }
                 }
                 
@@ -2053,23 +2053,23 @@ public class gameshop extends MIDlet {
                     paused = 0;
                 }
                 
-                // cursor wraps over the audioState listed entries. With audioState 0 it ends at
+                // cursor wraps over the pageCount listed entries. With pageCount 0 it ends at
                 // -1.
-                if(cursor >= audioState)
+                if(cursor >= pageCount)
                 {
                     cursor = 0;
                 }
                 
                 if(cursor < 0)
                 {
-                    cursor = audioState - 1;
+                    cursor = pageCount - 1;
                 }
                 
                 updateCommands();
                 return;
             }
             
-            if(screen == 15 && autoSaveCount == 2)
+            if(screen == 15 && titlePhase == 2)
             {
                 if(action == 6)
                 {
@@ -2079,99 +2079,99 @@ public class gameshop extends MIDlet {
                 updateCommands();
             }
             
-            // Digit picker: digitCursor wraps over 0..9.
-            if(screen == 3 && aboutPage == 1)
+            // Digit picker: helpPage wraps over 0..9.
+            if(screen == 3 && titlePage == 1)
             {
                 if(action == 2)
                 {
-                    digitCursor++;
+                    helpPage++;
                 }
                 
                 if(action == 4)
                 {
-                    digitCursor--;
+                    helpPage--;
                 }
                 
                 if(action == 6)
                 {
                     screen = 17;
                     paused = 0;
-                    aboutPage = 0;
+                    titlePage = 0;
                 }
                 
-                if(digitCursor >= 10)
+                if(helpPage >= 10)
                 {
-                    digitCursor = 0;
+                    helpPage = 0;
                 }
                 
-                if(digitCursor < 0)
+                if(helpPage < 0)
                 {
-                    digitCursor = 9;
+                    helpPage = 9;
                 }
                 
                 updateCommands();
                 return;
             }
             
-            if(screen == 3 && aboutPage == 2)
+            if(screen == 3 && titlePage == 2)
             {
                 if(action == 6 || action == 7)
                 {
                     screen = 17;
                     paused = 0;
-                    aboutPage = 0;
+                    titlePage = 0;
                     updateCommands();
                     return;
                 }
             }
             else
             {
-                // Confirmation from the title menu. Choice 0 moves to aboutPage 1, choice 1 to
-                // aboutPage 0, and the choice wraps between 0 and 1.
-                if(screen == 3 && aboutPage == 4)
+                // Confirmation from the title menu. Choice 0 moves to titlePage 1, choice 1 to
+                // titlePage 0, and the choice wraps between 0 and 1.
+                if(screen == 3 && titlePage == 4)
                 {
                     if(action == 1)
                     {
-                        confirmChoice++;
-                        aboutPage = 4;
+                        helpMenuChoice++;
+                        titlePage = 4;
                     }
                     
                     if(action == 3)
                     {
-                        confirmChoice--;
-                        aboutPage = 4;
+                        helpMenuChoice--;
+                        titlePage = 4;
                     }
                     
                     if(action == 6)
                     {
                         screen = 17;
                         paused = 0;
-                        aboutPage = 0;
+                        titlePage = 0;
                         updateCommands();
                     }
                     
-                    if((action == 5 || action == 7) && confirmChoice == 0)
+                    if((action == 5 || action == 7) && helpMenuChoice == 0)
                     {
                         screen = 3;
                         paused = 0;
-                        aboutPage = 1;
+                        titlePage = 1;
                     }
                     
-                    if((action == 5 || action == 7) && confirmChoice == 1)
+                    if((action == 5 || action == 7) && helpMenuChoice == 1)
                     {
                         screen = 3;
                         paused = 0;
-                        aboutPage = 0;
+                        titlePage = 0;
                     }
                     
-                    if(confirmChoice >= 2)
+                    if(helpMenuChoice >= 2)
                     {
-                        confirmChoice = 0;
+                        helpMenuChoice = 0;
                     }
                     
-                    if(confirmChoice < 0)
+                    if(helpMenuChoice < 0)
                     {
-                        confirmChoice = 1;
+                        helpMenuChoice = 1;
                     }
                     
                     updateCommands();
@@ -2205,12 +2205,12 @@ public class gameshop extends MIDlet {
                 
                 if(action == 2)
                 {
-                    bestScore++;
+                    emphasisLevel++;
                 }
                 
                 if(action == 4)
                 {
-                    bestScore--;
+                    emphasisLevel--;
                 }
                 
                 if(action == 7)
@@ -2219,7 +2219,7 @@ public class gameshop extends MIDlet {
                     paused = 0;
                 }
                 
-                // yOffset is clamped to -4..4, while bestScore toggles between 0 and 1.
+                // yOffset is clamped to -4..4, while emphasisLevel toggles between 0 and 1.
                 if(yOffset > 4)
                 {
                     yOffset = 4;
@@ -2230,14 +2230,14 @@ public class gameshop extends MIDlet {
                     yOffset = -4;
                 }
                 
-                if(bestScore > 1)
+                if(emphasisLevel > 1)
                 {
-                    bestScore = 0;
+                    emphasisLevel = 0;
                 }
                 
-                if(bestScore < 0)
+                if(emphasisLevel < 0)
                 {
-                    bestScore = 1;
+                    emphasisLevel = 1;
                 }
                 
                 updateCommands();
@@ -2267,8 +2267,8 @@ public class gameshop extends MIDlet {
                 {
                     screen = 0;
                     paused = 0;
-                    // The highlighted option (0 or 1) becomes battleMode only on confirm.
-                    battleMode = cursor;
+                    // The highlighted option (0 or 1) becomes speedMode only on confirm.
+                    speedMode = cursor;
                 }
                 
                 updateCommands();
@@ -2278,29 +2278,29 @@ public class gameshop extends MIDlet {
             {
                 if(action > 0 && action <= 4)
                 {
-                    // ammoTable is a move table: the row is the current cell and the column is the
+                    // slotNeighbours is a move table: the row is the current cell and the column is the
                     // direction (actions 1..4 map to columns 0..3). The new cell comes from the
                     // table, not from arithmetic.
-                    boostFactor = ammoTable[boostFactor][action - 1];
+                    selectedSlot = slotNeighbours[selectedSlot][action - 1];
                 }
                 
                 if(action == 7)
                 {
-                    // A negative blinkTimers entry is an empty slot. Only the first aimZone grid
-                    // columns whose level requirement grid[3] is not above playerStats[6] are
+                    // A negative slotFacility entry is an empty slot. Only the first facilityTypeCount facilityData
+                    // columns whose level requirement facilityData[3] is not above playerStats[6] are
                     // offered for it.
-                    if(blinkTimers[boostFactor] < 0)
+                    if(slotFacility[selectedSlot] < 0)
                     {
-                        audioState = 0;
+                        pageCount = 0;
                         
-                        for(int k1 = 0; k1 <= aimZone - 1; k1++)
+                        for(int k1 = 0; k1 <= facilityTypeCount - 1; k1++)
                         {
-                            if(grid[3][k1] > playerStats[6])
+                            if(facilityData[3][k1] > playerStats[6])
                             {
                                 continue;
                             }
                             
-                            animTimers[audioState++] = k1;
+                            pageIds[pageCount++] = k1;
                         }
                         
                         cursor = 0;
@@ -2328,7 +2328,7 @@ public class gameshop extends MIDlet {
                     {
                         screen = 15;
                         nextScreen = 6;
-                        subState = 13;
+                        messageId = 13;
                     }
                     else
                     {
@@ -2336,24 +2336,24 @@ public class gameshop extends MIDlet {
                         
                         for(int i2 = 0; i2 < playerStats[24] - 1; i2++)
                         {
-                            l1 += itemData[1][cardOrder[i2]];
+                            l1 += itemData[1][itemList[i2]];
                         }
                         
                         screen = 15;
                         nextScreen = 6;
-                        avatarId = 0;
+                        yesNoChoice = 0;
                         
                         // Chooses between message 12 and 11. The check is whether the current card
-                        // stock total l1 exceeds the slot cap animTick - grid[2][slot]. Only slots
-                        // holding a grid column of 4 or less can get message 12, and only message
+                        // stock total l1 exceeds the slot cap shelfCapacity - facilityData[2][slot]. Only slots
+                        // holding a facilityData column of 4 or less can get message 12, and only message
                         // 12 leads to the stock trim.
-                        if(blinkTimers[boostFactor] <= 4 && animTick - grid[2][blinkTimers[boostFactor]] < l1)
+                        if(slotFacility[selectedSlot] <= 4 && shelfCapacity - facilityData[2][slotFacility[selectedSlot]] < l1)
                         {
-                            subState = 12;
+                            messageId = 12;
                         }
                         else
                         {
-                            subState = 11;
+                            messageId = 11;
                         }
                     }
                 }
@@ -2428,23 +2428,23 @@ public class gameshop extends MIDlet {
                     // The unit price is itemData[13] - itemData[22] * itemData[18], and the order
                     // total is that price times amount. For example, 100 - 5 * 3 = 85 per unit and
                     // 85 * 30 = 2550, which is checked against the coin balance playerStats[5].
-                    if((itemData[13][cardOrder[cardOffset + selectedRow]] - itemData[22][cardOrder[cardOffset + selectedRow]] * itemData[18][cardOrder[cardOffset + selectedRow]]) * amount > playerStats[5])
+                    if((itemData[13][itemList[listTop + selectedRow]] - itemData[22][itemList[listTop + selectedRow]] * itemData[18][itemList[listTop + selectedRow]]) * amount > playerStats[5])
                     {
                         screen = 15;
                         nextScreen = 10;
-                        subState = 3;
+                        messageId = 3;
                     }
                     else
                     {
                         screen = 15;
                         nextScreen = 0;
-                        subState = 1;
+                        messageId = 1;
                         // Payment is booked under category itemData[11] + 1. itemData[3] = 2 marks
                         // a pending order, and itemData[4] keeps its size so that a cancel
-                        // (subState 6) can refund exactly this amount.
-                        addCoins(-(itemData[13][cardOrder[cardOffset + selectedRow]] - itemData[22][cardOrder[cardOffset + selectedRow]] * itemData[18][cardOrder[cardOffset + selectedRow]]) * amount, itemData[11][cardOrder[cardOffset + selectedRow]] + 1);
-                        itemData[3][cardOrder[cardOffset + selectedRow]] = 2;
-                        itemData[4][cardOrder[cardOffset + selectedRow]] = amount;
+                        // (messageId 6) can refund exactly this amount.
+                        addCoins(-(itemData[13][itemList[listTop + selectedRow]] - itemData[22][itemList[listTop + selectedRow]] * itemData[18][itemList[listTop + selectedRow]]) * amount, itemData[11][itemList[listTop + selectedRow]] + 1);
+                        itemData[3][itemList[listTop + selectedRow]] = 2;
+                        itemData[4][itemList[listTop + selectedRow]] = amount;
                     }
                 }
                 
@@ -2462,9 +2462,9 @@ public class gameshop extends MIDlet {
                     amount = 1;
                 }
                                 
-                if(amount + itemData[1][cardOrder[cardOffset + selectedRow]] > 999)
+                if(amount + itemData[1][itemList[listTop + selectedRow]] > 999)
                 {                
-                    amount = 999 - itemData[1][cardOrder[cardOffset + selectedRow]];
+                    amount = 999 - itemData[1][itemList[listTop + selectedRow]];
                 }
                 
                 if(cursor > 2)
@@ -2500,32 +2500,32 @@ public class gameshop extends MIDlet {
                 
                 if(action == 7)
                 {
-                    if(grid[0][animTimers[cursor]] > playerStats[5])
+                    if(facilityData[0][pageIds[cursor]] > playerStats[5])
                     {
                         screen = 15;
                         nextScreen = 6;
-                        subState = 3;
+                        messageId = 3;
                     }
                     else
                     {                
-                        // Pays grid[0] for the chosen column under category 6. screen is then set
+                        // Pays facilityData[0] for the chosen column under category 6. screen is then set
                         // to 6, so the screen left by the setScreen calls is overridden.
-                        addCoins(-grid[0][animTimers[cursor]], 6);
-                        blinkTimers[boostFactor] = animTimers[cursor];
+                        addCoins(-facilityData[0][pageIds[cursor]], 6);
+                        slotFacility[selectedSlot] = pageIds[cursor];
                         setScreen(0);
                         setScreen(5);
                         screen = 6;
                     }
                 }
                 
-                if(cursor >= audioState)
+                if(cursor >= pageCount)
                 {
                     cursor = 0;
                 }
                 
                 if(cursor < 0)
                 {
-                    cursor = audioState - 1;
+                    cursor = pageCount - 1;
                 }
                 
                 updateCommands();
@@ -2546,28 +2546,28 @@ public class gameshop extends MIDlet {
                 
                 if(action == 7)
                 {
-                    playerStats[28] = cardOrder[cardOffset + selectedRow];
-                    playerStats[29] = alertLevels[cardOffset + selectedRow];
+                    playerStats[28] = itemList[listTop + selectedRow];
+                    playerStats[29] = saleMarks[listTop + selectedRow];
                     
                     if(cursorY == 0)
                     {
                         // Moves the card one place up by swapping it with the previous entry,
                         // using playerStats[28] and [29] as temporaries. The first entry and the
                         // 99 entry are never moved. The selection follows the moved card.
-                        if(cardOffset + selectedRow > 0 && cardOrder[cardOffset + selectedRow] != 99)
+                        if(listTop + selectedRow > 0 && itemList[listTop + selectedRow] != 99)
                         {
-                            cardOrder[cardOffset + selectedRow] = cardOrder[cardOffset + selectedRow - 1];
-                            alertLevels[cardOffset + selectedRow] = alertLevels[cardOffset + selectedRow - 1];
-                            cardOrder[cardOffset + selectedRow - 1] = playerStats[28];
-                            alertLevels[cardOffset + selectedRow - 1] = playerStats[29];
+                            itemList[listTop + selectedRow] = itemList[listTop + selectedRow - 1];
+                            saleMarks[listTop + selectedRow] = saleMarks[listTop + selectedRow - 1];
+                            itemList[listTop + selectedRow - 1] = playerStats[28];
+                            saleMarks[listTop + selectedRow - 1] = playerStats[29];
                             
                             if(selectedRow > 0)
                             {
                                 selectedRow--;
                             }
-                            else if(cardOffset > 0)
+                            else if(listTop > 0)
                             {
-                                cardOffset--;
+                                listTop--;
                             }
                         }
                         
@@ -2576,9 +2576,9 @@ public class gameshop extends MIDlet {
                     
                     if(cursorY == 1)
                     {
-                        playerStats[34] = itemData[6][cardOrder[cardOffset + selectedRow]];
-                        playerStats[31] = itemData[7][cardOrder[cardOffset + selectedRow]];
-                        playerStats[32] = itemData[8][cardOrder[cardOffset + selectedRow]];
+                        playerStats[34] = itemData[6][itemList[listTop + selectedRow]];
+                        playerStats[31] = itemData[7][itemList[listTop + selectedRow]];
+                        playerStats[32] = itemData[8][itemList[listTop + selectedRow]];
                         
                         cursorY = 0;
                         screen = 20;
@@ -2586,27 +2586,27 @@ public class gameshop extends MIDlet {
                     
                     if(cursorY == 2)
                     {
-                        // Checked in this order: a pending order offers a cancel (subState 6,
+                        // Checked in this order: a pending order offers a cancel (messageId 6,
                         // default choice 1), full stock shows message 14, itemData[5] > 0 shows
                         // message 20, and otherwise the quantity screen opens.
-                        if(itemData[3][cardOrder[cardOffset + selectedRow]] > 0)
+                        if(itemData[3][itemList[listTop + selectedRow]] > 0)
                         {
-                            avatarId = 1;
+                            yesNoChoice = 1;
                             screen = 15;
                             nextScreen = 0;
-                            subState = 6;
+                            messageId = 6;
                         }
-                        else if(itemData[1][cardOrder[cardOffset + selectedRow]] >= 999)
+                        else if(itemData[1][itemList[listTop + selectedRow]] >= 999)
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 14;
+                            messageId = 14;
                         }
-                        else if(itemData[5][cardOrder[cardOffset + selectedRow]] > 0)
+                        else if(itemData[5][itemList[listTop + selectedRow]] > 0)
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 20;
+                            messageId = 20;
                         }
                         else
                         {                            
@@ -2615,9 +2615,9 @@ public class gameshop extends MIDlet {
                             // digit.
                             amount = 30;
                             
-                            if(amount + itemData[1][cardOrder[cardOffset + selectedRow]] > 999)
+                            if(amount + itemData[1][itemList[listTop + selectedRow]] > 999)
                             {                            
-                                amount = 999 - itemData[1][cardOrder[cardOffset + selectedRow]];
+                                amount = 999 - itemData[1][itemList[listTop + selectedRow]];
                             }
                             
                             cursor = 1;
@@ -2638,14 +2638,14 @@ public class gameshop extends MIDlet {
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 15;
+                            messageId = 15;
                         }
                         else
                         {
-                            avatarId = 0;
+                            yesNoChoice = 0;
                             screen = 15;
                             nextScreen = 0;
-                            subState = 2;
+                            messageId = 2;
                         }
                     }
                 }
@@ -2678,36 +2678,36 @@ public class gameshop extends MIDlet {
                 
                 if(action == 7)
                 {
-                    itemData[9][animTimers[cursor]] = 1;
+                    itemData[9][pageIds[cursor]] = 1;
                     setScreen(5);
                     // The new card takes the index that held 99, 99 moves one index further, and
-                    // the count grows by one. cardOrder needs room at index playerStats[24].
-                    cardOrder[playerStats[24] - 1] = animTimers[cursor];
-                    cardOrder[playerStats[24]++] = 99;
+                    // the count grows by one. itemList needs room at index playerStats[24].
+                    itemList[playerStats[24] - 1] = pageIds[cursor];
+                    itemList[playerStats[24]++] = 99;
                     screen = 15;
                     nextScreen = 20;
-                    subState = 8;
+                    messageId = 8;
                     // A new card starts with stock 0 and settings 1, 30 and 20. These are copied
                     // into the edit buffer playerStats[34], [31] and [32] so that the edit screen
                     // 20, reached after message 8, opens with them.
-                    itemData[1][animTimers[cursor]] = 0;
-                    itemData[6][animTimers[cursor]] = 1;
-                    itemData[7][animTimers[cursor]] = 30;
-                    itemData[8][animTimers[cursor]] = 20;
-                    playerStats[34] = itemData[6][animTimers[cursor]];
-                    playerStats[31] = itemData[7][animTimers[cursor]];
-                    playerStats[32] = itemData[8][animTimers[cursor]];
+                    itemData[1][pageIds[cursor]] = 0;
+                    itemData[6][pageIds[cursor]] = 1;
+                    itemData[7][pageIds[cursor]] = 30;
+                    itemData[8][pageIds[cursor]] = 20;
+                    playerStats[34] = itemData[6][pageIds[cursor]];
+                    playerStats[31] = itemData[7][pageIds[cursor]];
+                    playerStats[32] = itemData[8][pageIds[cursor]];
                     cursorY = 0;
                 }
                 
-                if(cursor >= audioState)
+                if(cursor >= pageCount)
                 {
                     cursor = 0;
                 }
                 
                 if(cursor < 0)
                 {
-                    cursor = audioState - 1;
+                    cursor = pageCount - 1;
                 }
                 
                 updateCommands();
@@ -2718,12 +2718,12 @@ public class gameshop extends MIDlet {
             {
                 if(action == 2)
                 {
-                    avatarId++;
+                    yesNoChoice++;
                 }
                 
                 if(action == 4)
                 {
-                    avatarId--;
+                    yesNoChoice--;
                 }
                 
                 // Action 6 dismisses any message straight to the main screen, ignoring nextScreen.
@@ -2739,45 +2739,45 @@ public class gameshop extends MIDlet {
                 {
                     if(action == 7)
                     {
-                        if(subState == 2 && avatarId == 0)
+                        if(messageId == 2 && yesNoChoice == 0)
                         {
-                            itemData[9][cardOrder[cardOffset + selectedRow]] = 0;
-                            itemData[1][cardOrder[cardOffset + selectedRow]] = 0;
+                            itemData[9][itemList[listTop + selectedRow]] = 0;
+                            itemData[1][itemList[listTop + selectedRow]] = 0;
                             setScreen(5);
                             
                             // Removes the selected card by shifting later entries down. The loop
-                            // reads cardOrder[playerStats[24]], so the value after the 99 entry
+                            // reads itemList[playerStats[24]], so the value after the 99 entry
                             // moves up along with it.
-                            for(int k2 = cardOffset + selectedRow; k2 < playerStats[24]; k2++)
+                            for(int k2 = listTop + selectedRow; k2 < playerStats[24]; k2++)
                             {
-                                cardOrder[k2] = cardOrder[k2 + 1];
+                                itemList[k2] = itemList[k2 + 1];
                             }
                             
                             playerStats[24]--;
                         }
                         
-                        if(subState == 6 && avatarId == 0)
+                        if(messageId == 6 && yesNoChoice == 0)
                         {
-                            addCoins((itemData[13][cardOrder[cardOffset + selectedRow]] - itemData[22][cardOrder[cardOffset + selectedRow]] * itemData[18][cardOrder[cardOffset + selectedRow]]) * itemData[4][cardOrder[cardOffset + selectedRow]], itemData[11][cardOrder[cardOffset + selectedRow]] + 1);
-                            itemData[3][cardOrder[cardOffset + selectedRow]] = 0;
+                            addCoins((itemData[13][itemList[listTop + selectedRow]] - itemData[22][itemList[listTop + selectedRow]] * itemData[18][itemList[listTop + selectedRow]]) * itemData[4][itemList[listTop + selectedRow]], itemData[11][itemList[listTop + selectedRow]] + 1);
+                            itemData[3][itemList[listTop + selectedRow]] = 0;
                         }
                         
-                        if((subState == 11 || subState == 12) && avatarId == 0)
+                        if((messageId == 11 || messageId == 12) && yesNoChoice == 0)
                         {
-                            // Stock trim when leaving with subState 12. The cap is animTick -
-                            // grid[2][slot]. The excess is first spread evenly over all cards but
+                            // Stock trim when leaving with messageId 12. The cap is shelfCapacity -
+                            // facilityData[2][slot]. The excess is first spread evenly over all cards but
                             // the last, then the last card takes whatever remains. Example: three
                             // cards hold 40, 30 and 30 (total 100) and the cap is 70. Each share
                             // is (100 - 70) / 3 = 10, so the first two drop to 30 and 20. The sum
                             // is now 80, so the last card loses 80 - 70 = 10 and ends at 20, for a
                             // total of 70.
-                            if(blinkTimers[boostFactor] <= 4 && subState == 12 && playerStats[24] > 1)
+                            if(slotFacility[selectedSlot] <= 4 && messageId == 12 && playerStats[24] > 1)
                             {
                                 int l2 = 0;
                                 
                                 for(int i3 = 0; i3 < playerStats[24] - 1; i3++)
                                 {
-                                    l2 += itemData[1][cardOrder[i3]];
+                                    l2 += itemData[1][itemList[i3]];
                                 }
                                 
                                 // Only indices below playerStats[24] - 2 are changed here. The
@@ -2786,16 +2786,16 @@ public class gameshop extends MIDlet {
                                 // and floored at 0.
                                 for(int j3 = 0; j3 < playerStats[24] - 2; j3++)
                                 {
-                                    itemData[1][cardOrder[j3]] -= (l2 - (animTick - grid[2][blinkTimers[boostFactor]])) / (playerStats[24] - 1);
+                                    itemData[1][itemList[j3]] -= (l2 - (shelfCapacity - facilityData[2][slotFacility[selectedSlot]])) / (playerStats[24] - 1);
                                     
-                                    if(itemData[1][cardOrder[j3]] > animTick - grid[2][blinkTimers[boostFactor]])
+                                    if(itemData[1][itemList[j3]] > shelfCapacity - facilityData[2][slotFacility[selectedSlot]])
                                     {
-                                        itemData[1][cardOrder[j3]] = animTick - grid[2][blinkTimers[boostFactor]];
+                                        itemData[1][itemList[j3]] = shelfCapacity - facilityData[2][slotFacility[selectedSlot]];
                                     }
                                     
-                                    if(itemData[1][cardOrder[j3]] < 0)
+                                    if(itemData[1][itemList[j3]] < 0)
                                     {
-                                        itemData[1][cardOrder[j3]] = 0;
+                                        itemData[1][itemList[j3]] = 0;
                                     }
                                 }
                                 
@@ -2803,22 +2803,22 @@ public class gameshop extends MIDlet {
                                 
                                 for(int l3 = 0; l3 < playerStats[24] - 1; l3++)
                                 {
-                                    k3 += itemData[1][cardOrder[l3]];
+                                    k3 += itemData[1][itemList[l3]];
                                 }
                                 
-                                itemData[1][cardOrder[playerStats[24] - 2]] -= k3 - (animTick - grid[2][blinkTimers[boostFactor]]);
+                                itemData[1][itemList[playerStats[24] - 2]] -= k3 - (shelfCapacity - facilityData[2][slotFacility[selectedSlot]]);
                                 
                                 // If the last card cannot absorb the whole remainder it is floored
                                 // at 0, and the total then stays above the cap.
-                                if(itemData[1][cardOrder[playerStats[24] - 2]] < 0)
+                                if(itemData[1][itemList[playerStats[24] - 2]] < 0)
                                 {
-                                    itemData[1][cardOrder[playerStats[24] - 2]] = 0;
+                                    itemData[1][itemList[playerStats[24] - 2]] = 0;
                                 }
                             }
                             
                             // Clears the slot (-1 means empty, as checked on screen 6) and returns
                             // to the unpaused main screen.
-                            blinkTimers[boostFactor] = -1;
+                            slotFacility[selectedSlot] = -1;
                             setScreen(0);
                             setScreen(5);
                             setScreen(2);
@@ -2827,40 +2827,40 @@ public class gameshop extends MIDlet {
                         }
                     }
                     
-                    // Payout for message 28: for each listed entry, quantity bonusGrid[0] times
-                    // rate bonusGrid[4], booked under category 8.
-                    if(subState == 28)
+                    // Payout for message 28: for each listed entry, quantity powerHoldings[0] times
+                    // rate powerHoldings[4], booked under category 8.
+                    if(messageId == 28)
                     {
                         int k2 = 0;
                         
-                        for(int i3 = 0; i3 < audioState; i3++)
+                        for(int i3 = 0; i3 < pageCount; i3++)
                         {
-                            k2 += bonusGrid[0][animTimers[i3]] * bonusGrid[4][animTimers[i3]];
+                            k2 += powerHoldings[0][pageIds[i3]] * powerHoldings[4][pageIds[i3]];
                         }
                         
                         addCoins(k2, 8);
                     }
                     
-                    // subState 27 follows a level-up, which set animFrame2 to 0. Confirm does not
-                    // leave until animFrame2 has reached 11. Every other message leaves to
+                    // messageId 27 follows a level-up, which set progressDots to 0. Confirm does not
+                    // leave until progressDots has reached 11. Every other message leaves to
                     // nextScreen.
-                    if(subState != 27 || subState == 27 && animFrame2 >= 11)
+                    if(messageId != 27 || messageId == 27 && progressDots >= 11)
                     {
                         screen = nextScreen;
                         updateCommands();
                     }
                 }
                 
-                // avatarId is the yes/no choice on a message. It wraps between 0 and 1, and 0 is
+                // yesNoChoice is the yes/no choice on a message. It wraps between 0 and 1, and 0 is
                 // the choice that carries out an action.
-                if(avatarId < 0)
+                if(yesNoChoice < 0)
                 {
-                    avatarId = 1;
+                    yesNoChoice = 1;
                 }
                 
-                if(avatarId > 1)
+                if(yesNoChoice > 1)
                 {
-                    avatarId = 0;
+                    yesNoChoice = 0;
                 }
                 
                 updateCommands();
@@ -2890,27 +2890,27 @@ public class gameshop extends MIDlet {
                 {
                     if(cursorY == 0)
                     {
-                        // New game clears the log and the six bonusGrid[0] holdings before
+                        // New game clears the log and the six powerHoldings[0] holdings before
                         // initLevel.
                         inputDialogOpen = true;
-                        logBuffer.delete(0, logBuffer.length());
+                        nameBuffer.delete(0, nameBuffer.length());
                         
                         for(int i = 0; i < 6; i++)
                         {
-                            bonusGrid[0][i] = 0;
+                            powerHoldings[0][i] = 0;
                         }                      
                         initLevel();
                     }
                     else if(cursorY == 1)
                     {
-                        // With no save made (messageScroll 0), continue acts like a new game but
+                        // With no save made (saveExists 0), continue acts like a new game but
                         // keeps the log.
-                        if(messageScroll == 0)
+                        if(saveExists == 0)
                         {
                             inputDialogOpen = true;                           
                             for(int i = 0; i < 6; i++)
                             {
-                                bonusGrid[0][i] = 0;
+                                powerHoldings[0][i] = 0;
                             }                       
                             initLevel();
                         }
@@ -2932,8 +2932,8 @@ public class gameshop extends MIDlet {
                     {
                         nextScreen = 17;
                         screen = 3;
-                        aboutPage = 4;
-                        confirmChoice = 0;
+                        titlePage = 4;
+                        helpMenuChoice = 0;
                     }
                     else if(cursorY == 3)
                     {
@@ -2952,7 +2952,7 @@ public class gameshop extends MIDlet {
                     {
                         nextScreen = 17;
                         screen = 3;
-                        aboutPage = 2;
+                        titlePage = 2;
                     }
                 }
                 
@@ -2993,7 +2993,7 @@ public class gameshop extends MIDlet {
                 {
                     screen = 17;
                     paused = 0;
-                    aboutPage = 0;
+                    titlePage = 0;
                 }
                 
                 updateCommands();
@@ -3004,32 +3004,32 @@ public class gameshop extends MIDlet {
             {
                 if(action == 2)
                 {
-                    ammoCount++;
+                    reportPage++;
                     
-                    if(ammoCount > 4)
+                    if(reportPage > 4)
                     {
-                        ammoCount = 0;
+                        reportPage = 0;
                     }
                 }
                 
                 if(action == 4)
                 {
-                    ammoCount--;
+                    reportPage--;
                     
-                    if(ammoCount < 0)
+                    if(reportPage < 0)
                     {
-                        ammoCount = 4;
+                        reportPage = 4;
                     }
                 }
                 
-                // attackCooldown cycles 0..2, and only on page 2 of ammoCount.
-                if(action == 5 && ammoCount == 2)
+                // chartType cycles 0..2, and only on page 2 of reportPage.
+                if(action == 5 && reportPage == 2)
                 {
-                    attackCooldown++;
+                    chartType++;
                     
-                    if(attackCooldown > 2)
+                    if(chartType > 2)
                     {
-                        attackCooldown = 0;
+                        chartType = 0;
                     }
                 }
                 
@@ -3051,7 +3051,7 @@ public class gameshop extends MIDlet {
             {
                 if(action == 1)
                 {
-                    jumpTable[2][animTimers[cursor]]--;
+                    missionData[2][pageIds[cursor]]--;
                 }
                 
                 if(action == 2)
@@ -3061,7 +3061,7 @@ public class gameshop extends MIDlet {
                 
                 if(action == 3)
                 {
-                    jumpTable[2][animTimers[cursor]]++;
+                    missionData[2][pageIds[cursor]]++;
                 }
                 
                 if(action == 4)
@@ -3074,27 +3074,27 @@ public class gameshop extends MIDlet {
                     screen = 0;
                 }
                 
-                if(cursor >= audioState)
+                if(cursor >= pageCount)
                 {
                     cursor = 0;
                 }
                 
                 if(cursor < 0)
                 {
-                    cursor = audioState - 1;
+                    cursor = pageCount - 1;
                 }
                 
                 // The limit runs after the cursor has wrapped, so it applies to the entry now
-                // selected. Up and down both toggle jumpTable[2] between 0 and 1. At least one
-                // entry must be listed so that animTimers[cursor] is a valid index.
-                if(jumpTable[2][animTimers[cursor]] > 1)
+                // selected. Up and down both toggle missionData[2] between 0 and 1. At least one
+                // entry must be listed so that pageIds[cursor] is a valid index.
+                if(missionData[2][pageIds[cursor]] > 1)
                 {
-                    jumpTable[2][animTimers[cursor]] = 0;
+                    missionData[2][pageIds[cursor]] = 0;
                 }
                 
-                if(jumpTable[2][animTimers[cursor]] < 0)
+                if(missionData[2][pageIds[cursor]] < 0)
                 {
-                    jumpTable[2][animTimers[cursor]] = 1;
+                    missionData[2][pageIds[cursor]] = 1;
                 }
                 
                 updateCommands();
@@ -3222,18 +3222,18 @@ public class gameshop extends MIDlet {
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 10;
+                            messageId = 10;
                         }
                         else
                         {
-                            itemData[7][cardOrder[cardOffset + selectedRow]] = playerStats[31];
-                            itemData[8][cardOrder[cardOffset + selectedRow]] = playerStats[32];
+                            itemData[7][itemList[listTop + selectedRow]] = playerStats[31];
+                            itemData[8][itemList[listTop + selectedRow]] = playerStats[32];
                             screen = 15;
                             nextScreen = 0;
-                            subState = 9;
+                            messageId = 9;
                         }
                         
-                        itemData[6][cardOrder[cardOffset + selectedRow]] = playerStats[34];
+                        itemData[6][itemList[listTop + selectedRow]] = playerStats[34];
                     }
                     
                     if(cursorY == 3);
@@ -3304,7 +3304,7 @@ public class gameshop extends MIDlet {
                 
                 if(action == 2)
                 {
-                    helpCount++;
+                    powerIndex++;
                 }
                 
                 if(action == 3)
@@ -3314,7 +3314,7 @@ public class gameshop extends MIDlet {
                 
                 if(action == 4)
                 {
-                    helpCount--;
+                    powerIndex--;
                 }
                 
                 if(action == 8)
@@ -3331,32 +3331,32 @@ public class gameshop extends MIDlet {
                         // At 3000 message 25 is shown instead. cursor 1 starts on the tens digit.
                         amount = 50;
                         
-                        if(amount + bonusGrid[0][animTimers[helpCount]] > 3000)
+                        if(amount + powerHoldings[0][pageIds[powerIndex]] > 3000)
                         {
-                            amount = 3000 - bonusGrid[0][animTimers[helpCount]];
+                            amount = 3000 - powerHoldings[0][pageIds[powerIndex]];
                         }
                         
-                        if(bonusGrid[0][animTimers[helpCount]] >= 3000)
+                        if(powerHoldings[0][pageIds[powerIndex]] >= 3000)
                         {
                             screen = 15;
                             nextScreen = 21;
-                            subState = 25;
+                            messageId = 25;
                         }
                         else
                         {
                             screen = 22;
-                            assetId = animTimers[helpCount];
+                            selectedPower = pageIds[powerIndex];
                             cursor = 1;
                         }
                     }
                     
                     if(cursorY == 1)
                     {
-                        if(bonusGrid[0][animTimers[helpCount]] == 0)
+                        if(powerHoldings[0][pageIds[powerIndex]] == 0)
                         {
                             screen = 15;
                             nextScreen = 21;
-                            subState = 24;
+                            messageId = 24;
                         }
                         else
                         {
@@ -3364,29 +3364,29 @@ public class gameshop extends MIDlet {
                             screen = 23;
                             amount = 50;
                             
-                            if(amount > bonusGrid[0][animTimers[helpCount]])
+                            if(amount > powerHoldings[0][pageIds[powerIndex]])
                             {
-                                amount = bonusGrid[0][animTimers[helpCount]];
+                                amount = powerHoldings[0][pageIds[powerIndex]];
                             }
                             
-                            assetId = animTimers[helpCount];
+                            selectedPower = pageIds[powerIndex];
                             cursor = 1;
                         }
                     }
                     
                     if(cursorY == 2)
                     {
-                        if(bonusGrid[0][animTimers[helpCount]] == 0)
+                        if(powerHoldings[0][pageIds[powerIndex]] == 0)
                         {
                             screen = 15;
                             nextScreen = 21;
-                            subState = 24;
+                            messageId = 24;
                         }
                         else
                         {
                             screen = 15;
                             nextScreen = 21;
-                            subState = 32;
+                            messageId = 32;
                         }
                     }
                 }
@@ -3401,16 +3401,16 @@ public class gameshop extends MIDlet {
                     cursorY = 2;
                 }
                 
-                // helpCount picks the asset from the audioState listed entries and wraps at both
+                // powerIndex picks the asset from the pageCount listed entries and wraps at both
                 // ends.
-                if(helpCount >= audioState)
+                if(powerIndex >= pageCount)
                 {
-                    helpCount = 0;
+                    powerIndex = 0;
                 }
                 
-                if(helpCount < 0)
+                if(powerIndex < 0)
                 {
-                    helpCount = audioState - 1;
+                    powerIndex = pageCount - 1;
                 }
                 
                 updateCommands();
@@ -3460,7 +3460,7 @@ public class gameshop extends MIDlet {
                 if(action == 6)
                 {
                     screen = 21;
-                    cursor = assetId;
+                    cursor = selectedPower;
                 }
                 
                 if(action == 7)
@@ -3470,48 +3470,48 @@ public class gameshop extends MIDlet {
                         // Buy price per unit is a 5% markup in integer math, truncated before it
                         // is multiplied by amount. Example: 30 * 105 / 100 = 31 (31.5 truncated),
                         // and 31 * 50 = 1550.
-                        if(appearanceTable[assetId][0] * 105 / 100 * amount > playerStats[5])
+                        if(powerPrices[selectedPower][0] * 105 / 100 * amount > playerStats[5])
                         {
                             screen = 15;
                             nextScreen = 22;
-                            subState = 3;
+                            messageId = 3;
                         }
                         else
                         {
-                            // bonusGrid[1] accumulates what was paid for this asset, and
-                            // bonusGrid[0] holds the quantity.
-                            bonusGrid[1][assetId] += appearanceTable[assetId][0] * 105 / 100 * amount;
-                            bonusGrid[0][assetId] += amount;
-                            addCoins(-(appearanceTable[assetId][0] * 105 / 100 * amount), 7);
+                            // powerHoldings[1] accumulates what was paid for this asset, and
+                            // powerHoldings[0] holds the quantity.
+                            powerHoldings[1][selectedPower] += powerPrices[selectedPower][0] * 105 / 100 * amount;
+                            powerHoldings[0][selectedPower] += amount;
+                            addCoins(-(powerPrices[selectedPower][0] * 105 / 100 * amount), 7);
                             screen = 15;
                             nextScreen = 0;
-                            subState = 22;
+                            messageId = 22;
                         }
                     }
                     else
                     {                        
-                        bonusGrid[0][assetId] -= amount;
+                        powerHoldings[0][selectedPower] -= amount;
                         // Selling credits 88% of the base price but lowers the paid total at the
                         // 105% rate. Example: 30 * 88 / 100 = 26 per unit, so selling 50 credits
-                        // 1300 and removes 1550 from bonusGrid[1].
-                        addCoins(appearanceTable[assetId][0] * 88 / 100 * amount, 7);
-                        bonusGrid[1][assetId] -= appearanceTable[assetId][0] * 105 / 100 * amount;
+                        // 1300 and removes 1550 from powerHoldings[1].
+                        addCoins(powerPrices[selectedPower][0] * 88 / 100 * amount, 7);
+                        powerHoldings[1][selectedPower] -= powerPrices[selectedPower][0] * 105 / 100 * amount;
                         
                         // The paid total is kept at 1 or more, including when the holding reaches
                         // zero.
-                        if(bonusGrid[0][assetId] == 0)
+                        if(powerHoldings[0][selectedPower] == 0)
                         {
-                            bonusGrid[1][assetId] = 1;
+                            powerHoldings[1][selectedPower] = 1;
                         }
                         
-                        if(bonusGrid[1][assetId] < 1)
+                        if(powerHoldings[1][selectedPower] < 1)
                         {
-                            bonusGrid[1][assetId] = 1;
+                            powerHoldings[1][selectedPower] = 1;
                         }
                         
                         screen = 15;
                         nextScreen = 0;
-                        subState = 23;
+                        messageId = 23;
                     }
                 }
                 
@@ -3520,17 +3520,17 @@ public class gameshop extends MIDlet {
                 // at or below 3000, and selling keeps amount at or below the holding.
                 if(action != 7 && screen == 22)
                 {                
-                    if(amount + bonusGrid[0][assetId] > 3000)
+                    if(amount + powerHoldings[0][selectedPower] > 3000)
                     {                         
-                        amount = 3000 - bonusGrid[0][assetId];
+                        amount = 3000 - powerHoldings[0][selectedPower];
                     }
                 }
                 
                 if(action != 7 && screen == 23)
                 {                   
-                    if(amount > bonusGrid[0][assetId])
+                    if(amount > powerHoldings[0][selectedPower])
                     {                          
-                        amount = bonusGrid[0][assetId];
+                        amount = powerHoldings[0][selectedPower];
                     }
                 }
                 
@@ -3568,14 +3568,14 @@ public class gameshop extends MIDlet {
                     }
                 }
                 
-                if(cursor >= audioState)
+                if(cursor >= pageCount)
                 {
                     cursor = 0;
                 }
                 
                 if(cursor < 0)
                 {
-                    cursor = audioState - 1;
+                    cursor = pageCount - 1;
                 }
                 
                 updateCommands();
@@ -3599,11 +3599,11 @@ public class gameshop extends MIDlet {
                     if(cursorY == 0)
                     {
                         // Shows the description for the current level. With 6 lines per page,
-                        // wrappedLineCount / 6 + 1 pages are used; for example, 13 lines give 3
+                        // lastLine / 6 + 1 pages are used; for example, 13 lines give 3
                         // pages.
                         wrapText(textTable[58 + playerStats[6]]);
-                        // audioState here is the page count for the viewer screen 33.
-                        audioState = (wrappedLineCount / 6) + 1;
+                        // pageCount here is the page count for the viewer screen 33.
+                        pageCount = (lastLine / 6) + 1;
                         cursor = 0;
                         screen = 33;
                     }
@@ -3614,28 +3614,28 @@ public class gameshop extends MIDlet {
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 29;
+                            messageId = 29;
                         }
-                        else if(accessStates[playerStats[6] - 1] * 100000 > playerStats[5])
+                        else if(upgradeCosts[playerStats[6] - 1] * 100000 > playerStats[5])
                         {
                             screen = 15;
                             nextScreen = 0;
-                            subState = 3;
+                            messageId = 3;
                         }
                         else
                         {
                             // After payment the level rises and playerStats[9] and [12] grow by 30
-                            // and 3. playerStats[7] is reset, and animFrame2 restarts for the
+                            // and 3. playerStats[7] is reset, and progressDots restarts for the
                             // timed message 27.
-                            addCoins(-accessStates[playerStats[6] - 1] * 100000, 6);
+                            addCoins(-upgradeCosts[playerStats[6] - 1] * 100000, 6);
                             playerStats[9] += 30;
                             playerStats[12] += 3;
                             playerStats[7] = 0;
                             playerStats[6]++;
-                            animFrame2 = 0;
+                            progressDots = 0;
                             screen = 15;
                             nextScreen = 26;
-                            subState = 27;
+                            messageId = 27;
                         }
                     }
                 }
@@ -3681,17 +3681,17 @@ public class gameshop extends MIDlet {
                 {
                     screen = 15;
                     nextScreen = 0;
-                    subState = 28;
+                    messageId = 28;
                 }
                 
-                if(cursor >= audioState)
+                if(cursor >= pageCount)
                 {
                     cursor = 0;
                 }
                 
                 if(cursor < 0)
                 {
-                    cursor = audioState - 1;
+                    cursor = pageCount - 1;
                 }
                 
                 updateCommands();
@@ -3710,13 +3710,13 @@ public class gameshop extends MIDlet {
                     cursorY++;
                 }
                 
-                // Leaving screen 29 clears every armorLevels entry. Screen 28 leaves on confirm
+                // Leaving screen 29 clears every settlementTotals entry. Screen 28 leaves on confirm
                 // only.
                 if((action == 6 || action == 7) && screen == 29)
                 {
-                    for(int k = 0; k < armorLevels.length; k++)
+                    for(int k = 0; k < settlementTotals.length; k++)
                     {
-                        armorLevels[k] = 0;
+                        settlementTotals[k] = 0;
                     }
                     
                     screen = 0;
@@ -3760,33 +3760,33 @@ public class gameshop extends MIDlet {
                     cursor++;
                 }
                 
-                // It takes audioState + 1 confirms to pass the end. The game then saves (record 1,
+                // It takes pageCount + 1 confirms to pass the end. The game then saves (record 1,
                 // then 0) and returns to the title screen with the same reset as the pause-menu
                 // option.
-                if(cursor > audioState)
+                if(cursor > pageCount)
                 {
-                    if(isFinished)
+                    if(musicStarted)
                     {
                         stopMusic();
-                        isFinished = true;
+                        musicStarted = true;
                     }
                     
-                    messageScroll = 1;
+                    saveExists = 1;
                     
                     saveRecord(1);
                     saveRecord(0);
                     nextScreen = 17;
-                    subState = 0;
+                    messageId = 0;
                     paused = 0;
-                    dialogType = 0;
-                    deathCount = 0;
-                    bulletSpeed = 0;
+                    listMode = 0;
+                    menuTab = 0;
+                    menuItem = 0;
                     screen = 17;
                     cursor = 0;
                     cursorY = 0;
                     lastScreen = 3;
-                    balance = 999;                    
-                    dirty = true;
+                    messageTimer = 999;                    
+                    resetPending = true;
                 }
                 
                 updateCommands();
@@ -3807,13 +3807,13 @@ public class gameshop extends MIDlet {
     }
 
     /**
-     * Loads /0.png to /15.png into tileImages[row][col] as (4 * row + col).png; for example, row
-     * 2, col 1 is /9.png. Expects tileImages to hold at least 4 rows of 4. Any failure is
+     * Loads /0.png to /15.png into customerSprites[row][col] as (4 * row + col).png; for example, row
+     * 2, col 1 is /9.png. Expects customerSprites to hold at least 4 rows of 4. Any failure is
      * swallowed and stops loading, leaving later entries as they were.
      */
     public void loadSpriteImages() {
         try {
-            avatarImage = Image.createImage("/29.png");
+            keyboardImage = Image.createImage("/29.png");
             cursorImage = Image.createImage("/52.png");
             int i = 0;
             do {
@@ -3824,7 +3824,7 @@ public class gameshop extends MIDlet {
                             if (j >= 4) {
                                 break;
                             }
-                            tileImages[0][j] = Image.createImage((new StringBuffer()).append("/").append(j).append(".png").toString());
+                            customerSprites[0][j] = Image.createImage((new StringBuffer()).append("/").append(j).append(".png").toString());
                             j++;
                         } while (true);
                     }
@@ -3834,7 +3834,7 @@ public class gameshop extends MIDlet {
                             if (k >= 4) {
                                 break;
                             }
-                            tileImages[1][k] = Image.createImage((new StringBuffer()).append("/").append(4 + k).append(".png").toString());
+                            customerSprites[1][k] = Image.createImage((new StringBuffer()).append("/").append(4 + k).append(".png").toString());
                             k++;
                         } while (true);
                     }
@@ -3844,7 +3844,7 @@ public class gameshop extends MIDlet {
                             if (l >= 4) {
                                 break;
                             }
-                            tileImages[2][l] = Image.createImage((new StringBuffer()).append("/").append(8 + l).append(".png").toString());
+                            customerSprites[2][l] = Image.createImage((new StringBuffer()).append("/").append(8 + l).append(".png").toString());
                             l++;
                         } while (true);
                     }
@@ -3854,7 +3854,7 @@ public class gameshop extends MIDlet {
                             if (i1 >= 4) {
                                 break;
                             }
-                            tileImages[3][i1] = Image.createImage((new StringBuffer()).append("/").append(12 + i1).append(".png").toString());
+                            customerSprites[3][i1] = Image.createImage((new StringBuffer()).append("/").append(12 + i1).append(".png").toString());
                             i1++;
                         } while (true);
                     }
@@ -3869,24 +3869,24 @@ public class gameshop extends MIDlet {
     }
 
     /**
-     * gemImages[0..9] come from /18.png to /27.png, and buttonImages[0..8] from /60.png to
+     * facilityImages[0..9] come from /18.png to /27.png, and buttonImages[0..8] from /60.png to
      * /68.png; both arrays must already be allocated. The first failure is printed and skips every
      * later load.
      */
     public void loadUiImages() {
         try {
             bgImage = Image.createImage("/16.png");
-            backdrop = Image.createImage("/17.png");
+            floorImage = Image.createImage("/17.png");
             for (int i = 18; i <= 27; i++) {
-                gemImages[i - 18] = Image.createImage("/" + i + ".png");
+                facilityImages[i - 18] = Image.createImage("/" + i + ".png");
             }
 
-            cursorImage2 = Image.createImage("/28.png");
+            slotMarker = Image.createImage("/28.png");
             arrowLeft = Image.createImage("/30.png");
-            arrowImage = Image.createImage("/31.png");
+            arrowRight = Image.createImage("/31.png");
             bannerImage = Image.createImage("/53.png");
-            backgroundImage = Image.createImage("/50.png");
-            iconImage = Image.createImage("/51.png");
+            titleImage = Image.createImage("/50.png");
+            softkeyBarImage = Image.createImage("/51.png");
             for (int i = 0; i < 9; i++) {
                 buttonImages[i] = Image.createImage("/" + (60 + i) + ".png");
             }
@@ -3971,14 +3971,14 @@ public class gameshop extends MIDlet {
         int[] campaignCosts = {1, 2, 4, 6, 10, 15};
         for (int i = 0; i < 6; i++) {
             missionNames[i] = campaigns[i];
-            jumpTable[0][i] = campaignCosts[i];
-            jumpTable[1][i] = 1 + i / 2;
+            missionData[0][i] = campaignCosts[i];
+            missionData[1][i] = 1 + i / 2;
         }
         loadRecord(1, 0);
         canvas = new GameCanvas(this, this);
         canvas.initGame(this);
         canvas.startMusic(this);
-        airTimer = 1;
+        gameReady = 1;
         display.setCurrent(canvas);
         if (soundOn) {
             restartMusic();
@@ -4029,68 +4029,68 @@ public class gameshop extends MIDlet {
             }
             itemData[19][i] = 0;
         }
-        for (int i = 0; i < cardOrder.length; i++) {
-            cardOrder[i] = -1;
-            alertLevels[i] = 0;
+        for (int i = 0; i < itemList.length; i++) {
+            itemList[i] = -1;
+            saleMarks[i] = 0;
         }
         for (int i = 0; i < 4; i++) {
-            cardOrder[i] = i;
+            itemList[i] = i;
             itemData[9][i] = 1;
             itemData[1][i] = 15;
             itemData[6][i] = 1;
             itemData[7][i] = 10;
             itemData[8][i] = 20;
         }
-        cardOrder[4] = 99;
+        itemList[4] = 99;
         playerStats[24] = 5;
-        for (int i = 0; i < blinkTimers.length; i++) {
-            blinkTimers[i] = -1;
+        for (int i = 0; i < slotFacility.length; i++) {
+            slotFacility[i] = -1;
         }
-        blinkTimers[0] = 0;
-        blinkTimers[1] = 0;
-        blinkTimers[2] = 1;
+        slotFacility[0] = 0;
+        slotFacility[1] = 0;
+        slotFacility[2] = 1;
         for (int i = 0; i < 5; i++) {
-            dataTable[i] = 0;
-            caseCounts[i] = 0;
+            eventCodes[i] = 0;
+            eventParams[i] = 0;
         }
         for (int i = 0; i < 15; i++) {
             for (int j = 0; j < 8; j++) {
-                animationFrames[i][j] = 0;
+                customerData[i][j] = 0;
             }
         }
         for (int i = 0; i < 8; i++) {
-            blockValues[i] = -1;
+            checkoutQueue[i] = -1;
         }
         for (int i = 0; i < 12; i++) {
             for (int j = 0; j < 3; j++) {
-                barrierTable[j][i] = 0;
+                chartData[j][i] = 0;
             }
             assetHistory[i] = 0;
         }
         for (int i = 0; i < 11; i++) {
-            armorLevels[i] = 0;
+            settlementTotals[i] = 0;
         }
         for (int i = 0; i < 10; i++) {
-            buzzTimers[i] = 0;
+            eventCooldowns[i] = 0;
         }
         for (int i = 0; i < 3; i++) {
-            bowTimers[i] = 0;
-            counts[i] = 0;
+            eraEarnings[i] = 0;
+            noticeTimers[i] = 0;
         }
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < powerCount; i++) {
             for (int j = 0; j < 5; j++) {
-                bonusGrid[j][i] = 0;
+                powerHoldings[j][i] = 0;
             }
             for (int j = 0; j < 11; j++) {
-                appearanceTable[i][j] = bonusGrid[5][i];
+                powerPrices[i][j] = powerHoldings[5][i];
             }
         }
         for (int i = 0; i < 6; i++) {
-            jumpTable[2][i] = 0;
+            missionData[2][i] = 0;
         }
-        cardOffset = 0;
+        listTop = 0;
         selectedRow = 0;
-        dialogType = 0;
+        listMode = 0;
         setScreen(0);
         setScreen(5);
         setScreen(2);
@@ -4180,7 +4180,7 @@ public class gameshop extends MIDlet {
 
         /**
          * Overridden to do nothing, so commands added through this canvas never reach the display.
-         * The labels of menuCommand and backCommand2 are still read in keyPressed as mode flags.
+         * The labels of rightCommand and leftCommand are still read in keyPressed as mode flags.
          */
         public void addCommand(Command command) {
         }
@@ -4208,7 +4208,7 @@ public class gameshop extends MIDlet {
             screen = 30;
             lastScreen = -1;
             screen = 17;
-            airTimer = 0;
+            gameReady = 0;
             timer = new Timer();
             // The task runs immediately and then every 100 ms on the Timer's background thread,
             // separate from the thread delivering key events.
@@ -4285,9 +4285,9 @@ public class gameshop extends MIDlet {
                 if (i == -7) {
                     // Names are capped at 8 characters; at the cap, selecting a letter appends
                     // nothing, and the delete cell (clamped to 125 on the last row) still deletes.
-                    if (outer.logBuffer.toString().length() >= 8) {
+                    if (outer.nameBuffer.toString().length() >= 8) {
                         if (cursorX == 146 && cursorX2 >= 125) {
-                            outer.logBuffer.deleteCharAt(outer.logBuffer.length() - 1);
+                            outer.nameBuffer.deleteCharAt(outer.nameBuffer.length() - 1);
                         }
                         return;
                     }
@@ -4295,26 +4295,26 @@ public class gameshop extends MIDlet {
                     // 20) / 21 = 2, and on row 106 that appends caption[2 + 7], 'j'.
                     int i1 = (cursorX2 - 20) / hintIndex;
                     if (cursorX == 86) {
-                        outer.logBuffer.append(caption.charAt(i1));
+                        outer.nameBuffer.append(caption.charAt(i1));
                     } else if (cursorX == 106) {
-                        outer.logBuffer.append(caption.charAt(i1 + 7));
+                        outer.nameBuffer.append(caption.charAt(i1 + 7));
                     } else if (cursorX == 126) {
-                        outer.logBuffer.append(caption.charAt(i1 + 14));
+                        outer.nameBuffer.append(caption.charAt(i1 + 14));
                     } else if (cursorX == 146) {
                         if (cursorX2 >= 125) {
-                            if (outer.logBuffer.length() > 0) {
-                                outer.logBuffer.deleteCharAt(outer.logBuffer.length() - 1);
+                            if (outer.nameBuffer.length() > 0) {
+                                outer.nameBuffer.deleteCharAt(outer.nameBuffer.length() - 1);
                             }
                         } else {
-                            outer.logBuffer.append(caption.charAt(i1 + 21));
+                            outer.nameBuffer.append(caption.charAt(i1 + 21));
                         }
                     }
-                    System.out.println((new StringBuffer()).append("nameString ").append(outer.logBuffer.toString()).toString());
+                    System.out.println((new StringBuffer()).append("nameString ").append(outer.nameBuffer.toString()).toString());
                 }
                 if (i == -6 || i == -5 || key == '5') {
                     // Confirming needs 1 to 8 characters; otherwise showError is set and the
                     // dialog stays open.
-                    if (outer.logBuffer.toString().length() < 1 || outer.logBuffer.toString().length() > 8) {
+                    if (outer.nameBuffer.toString().length() < 1 || outer.nameBuffer.toString().length() > 8) {
                         showError = true;
                         return;
                     }
@@ -4323,46 +4323,46 @@ public class gameshop extends MIDlet {
                         outer.restartMusic();
                     }
 
-                    if (saveSlot > 0) {
+                    if (bestTotal > 0) {
 
                         screen = 0;
                         paused = 0;
-                        if (outer.menuCommand.getLabel() != "菜单") {
-                            outer.canvas.removeCommand(outer.menuCommand);
-                            outer.canvas.removeCommand(outer.backCommand2);
-                            outer.menuCommand = new Command("菜单", 2, 1);
-                            outer.canvas.addCommand(outer.backCommand2);
-                            outer.canvas.addCommand(outer.backCommand2);
+                        if (outer.rightCommand.getLabel() != "菜单") {
+                            outer.canvas.removeCommand(outer.rightCommand);
+                            outer.canvas.removeCommand(outer.leftCommand);
+                            outer.rightCommand = new Command("菜单", 2, 1);
+                            outer.canvas.addCommand(outer.leftCommand);
+                            outer.canvas.addCommand(outer.leftCommand);
                         }
 
                     } else {
 
                         outer.setScreen(3);
-                        if (outer.backCommand2.getLabel() != "返回") {
-                            outer.canvas.removeCommand(outer.menuCommand);
-                            outer.canvas.removeCommand(outer.backCommand2);
-                            outer.backCommand2 = new Command("返回", 2, 1);
-                            outer.canvas.addCommand(outer.backCommand2);
-                            outer.menuCommand = new Command("", 4, 2);
-                            outer.canvas.addCommand(outer.menuCommand);
+                        if (outer.leftCommand.getLabel() != "返回") {
+                            outer.canvas.removeCommand(outer.rightCommand);
+                            outer.canvas.removeCommand(outer.leftCommand);
+                            outer.leftCommand = new Command("返回", 2, 1);
+                            outer.canvas.addCommand(outer.leftCommand);
+                            outer.rightCommand = new Command("", 4, 2);
+                            outer.canvas.addCommand(outer.rightCommand);
                         }
                     }
                     // The name is copied only after the screen and commands are switched, and the
                     // dialog closes last, so the next key press goes to the game branches.
-                    playerName = outer.logBuffer.toString();
+                    playerName = outer.nameBuffer.toString();
                     outer.nameSaved = true;
                     outer.inputDialogOpen = false;
                 }
                 repaint();
                 return;
             }
-            if (outer.dirtyFlag) {
+            if (outer.keysEnabled) {
                 if (i == 0) {
                     return;
                 }
-                // Game keys count only while airTimer is at least 1 and attackPower is 0; other
+                // Game keys count only while gameReady is at least 1 and loading is 0; other
                 // presses are dropped here.
-                if (outer.airTimer >= 1 && outer.attackPower == 0) {
+                if (outer.gameReady >= 1 && outer.loading == 0) {
                     outer.action = 0;
                     // Action codes: 1 up, 2 right, 3 down, 4 left, 7 fire, and 8 and 9 for keys
                     // '1' and '7'.
@@ -4397,28 +4397,28 @@ public class gameshop extends MIDlet {
                         if (i == -6 || i == -5 || i == '5') {
                             outer.action = 5;
 
-                            if (outer.menuCommand.getLabel().equals("确定")) {
+                            if (outer.rightCommand.getLabel().equals("确定")) {
                                 outer.action = 7;
                             }
-                            if (outer.menuCommand.getLabel().equals("菜单") || (outer.cursorY == 5 && outer.backCommand2.getLabel().equals("退出"))) {
+                            if (outer.rightCommand.getLabel().equals("菜单") || (outer.cursorY == 5 && outer.leftCommand.getLabel().equals("退出"))) {
                                 outer.action = 6;
                             }
-                        } else if (i == -7 && !outer.menuCommand.getLabel().equals("菜单") && !outer.backCommand2.getLabel().equals("退出")) {
+                        } else if (i == -7 && !outer.rightCommand.getLabel().equals("菜单") && !outer.leftCommand.getLabel().equals("退出")) {
 
                             outer.action = 6;
-                        } else if (i == -7 && outer.menuCommand.getLabel().equals("菜单") && outer.backCommand2.getLabel().equals("返回")) {
+                        } else if (i == -7 && outer.rightCommand.getLabel().equals("菜单") && outer.leftCommand.getLabel().equals("返回")) {
                             outer.action = 999;
-                            outer.dialogType = 0;
+                            outer.listMode = 0;
                         }
                     }
-                    outer.balance = 999;
+                    outer.messageTimer = 999;
                     outer.handleKey();
 
                     if (outer.action == 7) {
                         outer.updateCommands();
                     }
                     outer.bonus = 0;
-                    if (screen == 0 && dialogType == 1) {
+                    if (screen == 0 && listMode == 1) {
                         outer.playerStats[30] = 1;
                     }
                     repaint();
@@ -4442,11 +4442,11 @@ public class gameshop extends MIDlet {
             }
 
             // Same three assignments as the fire-key exit path below; keep them in step.
-            if (outer.exitPending && outer.menuCommand.getLabel().equals("退出")) {
+            if (outer.exitPending && outer.rightCommand.getLabel().equals("退出")) {
                 outer.exitRequested = true;
                 outer.elapsedMillis = 31000L;
                 outer.exitPending = false;
-                autoSaveCount = 3;
+                titlePhase = 3;
             }
             // This exit path opens only while commands are disabled and elapsedMillis is past 5000
             // ms, and only for the fire code -5.
@@ -4454,11 +4454,11 @@ public class gameshop extends MIDlet {
                 if (i == 0) {
                     return;
                 }
-                if (outer.airTimer >= 1 && outer.attackPower == 0 && (!outer.dirtyFlag) && (i == -5 && !outer.dirtyFlag)) {
+                if (outer.gameReady >= 1 && outer.loading == 0 && (!outer.keysEnabled) && (i == -5 && !outer.keysEnabled)) {
                     outer.exitRequested = true;
                     outer.elapsedMillis = 31000L;
                     outer.exitPending = false;
-                    autoSaveCount = 3;
+                    titlePhase = 3;
                 }
             }
         }
@@ -4505,15 +4505,15 @@ public class gameshop extends MIDlet {
                 if (gameshop.inputDialogOpen) {
                     // Name entry owns the whole frame and returns from inside the try. That skips
                     // the playerStats[30] reset and the fullRedraw reset at the end.
-                    graphics.drawImage(gameshop.avatarImage, 0, 0, 0x10 | 4);
+                    graphics.drawImage(gameshop.keyboardImage, 0, 0, 0x10 | 4);
                     graphics.setColor(0);
                     graphics.drawString("\u9009\u62e9", 3, 203, 0x20 | 4);
                     graphics.drawString("\u786e\u5b9a", 173, 203, 0x20 | 8);
                     graphics.setColor(0);
-                    // The typed name is drawn only when logBuffer exists. The caret box and error
+                    // The typed name is drawn only when nameBuffer exists. The caret box and error
                     // line are drawn either way.
-                    if (outer.logBuffer != null) {
-                        graphics.drawString(outer.logBuffer.toString(), 15, 50, 0x10 | 4);
+                    if (outer.nameBuffer != null) {
+                        graphics.drawString(outer.nameBuffer.toString(), 15, 50, 0x10 | 4);
                     }
                     graphics.setColor(255, 255, 0);
                     // The caret box is 14x14, placed 1 px left of cursorX2 and 6 px above cursorX.
@@ -4532,39 +4532,39 @@ public class gameshop extends MIDlet {
                     gameshop.lastScreen = gameshop.screen;
                     graphics.setClip(0, 0, 176, 204);
                     graphics.setColor(100, 36, 28);
-                    // autoSaveCount 1 only shows the title image. Phase 2 prepares the title and
-                    // hands over to screen 0 with balance 100. Phase 3 is the live title menu
+                    // titlePhase 1 only shows the title image. Phase 2 prepares the title and
+                    // hands over to screen 0 with messageTimer 100. Phase 3 is the live title menu
                     // and forces the title state on every frame.
-                    if (gameshop.autoSaveCount == 1) {
-                        graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                    if (gameshop.titlePhase == 1) {
+                        graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                     }
-                    if (gameshop.autoSaveCount == 2) {
+                    if (gameshop.titlePhase == 2) {
                         outer.updateCommands();
                         gameshop.nextScreen = 17;
-                        gameshop.subState = 0;
+                        gameshop.messageId = 0;
                         // Screen 0 is painted only from the next frame; this frame stays inside
                         // the title branch. lastScreen is set to 0 along with it.
                         gameshop.screen = 0;
                         gameshop.lastScreen = 0;
-                        gameshop.balance = 100;
+                        gameshop.messageTimer = 100;
                     }
-                    if (gameshop.autoSaveCount == 3) {
-                        // dirty makes initLevel run once. The flag is cleared right after, so
+                    if (gameshop.titlePhase == 3) {
+                        // resetPending makes initLevel run once. The flag is cleared right after, so
                         // later title frames skip the reset.
-                        if (gameshop.dirty) {
+                        if (gameshop.resetPending) {
                             outer.initLevel();
-                            gameshop.dirty = false;
+                            gameshop.resetPending = false;
                         }
                         // Phase 3 rewrites these on every frame, so sub screens and menus opened
                         // from the title must move screen off 17, or they are pulled back here.
                         gameshop.screen = 17;
                         gameshop.paused = 0;
-                        gameshop.aboutPage = 0;
+                        gameshop.titlePage = 0;
                         gameshop.nextScreen = 17;
-                        gameshop.subState = 0;
+                        gameshop.messageId = 0;
                         gameshop.lastScreen = 17;
-                        gameshop.balance = 0;
-                        graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                        gameshop.messageTimer = 0;
+                        graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                         outer.updateCommands();
                         // All title text uses yOffset 4. Screens that shift yOffset for
                         // themselves undo the shift before they finish.
@@ -4624,51 +4624,51 @@ public class gameshop extends MIDlet {
                     // Screens 0 and 6 repaint the shop scene on every frame. Any other screen
                     // except 3 repaints it only on the first frame after the screen changed. Later
                     // frames of those screens draw just their dialog over what is already there,
-                    // and only fullRedraw brings the scene back. balance is set to 100 each
+                    // and only fullRedraw brings the scene back. messageTimer is set to 100 each
                     // time the scene is repainted.
                     if (gameshop.screen != 3 && (gameshop.screen == 0 || gameshop.screen == 6
                             || gameshop.screen != gameshop.lastScreen)) {
-                        gameshop.balance = 100;
-                        // dialogType 0 is the plain shop. Modes 1 and 2 lay a list over it and skip
+                        gameshop.messageTimer = 100;
+                        // listMode 0 is the plain shop. Modes 1 and 2 lay a list over it and skip
                         // the scene unless fullRedraw asks for it.
-                        if (gameshop.dialogType == 0 || gameshop.fullRedraw) {
+                        if (gameshop.listMode == 0 || gameshop.fullRedraw) {
                             // Rebuild the cached shop background when requested
-                            if (gameshop.counter == 1 || gameshop.fullRedraw) {
+                            if (gameshop.rebuildScene == 1 || gameshop.fullRedraw) {
                                 // This is cleared before drawing, so a single request rebuilds the
                                 // cache exactly once.
-                                gameshop.counter = 0;
-                                gameshop.buffer = Image.createImage(176, 91);
-                                bufferGraphics = gameshop.buffer.getGraphics();
+                                gameshop.rebuildScene = 0;
+                                gameshop.sceneCache = Image.createImage(176, 91);
+                                bufferGraphics = gameshop.sceneCache.getGraphics();
                                 bufferGraphics.drawImage(gameshop.bgImage, 0, -22, 0x10 | 4);
-                                // Slots 0..2 are placed from cooldowns/arrivalTimes plus a per-slot nudge
+                                // Slots 0..2 are placed from entityX/entityY plus a per-slot nudge
                                 // of (i-1)*8 across and (i-1)*5 down. Slot 0 shifts by -8,-5, slot
                                 // 1 stays put, and slot 2 shifts by +8,+5.
                                 for (int i = 0; i <= 2; i++) {
-                                    if (gameshop.blinkTimers[i] >= 0) {
-                                        bufferGraphics.drawImage(gameshop.gemImages[gameshop.blinkTimers[i]],
-                                                gameshop.cooldowns[i] + 40 + (i - 1) * 8,
-                                                gameshop.arrivalTimes[i] + 7 + (i - 1) * 5, 0x10 | 4);
+                                    if (gameshop.slotFacility[i] >= 0) {
+                                        bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]],
+                                                gameshop.entityX[i] + 40 + (i - 1) * 8,
+                                                gameshop.entityY[i] + 7 + (i - 1) * 5, 0x10 | 4);
                                         System.out.println("4226");
                                     }
                                 }
                                 // Slots 11 down to 8 are painted in falling order, so a
                                 // lower-numbered slot lands on top of a higher one.
                                 for (int i = 11; i >= 8; i--) {
-                                    if (gameshop.blinkTimers[i] >= 0) {
-                                        bufferGraphics.drawImage(gameshop.gemImages[gameshop.blinkTimers[i]],
-                                                gameshop.spriteX[i] - 2, gameshop.spriteY[i] - 32, 0x10 | 4);
+                                    if (gameshop.slotFacility[i] >= 0) {
+                                        bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]],
+                                                gameshop.slotX[i] - 2, gameshop.slotY[i] - 32, 0x10 | 4);
                                         System.out.println("4235");
                                     }
                                 }
                             }
                             // The cache goes to y 23, just under the top bar. The floor drawn next
                             // from y 92 covers the cache's lower rows.
-                            graphics.drawImage(gameshop.buffer, 0, 23, 0x10 | 4);
-                            graphics.drawImage(gameshop.backdrop, 0, 92, 0x10 | 4);
+                            graphics.drawImage(gameshop.sceneCache, 0, 23, 0x10 | 4);
+                            graphics.drawImage(gameshop.floorImage, 0, 92, 0x10 | 4);
                             // Sort draw order by y so lower sprites are painted last
                             for (int i = 0; i <= 14; i++) {
                                 for (int j = i + 1; j <= 14; j++) {
-                                    if (gameshop.arrivalTimes[gameshop.drawOrder[i]] > gameshop.arrivalTimes[gameshop.drawOrder[j]]) {
+                                    if (gameshop.entityY[gameshop.drawOrder[i]] > gameshop.entityY[gameshop.drawOrder[j]]) {
                                         int swap = gameshop.drawOrder[j];
                                         gameshop.drawOrder[j] = gameshop.drawOrder[i];
                                         gameshop.drawOrder[i] = swap;
@@ -4678,86 +4678,86 @@ public class gameshop extends MIDlet {
                             // On shop frames flipFlag follows the frame count's parity: odd counts
                             // set it and even counts clear it. The title's own toggle is
                             // overwritten here.
-                            if (++outer.itemKind2 % 2 == 1) {
+                            if (++outer.frameCount % 2 == 1) {
                                 flipFlag = true;
                             } else {
                                 flipFlag = false;
                             }
                             // The walk cycle advances only while the left command's label differs
                             // from this fixed label. Under that label, customers hold their
-                            // current frame. backCommand2 must exist before the first shop paint; a
+                            // current frame. leftCommand must exist before the first shop paint; a
                             // null here aborts the frame through the catch.
-                            if (!outer.backCommand2.getLabel().equals("\u8fd4\u56de")) {
+                            if (!outer.leftCommand.getLabel().equals("\u8fd4\u56de")) {
                                 frameTick++;
                             }
                             for (int i = 0; i <= 14; i++) {
-                                // Entries 0..13 are facility slots, drawn only when blinkTimers
+                                // Entries 0..13 are facility slots, drawn only when slotFacility
                                 // holds a non-negative type. Entries 14 and up are customers,
-                                // whose column in animationFrames is the entry minus 14.
+                                // whose column in customerData is the entry minus 14.
                                 if (gameshop.drawOrder[i] <= 13) {
-                                    if (gameshop.blinkTimers[gameshop.drawOrder[i]] >= 0) {
+                                    if (gameshop.slotFacility[gameshop.drawOrder[i]] >= 0) {
                                         int shiftX = 0;
                                         int shiftY = 0;
                                         int posX;
                                         int posY;
                                         // Slots 8..11 sit 3 px right of and 3 px below their
-                                        // spriteX/spriteY. Every slot image is anchored by its
+                                        // slotX/slotY. Every slot image is anchored by its
                                         // bottom-left corner 15 px below that point.
                                         if (gameshop.drawOrder[i] > 7 && gameshop.drawOrder[i] < 12) {
-                                            posX = gameshop.spriteX[gameshop.drawOrder[i]] + 3;
-                                            posY = gameshop.spriteY[gameshop.drawOrder[i]] + 3;
+                                            posX = gameshop.slotX[gameshop.drawOrder[i]] + 3;
+                                            posY = gameshop.slotY[gameshop.drawOrder[i]] + 3;
                                         } else {
-                                            posX = gameshop.spriteX[gameshop.drawOrder[i]];
-                                            posY = gameshop.spriteY[gameshop.drawOrder[i]];
+                                            posX = gameshop.slotX[gameshop.drawOrder[i]];
+                                            posY = gameshop.slotY[gameshop.drawOrder[i]];
                                         }
                                         graphics.drawImage(
-                                                gameshop.gemImages[gameshop.blinkTimers[gameshop.drawOrder[i]]],
+                                                gameshop.facilityImages[gameshop.slotFacility[gameshop.drawOrder[i]]],
                                                 posX, posY + 15, 0x20 | 4);
                                         System.out.println("4269");
                                     }
-                                } else if (gameshop.drawOrder[i] >= 14 && (gameshop.cooldowns[gameshop.drawOrder[i]] >= 0
-                                        && gameshop.cooldowns[gameshop.drawOrder[i]] <= 124
-                                        && gameshop.arrivalTimes[gameshop.drawOrder[i]] >= 0
-                                        && gameshop.arrivalTimes[gameshop.drawOrder[i]] <= 109)) {
+                                } else if (gameshop.drawOrder[i] >= 14 && (gameshop.entityX[gameshop.drawOrder[i]] >= 0
+                                        && gameshop.entityX[gameshop.drawOrder[i]] <= 124
+                                        && gameshop.entityY[gameshop.drawOrder[i]] >= 0
+                                        && gameshop.entityY[gameshop.drawOrder[i]] <= 109)) {
                                     // Walking customer: pick the animation frame from the sprite strip
-                                    outer.animFrame = gameshop.cooldowns[gameshop.drawOrder[i]] * 120 / 90;
-                                    outer.animTimer = gameshop.arrivalTimes[gameshop.drawOrder[i]] * 130 / 85;
-                                    outer.itemKind = gameshop.animationFrames[7][gameshop.drawOrder[i] - 14];
+                                    outer.walkerX = gameshop.entityX[gameshop.drawOrder[i]] * 120 / 90;
+                                    outer.walkerY = gameshop.entityY[gameshop.drawOrder[i]] * 130 / 85;
+                                    outer.walkerFrame = gameshop.customerData[7][gameshop.drawOrder[i] - 14];
                                     // The 16x22 clip is a window onto a horizontal strip of
                                     // 16-pixel frames. Shifting the image left by 16 or 32 brings
                                     // frame 1 or 2 into the window.
-                                    graphics.setClip(outer.animFrame, outer.animTimer - 2, 16, 22);
+                                    graphics.setClip(outer.walkerX, outer.walkerY - 2, 16, 22);
                                     // From frameTick % 8, ticks 0, 1, 4 and 5 show frame 0, ticks 2 and
                                     // 3 show frame 1, and ticks 6 and 7 show frame 2. The walk
                                     // cycle runs 0,0,1,1,0,0,2,2.
                                     switch (frameTick % 8) {
                                         case 2:
                                         case 3:
-                                            outer.animFrame -= 16;
+                                            outer.walkerX -= 16;
                                             break;
                                         case 6:
                                         case 7:
-                                            outer.animFrame -= 32;
+                                            outer.walkerX -= 32;
                                             break;
                                         default:
                                             break;
                                     }
-                                    // animationFrames row 11 picks the sprite set and row 7 picks the
+                                    // customerData row 11 picks the sprite set and row 7 picks the
                                     // image within it, for the same customer column.
-                                    graphics.drawImage(gameshop.tileImages[gameshop.animationFrames[11][gameshop.drawOrder[i]
-                                            - 14]][gameshop.animationFrames[7][gameshop.drawOrder[i] - 14]], outer.animFrame,
-                                            outer.animTimer - 2, 0x10 | 4);
+                                    graphics.drawImage(gameshop.customerSprites[gameshop.customerData[11][gameshop.drawOrder[i]
+                                            - 14]][gameshop.customerData[7][gameshop.drawOrder[i] - 14]], outer.walkerX,
+                                            outer.walkerY - 2, 0x10 | 4);
                                     // Restore the full 204-row clip so later drawing is not cut to
                                     // the sprite window.
                                     graphics.setClip(0, 0, 176, 204);
                                 }
                             }
-                            // Screen 6 shows the slot marker over boostFactor in place of the
+                            // Screen 6 shows the slot marker over selectedSlot in place of the
                             // clock and notices.
                             if (gameshop.screen == 6) {
                                 graphics.setColor(255, 0, 0);
-                                graphics.drawImage(gameshop.cursorImage2, gameshop.spriteX[gameshop.boostFactor] - 8,
-                                        gameshop.spriteY[gameshop.boostFactor] + 15, 0x20 | 4);
+                                graphics.drawImage(gameshop.slotMarker, gameshop.slotX[gameshop.selectedSlot] - 8,
+                                        gameshop.slotY[gameshop.selectedSlot] + 15, 0x20 | 4);
                             } else {
                                 for (int i = 4; i >= 0; i--) {
                                     if (i >= 1) {
@@ -4784,37 +4784,37 @@ public class gameshop extends MIDlet {
                                     // while its timer is above 0. Notices 0 and 2 end at x 169,
                                     // and notice 1 starts at x 2 near the bottom.
                                     if (gameshop.screen == 0 && gameshop.paused == 0) {
-                                        if (gameshop.counts[0] > 0) {
-                                            graphics.drawString(gameshop.hints[0],
-                                                    169 - bodyFont.stringWidth(gameshop.hints[0])
+                                        if (gameshop.noticeTimers[0] > 0) {
+                                            graphics.drawString(gameshop.noticeTexts[0],
+                                                    169 - bodyFont.stringWidth(gameshop.noticeTexts[0])
                                                     + gameshop.colX[i],
                                                     42 + gameshop.dirY[i] + gameshop.yOffset, 0x20 | 4);
                                         }
-                                        if (gameshop.counts[2] > 0) {
-                                            graphics.drawString(gameshop.hints[2],
-                                                    169 - bodyFont.stringWidth(gameshop.hints[2])
+                                        if (gameshop.noticeTimers[2] > 0) {
+                                            graphics.drawString(gameshop.noticeTexts[2],
+                                                    169 - bodyFont.stringWidth(gameshop.noticeTexts[2])
                                                     + gameshop.colX[i],
                                                     60 + gameshop.dirY[i] + gameshop.yOffset, 0x20 | 4);
                                         }
-                                        if (gameshop.counts[1] > 0) {
-                                            graphics.drawString(gameshop.hints[1], 2 + gameshop.colX[i],
+                                        if (gameshop.noticeTimers[1] > 0) {
+                                            graphics.drawString(gameshop.noticeTexts[1], 2 + gameshop.colX[i],
                                                     180 + gameshop.dirY[i] + gameshop.yOffset - 8, 0x20 | 4);
                                         }
                                     }
                                 }
                             }
                         }
-                        // List dialog for dialogType 1 or 2. Its title is textTable[50] or textTable[51].
-                        if (gameshop.dialogType == 1 || gameshop.dialogType == 2) {
+                        // List dialog for listMode 1 or 2. Its title is textTable[50] or textTable[51].
+                        if (gameshop.listMode == 1 || gameshop.listMode == 2) {
                             gameshop.dialogOverList = true;
                             // The frame, title, arrows, scroll bar, highlight and names are drawn
                             // only when listDrawn is 0 or fullRedraw is set.
                             if (gameshop.listDrawn == 0 || gameshop.fullRedraw) {
                                 outer.drawPanel(graphics, 147, 139, 0);
                                 graphics.setColor(0, 0, 0);
-                                graphics.drawString(gameshop.textTable[49 + gameshop.dialogType], 50,
+                                graphics.drawString(gameshop.textTable[49 + gameshop.listMode], 50,
                                         39 + gameshop.yOffset, 0x20 | 4);
-                                graphics.drawImage(gameshop.arrowImage, 143, 29, 0x10 | 4);
+                                graphics.drawImage(gameshop.arrowRight, 143, 29, 0x10 | 4);
                                 graphics.drawImage(gameshop.arrowLeft, 25, 29, 0x10 | 4);
                                 for (int i = 0; i <= 2; i++) {
                                     graphics.drawLine(15 - i, 50 + i, 15 + i, 50 + i);
@@ -4825,15 +4825,15 @@ public class gameshop extends MIDlet {
                                 // playerStats[24] is the list length, end marker included. Above 6
                                 // entries the thumb is 10 + 74/(n-5) tall and moves 74/(n-5) px
                                 // per row. Example: n = 10 gives a step of 14 and a height of 24.
-                                // cardOffset 2 puts the thumb at y 87, and from cardOffset 4 on it is
+                                // listTop 2 puts the thumb at y 87, and from listTop 4 on it is
                                 // pinned at y 116.
                                 if (gameshop.playerStats[24] > 6) {
-                                    if (gameshop.cardOffset + 5 >= gameshop.playerStats[24] - 1) {
+                                    if (gameshop.listTop + 5 >= gameshop.playerStats[24] - 1) {
                                         graphics.fillRect(13, 130 - 74 / (gameshop.playerStats[24] - 5), 5,
                                                 10 + 74 / (gameshop.playerStats[24] - 5));
                                     } else {
                                         graphics.fillRect(13,
-                                                59 + 74 / (gameshop.playerStats[24] - 5) * gameshop.cardOffset, 5,
+                                                59 + 74 / (gameshop.playerStats[24] - 5) * gameshop.listTop, 5,
                                                 10 + 74 / (gameshop.playerStats[24] - 5));
                                     }
                                 } else {
@@ -4843,28 +4843,28 @@ public class gameshop extends MIDlet {
                                 graphics.setColor(141, 202, 32);
                                 // The value 99 marks the end of the list. Its row gets a fixed
                                 // 66-px highlight and the end label, while negative entries get
-                                // neither. cardOrder needs at least cardOffset + 6 entries.
-                                if (gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow] == 99) {
-                                    graphics.fillRect(23, 63 + outer.afterFPS + gameshop.selectedRow * 17 - 12, 66,
+                                // neither. itemList needs at least listTop + 6 entries.
+                                if (gameshop.itemList[gameshop.listTop + gameshop.selectedRow] == 99) {
+                                    graphics.fillRect(23, 63 + outer.highlightOffset + gameshop.selectedRow * 17 - 12, 66,
                                             17);
-                                } else if (gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow] >= 0) {
+                                } else if (gameshop.itemList[gameshop.listTop + gameshop.selectedRow] >= 0) {
                                     // A normal row's highlight is as wide as the item name.
-                                    graphics.fillRect(23, 64 + outer.afterFPS + gameshop.selectedRow * 17 - 12,
-                                            bodyFont.stringWidth(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset
+                                    graphics.fillRect(23, 64 + outer.highlightOffset + gameshop.selectedRow * 17 - 12,
+                                            bodyFont.stringWidth(gameshop.itemNames[gameshop.itemList[gameshop.listTop
                                             + gameshop.selectedRow]]), 16);
                                 }
                                 graphics.setColor(0, 0, 0);
                                 // At most six rows are drawn, and drawing stops after the end
                                 // marker.
                                 for (int i = 0; i <= 5; i++) {
-                                    if (gameshop.cardOrder[gameshop.cardOffset + i] >= 0) {
-                                        if (gameshop.cardOrder[gameshop.cardOffset + i] == 99) {
+                                    if (gameshop.itemList[gameshop.listTop + i] >= 0) {
+                                        if (gameshop.itemList[gameshop.listTop + i] == 99) {
                                             graphics.drawString(gameshop.textTable[63], 23,
                                                     68 + i * 17 + gameshop.yOffset, 0x20 | 4);
                                             break;
                                         }
                                         graphics.setColor(0, 0, 0);
-                                        graphics.drawString(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset + i]],
+                                        graphics.drawString(gameshop.itemNames[gameshop.itemList[gameshop.listTop + i]],
                                                 23, 68 + i * 17 + gameshop.yOffset, 0x20 | 4);
                                     }
                                 }
@@ -4874,30 +4874,30 @@ public class gameshop extends MIDlet {
                             // static part above was skipped.
                             graphics.setColor(0, 0, 0);
                             for (int i = 0; i <= 5; i++) {
-                                if (gameshop.cardOrder[gameshop.cardOffset + i] >= 0) {
-                                    if (gameshop.cardOrder[gameshop.cardOffset + i] == 99) {
+                                if (gameshop.itemList[gameshop.listTop + i] >= 0) {
+                                    if (gameshop.itemList[gameshop.listTop + i] == 99) {
                                         break;
                                     }
                                     graphics.setColor(255, 219, 0);
-                                    // An odd alertLevels value puts a yellow box behind the value.
-                                    if (gameshop.alertLevels[gameshop.cardOffset + i] % 2 == 1) {
+                                    // An odd saleMarks value puts a yellow box behind the value.
+                                    if (gameshop.saleMarks[gameshop.listTop + i] % 2 == 1) {
                                         graphics.fillRect(130, 50 + i * 17, 20, 17);
                                     }
                                     graphics.setColor(0, 0, 0);
-                                    // The row index is 1 + dialogType*9 - 9, so dialogType 1 reads
-                                    // itemData row 1 and dialogType 2 reads row 10. The value is
+                                    // The row index is 1 + listMode*9 - 9, so listMode 1 reads
+                                    // itemData row 1 and listMode 2 reads row 10. The value is
                                     // centred on x 140.
                                     graphics.drawString(new StringBuffer()
-                                            .append(gameshop.itemData[1 + gameshop.dialogType * 9
-                                            - 9][gameshop.cardOrder[gameshop.cardOffset + i]])
+                                            .append(gameshop.itemData[1 + gameshop.listMode * 9
+                                            - 9][gameshop.itemList[gameshop.listTop + i]])
                                             .append("").toString(),
                                             140 - bodyFont.stringWidth(new StringBuffer()
-                                            .append(gameshop.itemData[1 + gameshop.dialogType * 9
-                                            - 9][gameshop.cardOrder[gameshop.cardOffset + i]])
+                                            .append(gameshop.itemData[1 + gameshop.listMode * 9
+                                            - 9][gameshop.itemList[gameshop.listTop + i]])
                                             .append("").toString()) / 2, 67 + i * 17 + gameshop.yOffset, 0x20 | 4);
-                                    // drawnAlertLevels mirrors the marks of the rows on screen. Slots
+                                    // drawnSaleMarks mirrors the marks of the rows on screen. Slots
                                     // past the end marker keep their previous values.
-                                    gameshop.drawnAlertLevels[i] = gameshop.alertLevels[gameshop.cardOffset + i];
+                                    gameshop.drawnSaleMarks[i] = gameshop.saleMarks[gameshop.listTop + i];
                                 }
                             }
                         }
@@ -4930,12 +4930,12 @@ public class gameshop extends MIDlet {
                     // Top menu bar with its open drop-down
                     if (gameshop.screen == 0 && gameshop.paused != 0) {
                         graphics.drawImage(gameshop.bannerImage, 0, 0, 0x10 | 4);
-                        if (gameshop.deathCount == 0) {
-                            graphics.fillRect(3, 1 + outer.afterFPS, 34, 19);
+                        if (gameshop.menuTab == 0) {
+                            graphics.fillRect(3, 1 + outer.highlightOffset, 34, 19);
                             graphics.setColor(231, 228, 220);
                             graphics.fillRect(0, 25, 70, 39);
                             graphics.setColor(141, 202, 32);
-                            graphics.fillRect(1, 25 + outer.afterFPS + gameshop.bulletSpeed * 18, 69, 17);
+                            graphics.fillRect(1, 25 + outer.highlightOffset + gameshop.menuItem * 18, 69, 17);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(0, 25, 69, 38);
                             graphics.drawString(gameshop.textTable[64], 3, 42 + gameshop.yOffset, 0x20 | 4);
@@ -4944,12 +4944,12 @@ public class gameshop extends MIDlet {
                             graphics.drawRect(0, 25, 70, 39);
                         }
                         // Tab 1 has five items, the last one a fixed label.
-                        if (gameshop.deathCount == 1) {
-                            graphics.fillRect(35, 1 + outer.afterFPS, 36, 19);
+                        if (gameshop.menuTab == 1) {
+                            graphics.fillRect(35, 1 + outer.highlightOffset, 36, 19);
                             graphics.setColor(231, 228, 220);
                             graphics.fillRect(35, 25, 70, 93);
                             graphics.setColor(141, 202, 32);
-                            graphics.fillRect(34, 25 + outer.afterFPS + gameshop.bulletSpeed * 18, 69, 17);
+                            graphics.fillRect(34, 25 + outer.highlightOffset + gameshop.menuItem * 18, 69, 17);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(34, 25, 69, 92);
                             graphics.drawString(gameshop.textTable[67], 38, 42 + gameshop.yOffset, 0x20 | 4);
@@ -4961,12 +4961,12 @@ public class gameshop extends MIDlet {
                             graphics.drawRect(34, 25, 70, 93);
                         }
                         // Tab 2 has four items taken from texts 71..74.
-                        if (gameshop.deathCount == 2) {
-                            graphics.fillRect(70, 1 + outer.afterFPS, 36, 19);
+                        if (gameshop.menuTab == 2) {
+                            graphics.fillRect(70, 1 + outer.highlightOffset, 36, 19);
                             graphics.setColor(231, 228, 220);
                             graphics.fillRect(70, 25, 70, 75);
                             graphics.setColor(141, 202, 32);
-                            graphics.fillRect(69, 25 + outer.afterFPS + gameshop.bulletSpeed * 18, 69, 17);
+                            graphics.fillRect(69, 25 + outer.highlightOffset + gameshop.menuItem * 18, 69, 17);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(69, 25, 69, 74);
                             graphics.drawString(gameshop.textTable[71], 74, 42 + gameshop.yOffset, 0x20 | 4);
@@ -4976,14 +4976,14 @@ public class gameshop extends MIDlet {
                             graphics.setColor(128, 128, 128);
                             graphics.drawRect(69, 25, 70, 75);
                         }
-                        // Tab 3 has a single item, the sound toggle, so bulletSpeed does not move its
+                        // Tab 3 has a single item, the sound toggle, so menuItem does not move its
                         // highlight.
-                        if (gameshop.deathCount == 3) {
-                            graphics.fillRect(105, 1 + outer.afterFPS, 36, 19);
+                        if (gameshop.menuTab == 3) {
+                            graphics.fillRect(105, 1 + outer.highlightOffset, 36, 19);
                             graphics.setColor(231, 228, 220);
                             graphics.fillRect(105, 25, 70, 21);
                             graphics.setColor(141, 202, 32);
-                            graphics.fillRect(104, 25 + outer.afterFPS, 69, 17);
+                            graphics.fillRect(104, 25 + outer.highlightOffset, 69, 17);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(104, 25, 69, 20);
                             if (gameshop.soundOn) {
@@ -4996,12 +4996,12 @@ public class gameshop extends MIDlet {
                         }
                         // Tab 4 has two items, right-aligned at x 172 so they stay inside the
                         // screen edge.
-                        if (gameshop.deathCount == 4) {
-                            graphics.fillRect(139, 1 + outer.afterFPS, 35, 19);
+                        if (gameshop.menuTab == 4) {
+                            graphics.fillRect(139, 1 + outer.highlightOffset, 35, 19);
                             graphics.setColor(231, 228, 220);
                             graphics.fillRect(139, 25, 36, 39);
                             graphics.setColor(141, 202, 32);
-                            graphics.fillRect(138, 25 + outer.afterFPS + gameshop.bulletSpeed * 18, 36, 17);
+                            graphics.fillRect(138, 25 + outer.highlightOffset + gameshop.menuItem * 18, 36, 17);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(138, 25, 36, 38);
                             graphics.drawString(gameshop.textTable[76], 172, 42 + gameshop.yOffset, 0x20 | 8);
@@ -5035,10 +5035,10 @@ public class gameshop extends MIDlet {
                         }
                         outer.drawPanel(graphics, 150, 125, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[84]).append(gameshop.cursor + 1)
-                                .append("/").append(gameshop.audioState).toString(), 58, 46 + gameshop.yOffset,
+                                .append("/").append(gameshop.pageCount).toString(), 58, 46 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawImage(gameshop.arrowLeft, 23, 34, 0x10 | 4);
-                        graphics.drawImage(gameshop.arrowImage, 142, 34, 0x10 | 4);
+                        graphics.drawImage(gameshop.arrowRight, 142, 34, 0x10 | 4);
                         for (int i = 0; i < 6; i++) {
                             // Help pages 0..6 read textTable[1 + page*6 + row], which is texts 1..42.
                             // Later pages read textTable[359 + (page-7)*6 + row]. Example: page 3
@@ -5072,8 +5072,8 @@ public class gameshop extends MIDlet {
                     if (gameshop.screen == 3) {
                         // Screen 3 pages sit on the title image. They skip the scene and the top
                         // bar, both of which exclude screen 3.
-                        if (gameshop.aboutPage == 0) {
-                            graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                        if (gameshop.titlePage == 0) {
+                            graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                             outer.drawPanel(graphics, 176, 156, 0);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[85], 72, 29 + gameshop.yOffset, 0x20 | 4);
@@ -5083,26 +5083,26 @@ public class gameshop extends MIDlet {
                             graphics.drawString(gameshop.textTable[82], 4, 146 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString("\u5185\u5bb9\u63d0\u4f9b\uff1a\u793a\u4f8b\u6e38\u620f", 4,
                                     163 + gameshop.yOffset, 0x20 | 4);
-                        } else if (gameshop.aboutPage == 1) {
-                            graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                        } else if (gameshop.titlePage == 1) {
+                            graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                             outer.drawPanel(graphics, 150, 125, 0);
-                            // The title help always shows 10 as the page total. digitCursor 0..9
+                            // The title help always shows 10 as the page total. helpPage 0..9
                             // therefore reads texts 1..42 and 359..376.
-                            graphics.drawString(new StringBuffer().append(gameshop.textTable[84]).append(gameshop.digitCursor + 1)
+                            graphics.drawString(new StringBuffer().append(gameshop.textTable[84]).append(gameshop.helpPage + 1)
                                     .append("/").append("10").toString(), 58, 46 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawImage(gameshop.arrowLeft, 23, 34, 0x10 | 4);
-                            graphics.drawImage(gameshop.arrowImage, 142, 34, 0x10 | 4);
+                            graphics.drawImage(gameshop.arrowRight, 142, 34, 0x10 | 4);
                             for (int i = 0; i < 6; i++) {
-                                if (gameshop.digitCursor <= 6) {
-                                    graphics.drawString(gameshop.textTable[1 + gameshop.digitCursor * 6 + i], 23,
+                                if (gameshop.helpPage <= 6) {
+                                    graphics.drawString(gameshop.textTable[1 + gameshop.helpPage * 6 + i], 23,
                                             70 + 17 * i + gameshop.yOffset, 0x20 | 4);
                                 } else {
-                                    graphics.drawString(gameshop.textTable[359 + (gameshop.digitCursor - 7) * 6 + i], 23,
+                                    graphics.drawString(gameshop.textTable[359 + (gameshop.helpPage - 7) * 6 + i], 23,
                                             70 + 17 * i + gameshop.yOffset, 0x20 | 4);
                                 }
                             }
-                        } else if (gameshop.aboutPage == 2) {
-                            graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                        } else if (gameshop.titlePage == 2) {
+                            graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                             // The saved stats and name (record 0) are read again on every paint of this page.
                             outer.loadRecord(0, 1);
                             outer.drawPanel(graphics, 140, 115, -19);
@@ -5129,8 +5129,8 @@ public class gameshop extends MIDlet {
                                     graphics.drawString(merit, 60, 73 + gameshop.yOffset + 18 * i, 0x20 | 4);
                                 }
                             }
-                        } else if (gameshop.aboutPage == 3) {
-                            graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                        } else if (gameshop.titlePage == 3) {
+                            graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                             outer.drawPanel(graphics, 140, 115, -19);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString("\u8bbe\u7f6e", 72, 51 + gameshop.yOffset, 0x20 | 4);
@@ -5146,18 +5146,18 @@ public class gameshop extends MIDlet {
                             if (gameshop.settingsDone) {
                                 gameshop.screen = 17;
                                 gameshop.paused = 0;
-                                gameshop.aboutPage = 0;
+                                gameshop.titlePage = 0;
                                 gameshop.settingsDone = false;
                             }
-                        } else if (gameshop.aboutPage == 4) {
-                            graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                        } else if (gameshop.titlePage == 4) {
+                            graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                             outer.drawPanel(graphics, 140, 115, -19);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString("\u5e2e\u52a9", 72, 51 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(141, 202, 32);
-                            // The help menu highlight moves 18 px per confirmChoice, covering two
+                            // The help menu highlight moves 18 px per helpMenuChoice, covering two
                             // options.
-                            graphics.fillRect(22, 65 + outer.afterFPS + gameshop.confirmChoice * 18, 132, 17);
+                            graphics.fillRect(22, 65 + outer.highlightOffset + gameshop.helpMenuChoice * 18, 132, 17);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString("\u73a9\u6cd5", 72, 85, 0x20 | 4);
                             graphics.drawString("\u5173\u4e8e", 72, 103, 0x20 | 4);
@@ -5173,14 +5173,14 @@ public class gameshop extends MIDlet {
                                 70 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(gameshop.textTable[88], 28, 88 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(gameshop.textTable[89], 28, 106 + gameshop.yOffset, 0x20 | 4);
-                        // The label is drawn bestScore + 1 times, each copy 1 px further
+                        // The label is drawn emphasisLevel + 1 times, each copy 1 px further
                         // right, to thicken it. Example: level 2 draws copies at x 110, 111 and
                         // 112.
-                        for (int i = 0; i <= gameshop.bestScore; i++) {
+                        for (int i = 0; i <= gameshop.emphasisLevel; i++) {
                             graphics.drawString("\u975e\u5e38", 110 + i, 106 + gameshop.yOffset, 0x20 | 4);
                         }
                         graphics.setColor(141, 202, 32);
-                        graphics.fillRect(72, 109 + outer.afterFPS, 30, 18);
+                        graphics.fillRect(72, 109 + outer.highlightOffset, 30, 18);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u51b3\u5b9a", 72, 126 + gameshop.yOffset, 0x20 | 4);
                     }
@@ -5193,7 +5193,7 @@ public class gameshop extends MIDlet {
                         graphics.drawString("\u901f\u5ea6\u8c03\u8282", 55, 44 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
                         // The cursor 0 or 1 highlight sits 36 px apart.
-                        graphics.fillRect(54 + 36 * gameshop.cursor, 47 + outer.afterFPS, 30, 17);
+                        graphics.fillRect(54 + 36 * gameshop.cursor, 47 + outer.highlightOffset, 30, 17);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u9ad8\u901f \u666e\u901a", 54, 64 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u9ad8\u901f\u65f6\u6709\u65f6", 36, 81 + gameshop.yOffset, 0x20 | 4);
@@ -5201,7 +5201,7 @@ public class gameshop extends MIDlet {
                         graphics.drawString("\u6b64\u65f6\u8bf7\u7528", 36, 115 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u666e\u901a\u901f\u5ea6\u73a9", 36, 132 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
-                        graphics.fillRect(72, 134 + outer.afterFPS, 30, 17);
+                        graphics.fillRect(72, 134 + outer.highlightOffset, 30, 17);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u51b3\u5b9a", 72, 151 + gameshop.yOffset, 0x20 | 4);
                     }
@@ -5232,67 +5232,67 @@ public class gameshop extends MIDlet {
                         graphics.drawRect(19, 67, 29, 28);
                         graphics.setColor(128, 128, 128);
                         graphics.drawRect(19, 67, 28, 27);
-                        // blinkTimers[boostFactor] must be non-negative here, because it indexes
-                        // gemImages and grid.
-                        graphics.drawImage(gameshop.gemImages[gameshop.blinkTimers[gameshop.boostFactor]], 23, 67,
+                        // slotFacility[selectedSlot] must be non-negative here, because it indexes
+                        // facilityImages and facilityData.
+                        graphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[gameshop.selectedSlot]], 23, 67,
                                 0x10 | 4);
                         System.out.println("4855");
                         graphics.setColor(0, 0, 0);
                         int lineShift = 0;
-                        // Types up to 4 show grid[2] ending at x 150 under textTable[92].
+                        // Types up to 4 show facilityData[2] ending at x 150 under textTable[92].
                         // Types 6 and 8 use textTable[93], and type 9 uses textTable[94]; both of those
                         // end at x 115.
-                        if (gameshop.blinkTimers[gameshop.boostFactor] <= 4) {
+                        if (gameshop.slotFacility[gameshop.selectedSlot] <= 4) {
                             graphics.drawString(gameshop.textTable[92], 50, 98 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(new StringBuffer()
-                                    .append(gameshop.grid[2][gameshop.blinkTimers[gameshop.boostFactor]])
+                                    .append(gameshop.facilityData[2][gameshop.slotFacility[gameshop.selectedSlot]])
                                     .append("").toString(),
                                     150 - bodyFont.stringWidth(new StringBuffer()
-                                    .append(gameshop.grid[2][gameshop.blinkTimers[gameshop.boostFactor]])
+                                    .append(gameshop.facilityData[2][gameshop.slotFacility[gameshop.selectedSlot]])
                                     .append("").toString()),
                                     98 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.blinkTimers[gameshop.boostFactor] == 6
-                                || gameshop.blinkTimers[gameshop.boostFactor] == 8) {
+                        if (gameshop.slotFacility[gameshop.selectedSlot] == 6
+                                || gameshop.slotFacility[gameshop.selectedSlot] == 8) {
                             graphics.drawString(gameshop.textTable[93], 50, 96 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(new StringBuffer().append("")
-                                    .append(gameshop.grid[2][gameshop.blinkTimers[gameshop.boostFactor]])
+                                    .append(gameshop.facilityData[2][gameshop.slotFacility[gameshop.selectedSlot]])
                                     .toString(),
                                     115 - bodyFont.stringWidth(new StringBuffer().append("")
-                                    .append(gameshop.grid[2][gameshop.blinkTimers[gameshop.boostFactor]])
+                                    .append(gameshop.facilityData[2][gameshop.slotFacility[gameshop.selectedSlot]])
                                     .toString()), 98 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.blinkTimers[gameshop.boostFactor] == 9) {
+                        if (gameshop.slotFacility[gameshop.selectedSlot] == 9) {
                             graphics.drawString(gameshop.textTable[94], 50, 96 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(new StringBuffer().append("")
-                                    .append(gameshop.grid[2][gameshop.blinkTimers[gameshop.boostFactor]])
+                                    .append(gameshop.facilityData[2][gameshop.slotFacility[gameshop.selectedSlot]])
                                     .toString(),
                                     115 - bodyFont.stringWidth(new StringBuffer().append("")
-                                    .append(gameshop.grid[2][gameshop.blinkTimers[gameshop.boostFactor]])
+                                    .append(gameshop.facilityData[2][gameshop.slotFacility[gameshop.selectedSlot]])
                                     .toString()), 98 + gameshop.yOffset, 0x20 | 4);
                         }
                         // Types 5 and 7 have no value row, so the name moves 7 px down to fill the
                         // gap.
-                        if (gameshop.blinkTimers[gameshop.boostFactor] == 5
-                                || gameshop.blinkTimers[gameshop.boostFactor] == 7) {
+                        if (gameshop.slotFacility[gameshop.selectedSlot] == 5
+                                || gameshop.slotFacility[gameshop.selectedSlot] == 7) {
                             lineShift = 7;
                         }
                         // The facility name is textTable[307 + type], the same index the purchase
                         // pages use.
-                        graphics.drawString(gameshop.textTable[307 + gameshop.blinkTimers[gameshop.boostFactor]], 50,
+                        graphics.drawString(gameshop.textTable[307 + gameshop.slotFacility[gameshop.selectedSlot]], 50,
                                 81 + lineShift + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(gameshop.textTable[95], 21, 115 + gameshop.yOffset, 0x20 | 4);
-                        // grid[1] is shown as a per-month amount.
+                        // facilityData[1] is shown as a per-month amount.
                         graphics.drawString(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.grid[1][gameshop.blinkTimers[gameshop.boostFactor]]))
+                                gameshop.facilityData[1][gameshop.slotFacility[gameshop.selectedSlot]]))
                                 .append("/\u6708").toString(),
                                 155 - bodyFont.stringWidth(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.grid[1][gameshop.blinkTimers[gameshop.boostFactor]]))
+                                gameshop.facilityData[1][gameshop.slotFacility[gameshop.selectedSlot]]))
                                 .append("/\u6708").toString()), 115 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
-                        graphics.fillRect(73, 115 + outer.afterFPS, 30, 17);
+                        graphics.fillRect(73, 115 + outer.highlightOffset, 30, 17);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(gameshop.textTable[96], 73, 132 + gameshop.yOffset, 0x20 | 4);
                     }
@@ -5308,13 +5308,13 @@ public class gameshop extends MIDlet {
                         for (int i = 0; i <= 5; i++) {
                             // For these non-negative i, i - i/4*4 equals i % 4. The sprites use
                             // sets 0,1,2,3,0,1, all image 3, spaced 10 px apart.
-                            graphics.drawImage(gameshop.tileImages[i - i / 4 * 4][3], 92 + i * 10, 115, 0x10 | 4);
+                            graphics.drawImage(gameshop.customerSprites[i - i / 4 * 4][3], 92 + i * 10, 115, 0x10 | 4);
                         }
                         graphics.setClip(0, 0, 176, 204);
                         for (int i = 0; i <= 2; i++) {
-                            // Up to three lines, stopping at wrappedLineCount.
-                            if (i <= gameshop.wrappedLineCount) {
-                                graphics.drawString(gameshop.helpLines[i], 23, 84 + 18 * i + gameshop.yOffset, 0x20 | 4);
+                            // Up to three lines, stopping at lastLine.
+                            if (i <= gameshop.lastLine) {
+                                graphics.drawString(gameshop.wrappedLines[i], 23, 84 + 18 * i + gameshop.yOffset, 0x20 | 4);
                             }
                         }
                     }
@@ -5324,18 +5324,18 @@ public class gameshop extends MIDlet {
                             paintItemList(graphics);
                         }
                         outer.drawPanel(graphics, 140, 125, -19);
-                        graphics.drawString(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]],
-                                84 - bodyFont.stringWidth(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset
+                        graphics.drawString(gameshop.itemNames[gameshop.itemList[gameshop.listTop + gameshop.selectedRow]],
+                                84 - bodyFont.stringWidth(gameshop.itemNames[gameshop.itemList[gameshop.listTop
                                 + gameshop.selectedRow]]) / 2,
                                 47 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u5b9a\u4ef7", 22, 66 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.itemData[12][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]))
+                                gameshop.itemData[12][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]))
                                 .toString(),
                                 130 - bodyFont.stringWidth(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.itemData[12][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]))
+                                gameshop.itemData[12][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]))
                                 .toString()),
                                 66 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u539f\u4ef7", 22, 84 + gameshop.yOffset, 0x20 | 4);
@@ -5344,21 +5344,21 @@ public class gameshop extends MIDlet {
                         // screens 10 and 13.
                         graphics.drawString(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.itemData[13][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                - gameshop.itemData[22][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]))
+                                gameshop.itemData[13][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                - gameshop.itemData[22][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]))
                                 .toString(),
                                 130 - bodyFont.stringWidth(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.itemData[13][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                - gameshop.itemData[22][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]))
+                                gameshop.itemData[13][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                - gameshop.itemData[22][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]))
                                 .toString()), 84 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawString("\u5723\u7269\u7b49\u7ea7", 22, 101 + gameshop.yOffset, 0x20 | 4);
                         // The level is stored from 0 and shown from Lv.1.
                         graphics.drawString(new StringBuffer().append("Lv.")
-                                .append(gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]] + 1)
+                                .append(gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]] + 1)
                                 .toString(), 106,
                                 101 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(255, 0, 0);
@@ -5366,22 +5366,22 @@ public class gameshop extends MIDlet {
                         graphics.setColor(0, 0, 0);
                         // Below level 4 the gain of the next level is shown. From level 4 on,
                         // texts 197 and 198 replace it.
-                        if (gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]] < 4) {
+                        if (gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]] < 4) {
                             graphics.drawString(gameshop.textTable[101], 23, 121 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[102], 23, 140 + gameshop.yOffset, 0x20 | 4);
                             // The gain is itemData[20] + itemData[21]*level - itemData[19].
                             // Example: 10 + 5*1 - 8 = 7.
                             graphics.drawString(new StringBuffer().append("")
-                                    .append(gameshop.itemData[20][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                    + gameshop.itemData[21][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                    * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                    - gameshop.itemData[19][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]])
+                                    .append(gameshop.itemData[20][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                    + gameshop.itemData[21][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                    * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                    - gameshop.itemData[19][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]])
                                     .toString(),
                                     149 - bodyFont.stringWidth(new StringBuffer().append("")
-                                    .append(gameshop.itemData[20][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                    + gameshop.itemData[21][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                    * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                    - gameshop.itemData[19][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]])
+                                    .append(gameshop.itemData[20][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                    + gameshop.itemData[21][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                    * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                    - gameshop.itemData[19][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]])
                                     .toString()),
                                     140 + gameshop.yOffset, 0x20 | 4);
                         } else {
@@ -5399,21 +5399,21 @@ public class gameshop extends MIDlet {
                         graphics.drawString(gameshop.textTable[100], 26, 82 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.itemData[13][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                - gameshop.itemData[22][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]))
+                                gameshop.itemData[13][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                - gameshop.itemData[22][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]))
                                 .toString(),
                                 150 - bodyFont.stringWidth(new StringBuffer().append("")
                                 .append(outer.formatNumber(
-                                gameshop.itemData[13][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                - gameshop.itemData[22][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]))
+                                gameshop.itemData[13][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                - gameshop.itemData[22][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]))
                                 .toString()), 82 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.setColor(141, 202, 32);
                         // cursor is the digit being edited; each step moves the cursor 8 px
                         // left, from x 125 for the ones digit.
-                        graphics.fillRect(125 - gameshop.cursor * 8, 86 + outer.afterFPS, 6, 15);
+                        graphics.fillRect(125 - gameshop.cursor * 8, 86 + outer.highlightOffset, 6, 15);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u9700\u6c42\u6570\u91cf", 26, 101 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u4e2a", 138, 101 + gameshop.yOffset, 0x20 | 4);
@@ -5436,19 +5436,19 @@ public class gameshop extends MIDlet {
                         // gives 5520.
                         graphics.drawString(new StringBuffer().append("")
                                 .append(outer.formatNumber(gameshop.amount
-                                * (gameshop.itemData[13][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                - gameshop.itemData[22][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]])))
+                                * (gameshop.itemData[13][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                - gameshop.itemData[22][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]])))
                                 .toString(),
                                 150 - bodyFont.stringWidth(new StringBuffer().append("")
                                 .append(outer.formatNumber(gameshop.amount
-                                * (gameshop.itemData[13][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                - gameshop.itemData[22][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]
-                                * gameshop.itemData[18][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]])))
+                                * (gameshop.itemData[13][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                - gameshop.itemData[22][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]
+                                * gameshop.itemData[18][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]])))
                                 .toString()),
                                 120 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
-                        graphics.fillRect(71, 115 + outer.afterFPS, 30, 17);
+                        graphics.fillRect(71, 115 + outer.highlightOffset, 30, 17);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(gameshop.textTable[104], 71, 132 + gameshop.yOffset, 0x20 | 4);
                     }
@@ -5459,41 +5459,41 @@ public class gameshop extends MIDlet {
                         outer.drawPanel(graphics, 140, 124, -14);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[105]).append(gameshop.cursor + 1)
-                                .append("/").append(gameshop.audioState).toString(),
+                                .append("/").append(gameshop.pageCount).toString(),
                                 84 - bodyFont.stringWidth(new StringBuffer().append(gameshop.textTable[105])
-                                .append(gameshop.cursor + 1).append("/").append(gameshop.audioState).toString()) / 2,
+                                .append(gameshop.cursor + 1).append("/").append(gameshop.pageCount).toString()) / 2,
                                 46 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawImage(gameshop.arrowLeft, 26, 34, 0x10 | 4);
-                        graphics.drawImage(gameshop.arrowImage, 139, 34, 0x10 | 4);
+                        graphics.drawImage(gameshop.arrowRight, 139, 34, 0x10 | 4);
                         graphics.setColor(255, 255, 255);
                         graphics.fillRect(23, 53, 28, 27);
                         graphics.setColor(0, 0, 0);
                         graphics.drawRect(23, 53, 29, 28);
                         graphics.setColor(128, 128, 128);
                         graphics.drawRect(23, 53, 28, 27);
-                        // animTimers[cursor] is the facility type shown on this purchase page.
-                        graphics.drawImage(gameshop.gemImages[gameshop.animTimers[gameshop.cursor]], 26, 54,
+                        // pageIds[cursor] is the facility type shown on this purchase page.
+                        graphics.drawImage(gameshop.facilityImages[gameshop.pageIds[gameshop.cursor]], 26, 54,
                                 0x10 | 4);
                         graphics.setColor(0, 0, 0);
-                        graphics.drawString(gameshop.textTable[307 + gameshop.animTimers[gameshop.cursor]], 56,
+                        graphics.drawString(gameshop.textTable[307 + gameshop.pageIds[gameshop.cursor]], 56,
                                 66 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.grid[0][gameshop.animTimers[gameshop.cursor]]))
+                                .append(outer.formatNumber(gameshop.facilityData[0][gameshop.pageIds[gameshop.cursor]]))
                                 .toString(),
                                 120 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.grid[0][gameshop.animTimers[gameshop.cursor]]))
+                                .append(outer.formatNumber(gameshop.facilityData[0][gameshop.pageIds[gameshop.cursor]]))
                                 .toString()),
                                 81 + gameshop.yOffset, 0x20 | 4);
                         // Three description lines per type start at textTable[318 + type*3]. Example:
                         // type 2 uses texts 324..326.
-                        graphics.drawString(gameshop.textTable[318 + gameshop.animTimers[gameshop.cursor] * 3 + 0], 23,
+                        graphics.drawString(gameshop.textTable[318 + gameshop.pageIds[gameshop.cursor] * 3 + 0], 23,
                                 98 + gameshop.yOffset, 0x20 | 4);
-                        graphics.drawString(gameshop.textTable[318 + gameshop.animTimers[gameshop.cursor] * 3 + 1], 23,
+                        graphics.drawString(gameshop.textTable[318 + gameshop.pageIds[gameshop.cursor] * 3 + 1], 23,
                                 115 + gameshop.yOffset, 0x20 | 4);
-                        graphics.drawString(gameshop.textTable[318 + gameshop.animTimers[gameshop.cursor] * 3 + 2], 23,
+                        graphics.drawString(gameshop.textTable[318 + gameshop.pageIds[gameshop.cursor] * 3 + 2], 23,
                                 132 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
-                        graphics.fillRect(72, 134 + outer.afterFPS, 30, 16);
+                        graphics.fillRect(72, 134 + outer.highlightOffset, 30, 16);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u786e\u5b9a", 72, 150 + gameshop.yOffset, 0x20 | 4);
                     }
@@ -5506,7 +5506,7 @@ public class gameshop extends MIDlet {
                         graphics.fillRect(95, 56, 66, 88);
                         graphics.setColor(141, 202, 32);
                         // The highlight moves 17 px per cursorY step from y 58, over five rows.
-                        graphics.fillRect(96, 58 + outer.afterFPS + gameshop.cursorY * 17, 65, 17);
+                        graphics.fillRect(96, 58 + outer.highlightOffset + gameshop.cursorY * 17, 65, 17);
                         graphics.setColor(0, 0, 0);
                         graphics.drawRect(95, 56, 67, 89);
                         graphics.drawString(gameshop.textTable[106], 97, 74 + gameshop.yOffset, 0x20 | 4);
@@ -5516,7 +5516,7 @@ public class gameshop extends MIDlet {
                         graphics.setColor(128, 128, 128);
                         graphics.drawRect(95, 56, 66, 88);
                         // A positive itemData[5] covers the left side with a notice box.
-                        if (gameshop.itemData[5][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]] > 0) {
+                        if (gameshop.itemData[5][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]] > 0) {
                             graphics.setColor(198, 200, 220);
                             graphics.fillRect(23, 56, 71, 55);
                             graphics.setColor(0);
@@ -5528,14 +5528,14 @@ public class gameshop extends MIDlet {
                         }
                         // A positive itemData[3] means an order is on its way; its count comes
                         // from itemData[4].
-                        if (gameshop.itemData[3][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]] > 0) {
+                        if (gameshop.itemData[3][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]] > 0) {
                             graphics.setColor(198, 200, 220);
                             graphics.fillRect(23, 101, 71, 40);
                             graphics.setColor(0);
                             graphics.drawRect(23, 101, 71, 40);
                             graphics.setColor(0);
                             String arrival = "";
-                            int eras = gameshop.itemData[3][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]];
+                            int eras = gameshop.itemData[3][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]];
                             // Up to hour 5, one era fewer is counted as remaining.
                             if (gameshop.playerStats[3] <= 5) {
                                 eras--;
@@ -5552,7 +5552,7 @@ public class gameshop extends MIDlet {
                             }
                             graphics.drawString(arrival, 25, 120 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(new StringBuffer()
-                                    .append(gameshop.itemData[4][gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]])
+                                    .append(gameshop.itemData[4][gameshop.itemList[gameshop.listTop + gameshop.selectedRow]])
                                     .append("\u4e2a\u5230\u4f4d").toString(), 25, 137 + gameshop.yOffset, 0x20 | 4);
                             // The middle menu row reads textTable[113] while an order is pending and
                             // textTable[114] otherwise.
@@ -5569,41 +5569,41 @@ public class gameshop extends MIDlet {
                         outer.drawPanel(graphics, 140, 113, 0);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[115]).append(gameshop.cursor + 1)
-                                .append("/").append(gameshop.audioState).toString(),
+                                .append("/").append(gameshop.pageCount).toString(),
                                 88 - bodyFont.stringWidth(new StringBuffer().append(gameshop.textTable[115])
-                                .append(gameshop.cursor + 1).append("/").append(gameshop.audioState).toString()) / 2,
+                                .append(gameshop.cursor + 1).append("/").append(gameshop.pageCount).toString()) / 2,
                                 53 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawImage(gameshop.arrowLeft, 30, 40, 0x10 | 4);
-                        graphics.drawImage(gameshop.arrowImage, 137, 40, 0x10 | 4);
-                        graphics.drawString(gameshop.itemNames[gameshop.animTimers[gameshop.cursor]],
-                                88 - bodyFont.stringWidth(gameshop.itemNames[gameshop.animTimers[gameshop.cursor]]) / 2,
+                        graphics.drawImage(gameshop.arrowRight, 137, 40, 0x10 | 4);
+                        graphics.drawString(gameshop.itemNames[gameshop.pageIds[gameshop.cursor]],
+                                88 - bodyFont.stringWidth(gameshop.itemNames[gameshop.pageIds[gameshop.cursor]]) / 2,
                                 71 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawString("\u5b9a\u4ef7", 32, 89 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.itemData[12][gameshop.animTimers[gameshop.cursor]]))
+                                .append(outer.formatNumber(gameshop.itemData[12][gameshop.pageIds[gameshop.cursor]]))
                                 .toString(),
                                 135 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.itemData[12][gameshop.animTimers[gameshop.cursor]]))
+                                .append(outer.formatNumber(gameshop.itemData[12][gameshop.pageIds[gameshop.cursor]]))
                                 .toString()),
                                 89 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u539f\u4ef7", 32, 107 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.itemData[13][gameshop.animTimers[gameshop.cursor]]
-                                - gameshop.itemData[22][gameshop.animTimers[gameshop.cursor]]
-                                * gameshop.itemData[18][gameshop.animTimers[gameshop.cursor]]))
+                                .append(outer.formatNumber(gameshop.itemData[13][gameshop.pageIds[gameshop.cursor]]
+                                - gameshop.itemData[22][gameshop.pageIds[gameshop.cursor]]
+                                * gameshop.itemData[18][gameshop.pageIds[gameshop.cursor]]))
                                 .toString(),
                                 135 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.itemData[13][gameshop.animTimers[gameshop.cursor]]
-                                - gameshop.itemData[22][gameshop.animTimers[gameshop.cursor]]
-                                * gameshop.itemData[18][gameshop.animTimers[gameshop.cursor]]))
+                                .append(outer.formatNumber(gameshop.itemData[13][gameshop.pageIds[gameshop.cursor]]
+                                - gameshop.itemData[22][gameshop.pageIds[gameshop.cursor]]
+                                * gameshop.itemData[18][gameshop.pageIds[gameshop.cursor]]))
                                 .toString()), 107 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u5723\u7269\u4ecb\u7ecd", 32, 125 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("Lv.")
-                                .append(gameshop.itemData[18][gameshop.animTimers[gameshop.cursor]] + 1).toString(), 111,
+                                .append(gameshop.itemData[18][gameshop.pageIds[gameshop.cursor]] + 1).toString(), 111,
                                 125 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
-                        graphics.fillRect(68, 126 + outer.afterFPS, 32, 18);
+                        graphics.fillRect(68, 126 + outer.highlightOffset, 32, 18);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u51b3\u5b9a", 68, 143 + gameshop.yOffset, 0x20 | 4);
                     }
@@ -5621,34 +5621,34 @@ public class gameshop extends MIDlet {
                         // && binds tighter than ||, so this covers ids 0..2 and 6..21. Each id has
                         // two lines at textTable[238 + id*2] and the next index. Example: id 7 uses
                         // texts 252 and 253.
-                        if (gameshop.subState <= 2 || gameshop.subState >= 6 && gameshop.subState <= 21) {
-                            graphics.drawString(gameshop.textTable[238 + gameshop.subState * 2],
-                                    84 - bodyFont.stringWidth(gameshop.textTable[238 + gameshop.subState * 2]) / 2,
+                        if (gameshop.messageId <= 2 || gameshop.messageId >= 6 && gameshop.messageId <= 21) {
+                            graphics.drawString(gameshop.textTable[238 + gameshop.messageId * 2],
+                                    84 - bodyFont.stringWidth(gameshop.textTable[238 + gameshop.messageId * 2]) / 2,
                                     84 + gameshop.yOffset,
                                     0x20 | 4);
-                            graphics.drawString(gameshop.textTable[239 + gameshop.subState * 2],
-                                    84 - bodyFont.stringWidth(gameshop.textTable[239 + gameshop.subState * 2]) / 2,
+                            graphics.drawString(gameshop.textTable[239 + gameshop.messageId * 2],
+                                    84 - bodyFont.stringWidth(gameshop.textTable[239 + gameshop.messageId * 2]) / 2,
                                     103 + gameshop.yOffset,
                                     0x20 | 4);
                         }
                         // Ids 3..5 show only the first of their pair, at 244, 246 and 248, placed
                         // at a fixed x.
-                        if (gameshop.subState == 3) {
+                        if (gameshop.messageId == 3) {
                             graphics.drawString(gameshop.textTable[244], 36, 88 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.subState == 4) {
+                        if (gameshop.messageId == 4) {
                             graphics.drawString(gameshop.textTable[246], 60, 88 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.subState == 5) {
+                        if (gameshop.messageId == 5) {
                             graphics.drawString(gameshop.textTable[248], 63, 88 + gameshop.yOffset, 0x20 | 4);
                         }
-                        // Ids 22 and 23 name the power in assetId. Ids 24 and 25 below use
-                        // helpCount instead.
-                        if (gameshop.subState == 22) {
-                            graphics.drawString(new StringBuffer().append(gameshop.longNames[gameshop.assetId])
+                        // Ids 22 and 23 name the power in selectedPower. Ids 24 and 25 below use
+                        // powerIndex instead.
+                        if (gameshop.messageId == 22) {
+                            graphics.drawString(new StringBuffer().append(gameshop.empireNames[gameshop.selectedPower])
                                     .append("\u5e1d\u56fd").toString(),
                                     84 - bodyFont.stringWidth(new StringBuffer()
-                                    .append(gameshop.longNames[gameshop.assetId])
+                                    .append(gameshop.empireNames[gameshop.selectedPower])
                                     .append("\u5e1d\u56fd").toString()) / 2, 84 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(new StringBuffer().append(gameshop.amount)
                                     .append("\u83b7\u53d6\u653f\u6743").toString(),
@@ -5656,11 +5656,11 @@ public class gameshop extends MIDlet {
                                     .append("\u83b7\u53d6\u653f\u6743").toString()) / 2, 103 + gameshop.yOffset,
                                     0x20 | 4);
                         }
-                        if (gameshop.subState == 23) {
-                            graphics.drawString(new StringBuffer().append(gameshop.longNames[gameshop.assetId])
+                        if (gameshop.messageId == 23) {
+                            graphics.drawString(new StringBuffer().append(gameshop.empireNames[gameshop.selectedPower])
                                     .append("\u5e1d\u56fd").toString(),
                                     84 - bodyFont.stringWidth(new StringBuffer()
-                                    .append(gameshop.longNames[gameshop.assetId])
+                                    .append(gameshop.empireNames[gameshop.selectedPower])
                                     .append("\u5e1d\u56fd").toString()) / 2, 84 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(new StringBuffer().append(gameshop.amount)
                                     .append("\u51fa\u8ba9\u653f\u6743").toString(),
@@ -5668,46 +5668,46 @@ public class gameshop extends MIDlet {
                                     .append("\u51fa\u8ba9\u653f\u6743").toString()) / 2, 103 + gameshop.yOffset,
                                     0x20 | 4);
                         }
-                        if (gameshop.subState == 24) {
+                        if (gameshop.messageId == 24) {
                             graphics.drawString(new StringBuffer().append("\u6ca1\u6709")
-                                    .append(gameshop.longNames[gameshop.helpCount]).append("\u5e1d\u56fd\u7684")
+                                    .append(gameshop.empireNames[gameshop.powerIndex]).append("\u5e1d\u56fd\u7684")
                                     .toString(),
                                     84 - bodyFont.stringWidth(new StringBuffer().append("\u6ca1\u6709")
-                                    .append(gameshop.longNames[gameshop.helpCount]).append("\u5e1d\u56fd\u7684")
+                                    .append(gameshop.empireNames[gameshop.powerIndex]).append("\u5e1d\u56fd\u7684")
                                     .toString()) / 2,
                                     84 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString("\u653f\u6743", 36, 103 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.subState == 25) {
-                            graphics.drawString(new StringBuffer().append(gameshop.longNames[gameshop.helpCount])
+                        if (gameshop.messageId == 25) {
+                            graphics.drawString(new StringBuffer().append(gameshop.empireNames[gameshop.powerIndex])
                                     .append("\u5e1d\u56fd\u7684\u653f\u6743").toString(),
                                     84 - bodyFont.stringWidth(new StringBuffer()
-                                    .append(gameshop.longNames[gameshop.helpCount])
+                                    .append(gameshop.empireNames[gameshop.powerIndex])
                                     .append("\u516c\u53f8\u7684\u80a1\u4efd").toString()) / 2,
                                     84 + gameshop.yOffset,
                                     0x20 | 4);
                             graphics.drawString(gameshop.textTable[283], 30, 103 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.subState == 26) {
+                        if (gameshop.messageId == 26) {
                             graphics.drawString("\u73b0\u5728\u80fd\u4ea4\u6362\u7684\u5723\u7269",
                                     88 - bodyFont.stringWidth("\u73b0\u5728\u80fd\u4ea4\u6362\u7684\u5723\u7269") / 2,
                                     84 + gameshop.yOffset, 0x20 | 4);
-                            // The limit comes from anchorPoints[playerStats[6] - 1], so the star
+                            // The limit comes from itemLimits[playerStats[6] - 1], so the star
                             // level must be at least 1.
                             graphics.drawString(new StringBuffer().append("\u6570\u91cf\u5230")
-                                    .append(gameshop.anchorPoints[gameshop.playerStats[6] - 1])
+                                    .append(gameshop.itemLimits[gameshop.playerStats[6] - 1])
                                     .append("\u79cd\u4e3a\u6b62").toString(),
                                     88 - bodyFont.stringWidth(new StringBuffer().append("\u6570\u91cf\u5230")
-                                    .append(gameshop.anchorPoints[gameshop.playerStats[6] - 1])
+                                    .append(gameshop.itemLimits[gameshop.playerStats[6] - 1])
                                     .append("\u79cd\u4e3a\u6b62").toString())
                                     / 2, 103 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.subState == 27) {
+                        if (gameshop.messageId == 27) {
                             // Progress dots while the application is pending
                             String text = "\u6b63\u5728\u7533\u8bf7";
-                            // Adds one dot per step from 0 through animFrame2, capped at eight.
+                            // Adds one dot per step from 0 through progressDots, capped at eight.
                             // Example: progress 3 gives four dots.
-                            for (int i = 0; i <= gameshop.animFrame2; i++) {
+                            for (int i = 0; i <= gameshop.progressDots; i++) {
                                 if (i < 8) {
                                     text = new StringBuffer().append(text).append(".").toString();
                                 }
@@ -5715,17 +5715,17 @@ public class gameshop extends MIDlet {
                             graphics.drawString(text, 42, 84 + gameshop.yOffset, 0x20 | 4);
                             // The second line appears from progress 9 on, and the OK button from
                             // 10.
-                            if (gameshop.animFrame2 >= 9) {
+                            if (gameshop.progressDots >= 9) {
                                 graphics.drawString(gameshop.textTable[285], 42, 103 + gameshop.yOffset, 0x20 | 4);
                             }
                         }
-                        if (gameshop.subState == 28) {
+                        if (gameshop.messageId == 28) {
                             int total = 0;
-                            // Sums bonusGrid row 0 times row 4 over the first audioState
-                            // entries of animTimers.
-                            for (int n = 0; n < gameshop.audioState; n++) {
-                                total += gameshop.bonusGrid[0][gameshop.animTimers[n]]
-                                        * gameshop.bonusGrid[4][gameshop.animTimers[n]];
+                            // Sums powerHoldings row 0 times row 4 over the first pageCount
+                            // entries of pageIds.
+                            for (int n = 0; n < gameshop.pageCount; n++) {
+                                total += gameshop.powerHoldings[0][gameshop.pageIds[n]]
+                                        * gameshop.powerHoldings[4][gameshop.pageIds[n]];
                             }
                             graphics.drawString(gameshop.textTable[286], 42, 84 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(new StringBuffer().append("").append(outer.formatNumber(total))
@@ -5733,7 +5733,7 @@ public class gameshop extends MIDlet {
                                     84 - bodyFont.stringWidth(new StringBuffer().append("").append(outer.formatNumber(total))
                                     .append("\u7f8e\u5143").toString()) / 2, 103 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.subState == 29) {
+                        if (gameshop.messageId == 29) {
                             String line1 = "\u4e0d\u80fd\u6ee1\u8db3";
                             graphics.drawString(line1, 88 - bodyFont.stringWidth(line1) / 2, 84 + gameshop.yOffset,
                                     0x20 | 4);
@@ -5742,7 +5742,7 @@ public class gameshop extends MIDlet {
                             graphics.drawString(line2, 88 - bodyFont.stringWidth(line2) / 2, 103 + gameshop.yOffset,
                                     0x20 | 4);
                         }
-                        if (gameshop.subState == 30) {
+                        if (gameshop.messageId == 30) {
                             String line1 = "\u5df2\u7ecf\u8fbe\u5230\u6210\u4e3a";
                             graphics.drawString(line1, 88 - bodyFont.stringWidth(line1) / 2, 84 + gameshop.yOffset,
                                     0x20 | 4);
@@ -5751,54 +5751,54 @@ public class gameshop extends MIDlet {
                             graphics.drawString(line2, 88 - bodyFont.stringWidth(line2) / 2, 103 + gameshop.yOffset,
                                     0x20 | 4);
                         }
-                        if (gameshop.subState == 31) {
+                        if (gameshop.messageId == 31) {
                             graphics.drawString(new StringBuffer().append("\u4ece")
-                                    .append(gameshop.longNames[gameshop.itemData[14][gameshop.playerStats[19]]])
+                                    .append(gameshop.empireNames[gameshop.itemData[14][gameshop.playerStats[19]]])
                                     .append("\u5e1d\u56fd")
                                     .toString(),
                                     83 - bodyFont.stringWidth(new StringBuffer()
-                                    .append(gameshop.longNames[gameshop.itemData[14][gameshop.playerStats[19]]])
+                                    .append(gameshop.empireNames[gameshop.itemData[14][gameshop.playerStats[19]]])
                                     .append("\u4ece\u5e1d\u56fd").toString()) / 2, 84 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString("\u7684\u4fe1\u51fd\u5df2\u6536\u5230", 36, 103 + gameshop.yOffset,
                                     0x20 | 4);
                         }
-                        if (gameshop.subState == 32) {
+                        if (gameshop.messageId == 32) {
                             graphics.drawString("\u8fc4\u4eca\u4e3a\u6b62\u7684\u5e73\u5747\u53d6", 23,
                                     84 + gameshop.yOffset, 0x20 | 4);
                             // Shows row 1 divided by row 0, truncated. Example: 1050 / 4 shows
                             // 262.
                             graphics.drawString(new StringBuffer().append(gameshop.textTable[293])
-                                    .append(gameshop.bonusGrid[1][gameshop.animTimers[gameshop.helpCount]]
-                                    / gameshop.bonusGrid[0][gameshop.animTimers[gameshop.helpCount]]).toString(), 23,
+                                    .append(gameshop.powerHoldings[1][gameshop.pageIds[gameshop.powerIndex]]
+                                    / gameshop.powerHoldings[0][gameshop.pageIds[gameshop.powerIndex]]).toString(), 23,
                                     100 + gameshop.yOffset,
                                     0x20 | 4);
                             graphics.drawString("\u7f8e\u5143", 23, 116 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.subState == 33) {
+                        if (gameshop.messageId == 33) {
                             graphics.drawString(new StringBuffer().append(gameshop.textTable[295])
-                                    .append(gameshop.itemNames[gameshop.frameCounter]).toString(),
+                                    .append(gameshop.itemNames[gameshop.noticeItem]).toString(),
                                     83 - bodyFont.stringWidth(new StringBuffer().append(gameshop.textTable[295])
-                                    .append(gameshop.itemNames[gameshop.frameCounter]).toString()) / 2,
+                                    .append(gameshop.itemNames[gameshop.noticeItem]).toString()) / 2,
                                     84 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[296], 36, 103 + gameshop.yOffset, 0x20 | 4);
                         }
                         graphics.setColor(141, 202, 32);
                         // Ids 2, 6, 11, 12 and 34 ask for a yes or no. Every other id gets a
                         // single OK button.
-                        if (gameshop.subState != 2 && gameshop.subState != 6 && gameshop.subState != 11
-                                && gameshop.subState != 12 && gameshop.subState != 34) {
-                            // Id 27 hides its OK button until animFrame2 reaches 10.
-                            if (gameshop.subState != 27 || gameshop.subState == 27 && gameshop.animFrame2 >= 10) {
+                        if (gameshop.messageId != 2 && gameshop.messageId != 6 && gameshop.messageId != 11
+                                && gameshop.messageId != 12 && gameshop.messageId != 34) {
+                            // Id 27 hides its OK button until progressDots reaches 10.
+                            if (gameshop.messageId != 27 || gameshop.messageId == 27 && gameshop.progressDots >= 10) {
                                 graphics.fillRect(72, 115, 32, 17);
                                 graphics.setColor(0, 0, 0);
                                 graphics.drawString("\u4e86\u89e3", 72, 129 + gameshop.yOffset, 0x20 | 4);
                             }
                         } else {
                             // Yes / no cursorY
-                            if (gameshop.avatarId == 0) {
-                                graphics.fillRect(61, 109 + outer.afterFPS, 16, 18);
+                            if (gameshop.yesNoChoice == 0) {
+                                graphics.fillRect(61, 109 + outer.highlightOffset, 16, 18);
                             } else {
-                                graphics.fillRect(98, 109 + outer.afterFPS, 16, 18);
+                                graphics.fillRect(98, 109 + outer.highlightOffset, 16, 18);
                             }
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[297], 58, 125 + gameshop.yOffset, 0x20 | 4);
@@ -5826,11 +5826,11 @@ public class gameshop extends MIDlet {
                         }
                         graphics.setColor(0, 0, 0);
                         graphics.drawImage(gameshop.arrowLeft, 22, 55, 0x10 | 4);
-                        graphics.drawImage(gameshop.arrowImage, 149, 55, 0x10 | 4);
-                        // The report has five pages, ammoCount 0..4.
-                        graphics.drawString(new StringBuffer().append(gameshop.textTable[123]).append(gameshop.ammoCount + 1)
+                        graphics.drawImage(gameshop.arrowRight, 149, 55, 0x10 | 4);
+                        // The report has five pages, reportPage 0..4.
+                        graphics.drawString(new StringBuffer().append(gameshop.textTable[123]).append(gameshop.reportPage + 1)
                                 .append("/5").toString(), 46, 67 + gameshop.yOffset, 0x20 | 4);
-                        if (gameshop.ammoCount == 0) {
+                        if (gameshop.reportPage == 0) {
                             graphics.drawString(gameshop.playerName, 88 - bodyFont.stringWidth(gameshop.playerName) / 2,
                                     88 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(168, 168, 168);
@@ -5854,9 +5854,9 @@ public class gameshop extends MIDlet {
                                     23, 105 + gameshop.yOffset, 0x20 | 4);
                             int total = 0;
                             // Sums itemData[1] over the first playerStats[24] - 1 entries of
-                            // cardOrder, leaving out the last entry.
+                            // itemList, leaving out the last entry.
                             for (int n = 0; n < gameshop.playerStats[24] - 1; n++) {
-                                total += gameshop.itemData[1][gameshop.cardOrder[n]];
+                                total += gameshop.itemData[1][gameshop.itemList[n]];
                             }
                             graphics.drawString(gameshop.textTable[303], 94, 121 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[304], 88, 137 + gameshop.yOffset, 0x20 | 4);
@@ -5873,36 +5873,36 @@ public class gameshop extends MIDlet {
                             graphics.drawString(new StringBuffer().append(total).append("").toString(),
                                     72 - bodyFont.stringWidth(new StringBuffer().append(total).append("").toString()) / 2,
                                     121 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(new StringBuffer().append(gameshop.animTick).append("").toString(),
-                                    72 - bodyFont.stringWidth(new StringBuffer().append(gameshop.animTick).append("")
+                            graphics.drawString(new StringBuffer().append(gameshop.shelfCapacity).append("").toString(),
+                                    72 - bodyFont.stringWidth(new StringBuffer().append(gameshop.shelfCapacity).append("")
                                     .toString()) / 2, 137 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.ammoCount == 1) {
+                        if (gameshop.reportPage == 1) {
                             graphics.drawString(gameshop.textTable[124], 60, 88 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[125], 23, 104 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[126], 23, 121 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[127], 23, 138 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(new StringBuffer().append(outer.formatNumber(gameshop.bowTimers[0]))
+                            graphics.drawString(new StringBuffer().append(outer.formatNumber(gameshop.eraEarnings[0]))
                                     .append("\u5143").toString(),
-                                    152 - bodyFont.stringWidth(new StringBuffer().append(outer.formatNumber(gameshop.bowTimers[0]))
+                                    152 - bodyFont.stringWidth(new StringBuffer().append(outer.formatNumber(gameshop.eraEarnings[0]))
                                     .append("\u5143").toString()), 104 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(new StringBuffer().append(outer.formatNumber(gameshop.bowTimers[1]))
+                            graphics.drawString(new StringBuffer().append(outer.formatNumber(gameshop.eraEarnings[1]))
                                     .append("\u5143").toString(),
-                                    152 - bodyFont.stringWidth(new StringBuffer().append(outer.formatNumber(gameshop.bowTimers[1]))
+                                    152 - bodyFont.stringWidth(new StringBuffer().append(outer.formatNumber(gameshop.eraEarnings[1]))
                                     .append("\u5143").toString()), 121 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(new StringBuffer().append(outer.formatNumber(gameshop.bowTimers[2]))
+                            graphics.drawString(new StringBuffer().append(outer.formatNumber(gameshop.eraEarnings[2]))
                                     .append("\u5143").toString(),
-                                    152 - bodyFont.stringWidth(new StringBuffer().append(outer.formatNumber(gameshop.bowTimers[2]))
+                                    152 - bodyFont.stringWidth(new StringBuffer().append(outer.formatNumber(gameshop.eraEarnings[2]))
                                     .append("\u5143").toString()), 138 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.ammoCount == 2) {
+                        if (gameshop.reportPage == 2) {
                             // Bar chart of the last twelve values
                             graphics.drawString(gameshop.textTable[128], 36, 88 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(gameshop.textTable[129 + gameshop.attackCooldown], 23, 105 + gameshop.yOffset,
+                            graphics.drawString(gameshop.textTable[129 + gameshop.chartType], 23, 105 + gameshop.yOffset,
                                     0x20 | 4);
-                            graphics.drawString(new StringBuffer().append(gameshop.barrierTable[gameshop.attackCooldown][0])
+                            graphics.drawString(new StringBuffer().append(gameshop.chartData[gameshop.chartType][0])
                                     .append("\u4e2a").toString(),
-                                    154 - bodyFont.stringWidth(new StringBuffer().append(gameshop.barrierTable[gameshop.attackCooldown][0])
+                                    154 - bodyFont.stringWidth(new StringBuffer().append(gameshop.chartData[gameshop.chartType][0])
                                     .append("\u4e2a").toString()), 105 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 255, 255);
                             graphics.fillRect(32, 108, 108, 25);
@@ -5913,8 +5913,8 @@ public class gameshop extends MIDlet {
                             // The tallest of the 12 values sets the scale.
                             int maxValue = 0;
                             for (int n = 0; n <= 11; n++) {
-                                if (maxValue < gameshop.barrierTable[gameshop.attackCooldown][n]) {
-                                    maxValue = gameshop.barrierTable[gameshop.attackCooldown][n];
+                                if (maxValue < gameshop.chartData[gameshop.chartType][n]) {
+                                    maxValue = gameshop.chartData[gameshop.chartType][n];
                                 }
                             }
                             graphics.setColor(36, 146, 223);
@@ -5924,23 +5924,23 @@ public class gameshop extends MIDlet {
                             for (int n = 0; n <= 11; n++) {
                                 // Only positive values draw, so max is at least that value and the
                                 // division cannot be by zero.
-                                if (gameshop.barrierTable[gameshop.attackCooldown][n] > 0) {
+                                if (gameshop.chartData[gameshop.chartType][n] > 0) {
                                     graphics.fillRect(133 - n * 9,
-                                            133 - gameshop.barrierTable[gameshop.attackCooldown][n] * 23 / maxValue, 6,
-                                            gameshop.barrierTable[gameshop.attackCooldown][n] * 23 / maxValue);
+                                            133 - gameshop.chartData[gameshop.chartType][n] * 23 / maxValue, 6,
+                                            gameshop.chartData[gameshop.chartType][n] * 23 / maxValue);
                                 }
                             }
                             graphics.setColor(160, 160, 164);
                             graphics.drawRect(32, 108, 108, 25);
                         }
-                        if (gameshop.ammoCount == 3) {
+                        if (gameshop.reportPage == 3) {
                             graphics.drawString(gameshop.textTable[132], 40, 88 + gameshop.yOffset, 0x20 | 4);
                             int holdingsValue = 0;
-                            // Holdings value is the sum of price[n][0] times bonusGrid[0][n]
-                            // over the first itemCount powers. The third row adds it to
+                            // Holdings value is the sum of price[n][0] times powerHoldings[0][n]
+                            // over the first powerCount powers. The third row adds it to
                             // playerStats[5].
-                            for (int n = 0; n < gameshop.itemCount; n++) {
-                                holdingsValue += gameshop.appearanceTable[n][0] * gameshop.bonusGrid[0][n];
+                            for (int n = 0; n < gameshop.powerCount; n++) {
+                                holdingsValue += gameshop.powerPrices[n][0] * gameshop.powerHoldings[0][n];
                             }
                             graphics.drawString(gameshop.textTable[133], 23, 105 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[134], 23, 122 + gameshop.yOffset, 0x20 | 4);
@@ -5960,7 +5960,7 @@ public class gameshop extends MIDlet {
                                     .append(outer.formatNumber(gameshop.playerStats[5] + holdingsValue))
                                     .append("\u5143").toString()), 139 + gameshop.yOffset, 0x20 | 4);
                         }
-                        if (gameshop.ammoCount == 4) {
+                        if (gameshop.reportPage == 4) {
                             // Line chart of total assets
                             graphics.drawString(gameshop.textTable[136], 26, 88 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 255, 255);
@@ -5970,8 +5970,8 @@ public class gameshop extends MIDlet {
                             graphics.drawLine(32, 113, 140, 113);
                             graphics.drawLine(32, 122, 140, 122);
                             int holdingsValue = 0;
-                            for (int n = 0; n < gameshop.itemCount; n++) {
-                                holdingsValue += gameshop.appearanceTable[n][0] * gameshop.bonusGrid[0][n];
+                            for (int n = 0; n < gameshop.powerCount; n++) {
+                                holdingsValue += gameshop.powerPrices[n][0] * gameshop.powerHoldings[0][n];
                             }
                             // Drawing this page overwrites assetHistory[0] with the current total
                             // in units of 10000. Example: 1,234,567 stores 123.
@@ -6004,28 +6004,28 @@ public class gameshop extends MIDlet {
                         }
                         outer.drawPanel(graphics, 140, 94, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[137]).append(gameshop.cursor + 1)
-                                .append("/").append(gameshop.audioState).toString(), 48, 61 + gameshop.yOffset,
+                                .append("/").append(gameshop.pageCount).toString(), 48, 61 + gameshop.yOffset,
                                 0x20 | 4);
-                        graphics.drawString(gameshop.missionNames[gameshop.animTimers[gameshop.cursor]],
-                                64 - bodyFont.stringWidth(gameshop.missionNames[gameshop.animTimers[gameshop.cursor]]) / 2,
+                        graphics.drawString(gameshop.missionNames[gameshop.pageIds[gameshop.cursor]],
+                                64 - bodyFont.stringWidth(gameshop.missionNames[gameshop.pageIds[gameshop.cursor]]) / 2,
                                 87 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawImage(gameshop.arrowLeft, 26, 49, 0x10 | 4);
-                        graphics.drawImage(gameshop.arrowImage, 139, 49, 0x10 | 4);
+                        graphics.drawImage(gameshop.arrowRight, 139, 49, 0x10 | 4);
                         graphics.drawString(gameshop.textTable[138], 30, 114 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer()
-                                .append(gameshop.jumpTable[0][gameshop.animTimers[gameshop.cursor]])
+                                .append(gameshop.missionData[0][gameshop.pageIds[gameshop.cursor]])
                                 .append("\u4e07").toString(),
                                 132 - bodyFont.stringWidth(new StringBuffer()
-                                .append(gameshop.jumpTable[0][gameshop.animTimers[gameshop.cursor]]).append("\u4e07")
+                                .append(gameshop.missionData[0][gameshop.pageIds[gameshop.cursor]]).append("\u4e07")
                                 .toString()),
                                 114 + gameshop.yOffset, 0x20 | 4);
-                        // Adds jumpTable[0] for the first six missions whose row 2 is 1.
-                        // jumpTable needs at least six columns.
+                        // Adds missionData[0] for the first six missions whose row 2 is 1.
+                        // missionData needs at least six columns.
                         int total = 0;
                         for (int n = 0; n < 6; n++) {
-                            if (gameshop.jumpTable[2][n] == 1) {
-                                total += gameshop.jumpTable[0][n];
+                            if (gameshop.missionData[2][n] == 1) {
+                                total += gameshop.missionData[0][n];
                             }
                         }
                         graphics.drawString(gameshop.textTable[139], 30, 131 + gameshop.yOffset, 0x20 | 4);
@@ -6038,10 +6038,10 @@ public class gameshop extends MIDlet {
                         graphics.drawLine(36, 117, 132, 117);
                         graphics.setColor(141, 202, 32);
                         // A chosen mission highlights the first option and any other the second.
-                        if (gameshop.jumpTable[2][gameshop.animTimers[gameshop.cursor]] == 1) {
-                            graphics.fillRect(110, 63 + outer.afterFPS, 30, 17);
+                        if (gameshop.missionData[2][gameshop.pageIds[gameshop.cursor]] == 1) {
+                            graphics.fillRect(110, 63 + outer.highlightOffset, 30, 17);
                         } else {
-                            graphics.fillRect(110, 80 + outer.afterFPS, 30, 17);
+                            graphics.fillRect(110, 80 + outer.highlightOffset, 30, 17);
                         }
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u505a", 116, 80 + gameshop.yOffset, 0x20 | 4);
@@ -6053,7 +6053,7 @@ public class gameshop extends MIDlet {
                             paintItemList(graphics);
                         }
                         outer.drawPanel(graphics, 140, 106, 0);
-                        // While playerStats[34] is 0 the panel is drawn off-white and the helpLines
+                        // While playerStats[34] is 0 the panel is drawn off-white and the wrappedLines
                         // below are greyed.
                         if (gameshop.playerStats[34] == 0) {
                             graphics.setColor(245, 245, 235);
@@ -6065,20 +6065,20 @@ public class gameshop extends MIDlet {
                         // Choices 0..2 are highlighted only while no field is being edited, that
                         // is while playerStats[33] is 0.
                         if (gameshop.cursorY == 0 && gameshop.playerStats[33] == 0) {
-                            graphics.fillRect(106, 64 + outer.afterFPS, 36, 16);
+                            graphics.fillRect(106, 64 + outer.highlightOffset, 36, 16);
                         }
                         if (gameshop.cursorY == 1 && gameshop.playerStats[33] == 0) {
-                            graphics.fillRect(120, 87 + outer.afterFPS, 25, 15);
+                            graphics.fillRect(120, 87 + outer.highlightOffset, 25, 15);
                         }
                         if (gameshop.cursorY == 2 && gameshop.playerStats[33] == 0) {
-                            graphics.fillRect(34, 111 + outer.afterFPS, 25, 15);
+                            graphics.fillRect(34, 111 + outer.highlightOffset, 25, 15);
                         }
                         if (gameshop.cursorY == 3) {
-                            graphics.fillRect(70, 132 + outer.afterFPS, 30, 17);
+                            graphics.fillRect(70, 132 + outer.highlightOffset, 30, 17);
                         }
                         graphics.setColor(0, 0, 0);
-                        graphics.drawString(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]],
-                                84 - bodyFont.stringWidth(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset
+                        graphics.drawString(gameshop.itemNames[gameshop.itemList[gameshop.listTop + gameshop.selectedRow]],
+                                84 - bodyFont.stringWidth(gameshop.itemNames[gameshop.itemList[gameshop.listTop
                                 + gameshop.selectedRow]]) / 2,
                                 63 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(gameshop.textTable[140], 22, 81 + gameshop.yOffset, 0x20 | 4);
@@ -6095,11 +6095,11 @@ public class gameshop extends MIDlet {
                             int arrowX;
                             int arrowY;
                             if (gameshop.playerStats[33] == 1) {
-                                graphics.fillRect(138 - gameshop.cursor * 7, 87 + outer.afterFPS, 6, 15);
+                                graphics.fillRect(138 - gameshop.cursor * 7, 87 + outer.highlightOffset, 6, 15);
                                 arrowX = 135;
                                 arrowY = 83;
                             } else {
-                                graphics.fillRect(50 - gameshop.cursor * 7, 111 + outer.afterFPS, 6, 15);
+                                graphics.fillRect(50 - gameshop.cursor * 7, 111 + outer.highlightOffset, 6, 15);
                                 arrowX = 48;
                                 arrowY = 107;
                             }
@@ -6145,32 +6145,32 @@ public class gameshop extends MIDlet {
                             paintSchedule(graphics);
                         }
                         outer.drawPanel(graphics, 140, 122, -10);
-                        // The header counts pages by helpCount, and animTimers[helpCount] picks the
+                        // The header counts pages by powerIndex, and pageIds[powerIndex] picks the
                         // power shown.
-                        graphics.drawString(new StringBuffer().append(gameshop.textTable[68]).append(gameshop.helpCount + 1)
-                                .append("/").append(gameshop.audioState).toString(),
+                        graphics.drawString(new StringBuffer().append(gameshop.textTable[68]).append(gameshop.powerIndex + 1)
+                                .append("/").append(gameshop.pageCount).toString(),
                                 88 - bodyFont.stringWidth(new StringBuffer().append(gameshop.textTable[68])
-                                .append(gameshop.helpCount + 1).append("/").append(gameshop.audioState).toString()) / 2,
+                                .append(gameshop.powerIndex + 1).append("/").append(gameshop.pageCount).toString()) / 2,
                                 47 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawImage(gameshop.arrowLeft, 26, 35, 0x10 | 4);
-                        graphics.drawImage(gameshop.arrowImage, 139, 35, 0x10 | 4);
-                        graphics.drawString(gameshop.longNames[gameshop.animTimers[gameshop.helpCount]],
-                                86 - bodyFont.stringWidth(gameshop.longNames[gameshop.animTimers[gameshop.helpCount]]) / 2,
+                        graphics.drawImage(gameshop.arrowRight, 139, 35, 0x10 | 4);
+                        graphics.drawString(gameshop.empireNames[gameshop.pageIds[gameshop.powerIndex]],
+                                86 - bodyFont.stringWidth(gameshop.empireNames[gameshop.pageIds[gameshop.powerIndex]]) / 2,
                                 67 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawString(gameshop.textTable[144], 22, 84 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(gameshop.textTable[145], 22, 101 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("")
-                                .append(gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][0]).toString(),
+                                .append(gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][0]).toString(),
                                 151 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][0]).toString()),
+                                .append(gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][0]).toString()),
                                 84 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawString(new StringBuffer()
-                                .append(gameshop.bonusGrid[0][gameshop.animTimers[gameshop.helpCount]])
+                                .append(gameshop.powerHoldings[0][gameshop.pageIds[gameshop.powerIndex]])
                                 .append("\u653f\u6743").toString(),
                                 153 - bodyFont.stringWidth(new StringBuffer()
-                                .append(gameshop.bonusGrid[0][gameshop.animTimers[gameshop.helpCount]])
+                                .append(gameshop.powerHoldings[0][gameshop.pageIds[gameshop.powerIndex]])
                                 .append("\u653f\u6743").toString()),
                                 101 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(255, 255, 255);
@@ -6185,16 +6185,16 @@ public class gameshop extends MIDlet {
                         int highest = 0;
                         // Lowest starts at the current price and highest at 0. The loop reads
                         // prices 0..10, so each price row needs at least 11 entries.
-                        int lowest = gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][0];
+                        int lowest = gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][0];
                         int sum = 0;
                         for (int n = 0; n < 11; n++) {
-                            if (gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][n] >= highest) {
-                                highest = gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][n];
+                            if (gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][n] >= highest) {
+                                highest = gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][n];
                             }
-                            if (gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][n] <= lowest) {
-                                lowest = gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][n];
+                            if (gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][n] <= lowest) {
+                                lowest = gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][n];
                             }
-                            sum += gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][n];
+                            sum += gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][n];
                         }
                         // The scale spans 70%..130% of the average, widened to include the
                         // extremes. Example: an average of 100 with a high of 120 and a low of 90
@@ -6219,22 +6219,22 @@ public class gameshop extends MIDlet {
                         // right.
                         for (int n = 0; n < 10; n++) {
                             graphics.drawLine(92 - n * 7,
-                                    141 - (gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][n] - bottom) * 33
+                                    141 - (gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][n] - bottom) * 33
                                     / (top - bottom),
                                     85 - n * 7,
-                                    141 - (gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][n + 1] - bottom)
+                                    141 - (gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][n + 1] - bottom)
                                     * 33 / (top - bottom));
                         }
                         graphics.setColor(32, 32, 255);
                         // A 2x2 box marks the current price at the right end.
                         graphics.drawRect(91,
-                                141 - (gameshop.appearanceTable[gameshop.animTimers[gameshop.helpCount]][0] - bottom) * 33
+                                141 - (gameshop.powerPrices[gameshop.pageIds[gameshop.powerIndex]][0] - bottom) * 33
                                 / (top - bottom) - 1, 2, 2);
                         graphics.setColor(160, 160, 164);
                         graphics.drawRect(22, 106, 71, 37);
                         graphics.setColor(141, 202, 32);
                         // The action highlight moves 17 px per cursorY.
-                        graphics.fillRect(121, 104 + gameshop.cursorY * 17 + outer.afterFPS, 30, 18);
+                        graphics.fillRect(121, 104 + gameshop.cursorY * 17 + outer.highlightOffset, 30, 18);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u589e\u8fdb", 121, 119 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u4ea4\u6362", 121, 136 + gameshop.yOffset, 0x20 | 4);
@@ -6250,7 +6250,7 @@ public class gameshop extends MIDlet {
                         graphics.drawString(gameshop.textTable[124 + gameshop.screen], 58, 58 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
                         // Each digit step moves the cursor 8 px left from x 120.
-                        graphics.fillRect(120 - gameshop.cursor * 8, 64 + outer.afterFPS, 6, 14);
+                        graphics.fillRect(120 - gameshop.cursor * 8, 64 + outer.highlightOffset, 6, 14);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(gameshop.screen == 22 ? gameshop.textTable[151] : "\u4ea4\u6362\u6570\u91cf", 26,
                                 79 + gameshop.yOffset, 0x20 | 4);
@@ -6283,14 +6283,14 @@ public class gameshop extends MIDlet {
                         // each unit is truncated first. Example: price 250 at 105 gives 262 per
                         // unit, and 1048 for four.
                         graphics.drawString(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.appearanceTable[gameshop.assetId][0] * rate / 100
+                                .append(outer.formatNumber(gameshop.powerPrices[gameshop.selectedPower][0] * rate / 100
                                 * gameshop.amount)).toString(),
                                 150 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.appearanceTable[gameshop.assetId][0] * rate / 100
+                                .append(outer.formatNumber(gameshop.powerPrices[gameshop.selectedPower][0] * rate / 100
                                 * gameshop.amount)).toString()),
                                 117 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
-                        graphics.fillRect(74, 119 + outer.afterFPS, 30, 17);
+                        graphics.fillRect(74, 119 + outer.highlightOffset, 30, 17);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(gameshop.textTable[131 + gameshop.screen], 74, 136 + gameshop.yOffset,
                                 0x20 | 4);
@@ -6303,7 +6303,7 @@ public class gameshop extends MIDlet {
                         if (gameshop.screen == 24) {
                             graphics.drawString(new StringBuffer().append(gameshop.textTable[155])
                                     .append(gameshop.cursor + 1)
-                                    .append("/").append(gameshop.audioState).toString(), 42, 44 + gameshop.yOffset,
+                                    .append("/").append(gameshop.pageCount).toString(), 42, 44 + gameshop.yOffset,
                                     0x20 | 4);
                         }
                         if (gameshop.screen == 33) {
@@ -6313,20 +6313,20 @@ public class gameshop extends MIDlet {
                         if (gameshop.screen == 34) {
                             graphics.drawString(new StringBuffer().append(gameshop.textTable[157])
                                     .append(gameshop.cursor + 1)
-                                    .append("/").append(gameshop.audioState).toString(),
+                                    .append("/").append(gameshop.pageCount).toString(),
                                     88 - bodyFont.stringWidth(new StringBuffer().append(gameshop.textTable[157])
-                                    .append(gameshop.cursor + 1).append("/").append(gameshop.audioState).toString())
+                                    .append(gameshop.cursor + 1).append("/").append(gameshop.pageCount).toString())
                                     / 2,
                                     44 + gameshop.yOffset, 0x20 | 4);
                         }
                         // The page arrows appear only when there is more than one page.
-                        if (gameshop.audioState > 1) {
+                        if (gameshop.pageCount > 1) {
                             graphics.drawImage(gameshop.arrowLeft, 22, 30, 0x10 | 4);
-                            graphics.drawImage(gameshop.arrowImage, 139, 30, 0x10 | 4);
+                            graphics.drawImage(gameshop.arrowRight, 139, 30, 0x10 | 4);
                         }
                         for (int i = 0; i <= 5; i++) {
-                            if (i + gameshop.cursor * 6 <= gameshop.wrappedLineCount) {
-                                graphics.drawString(gameshop.helpLines[i + gameshop.cursor * 6], 28,
+                            if (i + gameshop.cursor * 6 <= gameshop.lastLine) {
+                                graphics.drawString(gameshop.wrappedLines[i + gameshop.cursor * 6], 28,
                                         64 + 18 * i + gameshop.yOffset, 0x20 | 4);
                             }
                         }
@@ -6346,21 +6346,21 @@ public class gameshop extends MIDlet {
                                 82 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawString("\u8d39\u7528", 34, 98 + gameshop.yOffset, 0x20 | 4);
-                        // The cost is accessStates[playerStats[6] - 1] times 100000. Example: 3
+                        // The cost is upgradeCosts[playerStats[6] - 1] times 100000. Example: 3
                         // shows 300000. The star level must be at least 1.
                         graphics.drawString(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.accessStates[gameshop.playerStats[6] - 1] * 100000))
+                                .append(outer.formatNumber(gameshop.upgradeCosts[gameshop.playerStats[6] - 1] * 100000))
                                 .toString(),
                                 128 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.accessStates[gameshop.playerStats[6] - 1] * 100000))
+                                .append(outer.formatNumber(gameshop.upgradeCosts[gameshop.playerStats[6] - 1] * 100000))
                                 .toString()),
                                 98 + gameshop.yOffset, 0x20 | 4);
                         graphics.setColor(141, 202, 32);
                         // Choice 0 highlights the first option and any other value the second.
                         if (gameshop.cursorY == 0) {
-                            graphics.fillRect(60, 98 + outer.afterFPS, 63, 17);
+                            graphics.fillRect(60, 98 + outer.highlightOffset, 63, 17);
                         } else {
-                            graphics.fillRect(60, 115 + outer.afterFPS, 63, 17);
+                            graphics.fillRect(60, 115 + outer.highlightOffset, 63, 17);
                         }
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(gameshop.textTable[161], 60, 115 + gameshop.yOffset, 0x20 | 4);
@@ -6408,40 +6408,40 @@ public class gameshop extends MIDlet {
                         }
                         outer.drawPanel(graphics, 140, 90, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[169]).append(gameshop.cursor + 1)
-                                .append("/").append(gameshop.audioState).toString(),
+                                .append("/").append(gameshop.pageCount).toString(),
                                 88 - bodyFont.stringWidth(new StringBuffer().append(gameshop.textTable[169])
-                                .append(gameshop.cursor + 1).append("/").append(gameshop.audioState).toString()) / 2,
+                                .append(gameshop.cursor + 1).append("/").append(gameshop.pageCount).toString()) / 2,
                                 28 + gameshop.yOffset, 0x20 | 4);
-                        graphics.drawString(gameshop.longNames[gameshop.animTimers[gameshop.cursor]],
-                                88 - bodyFont.stringWidth(gameshop.longNames[gameshop.animTimers[gameshop.cursor]]) / 2,
+                        graphics.drawString(gameshop.empireNames[gameshop.pageIds[gameshop.cursor]],
+                                88 - bodyFont.stringWidth(gameshop.empireNames[gameshop.pageIds[gameshop.cursor]]) / 2,
                                 45 + gameshop.yOffset,
                                 0x20 | 4);
                         graphics.drawImage(gameshop.arrowLeft, 23, 49, 0x10 | 4);
-                        graphics.drawImage(gameshop.arrowImage, 147, 49, 0x10 | 4);
+                        graphics.drawImage(gameshop.arrowRight, 147, 49, 0x10 | 4);
                         graphics.drawString(gameshop.textTable[145], 20, 61 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(gameshop.textTable[170], 20, 79 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString("\u5408\u8ba1", 20, 97 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer()
-                                .append(gameshop.bonusGrid[0][gameshop.animTimers[gameshop.cursor]])
+                                .append(gameshop.powerHoldings[0][gameshop.pageIds[gameshop.cursor]])
                                 .append("\u653f\u6743").toString(),
                                 153 - bodyFont.stringWidth(new StringBuffer()
-                                .append(gameshop.bonusGrid[0][gameshop.animTimers[gameshop.cursor]])
+                                .append(gameshop.powerHoldings[0][gameshop.pageIds[gameshop.cursor]])
                                 .append("\u653f\u6743").toString()),
                                 61 + gameshop.yOffset, 0x20 | 4);
                         graphics.drawString(new StringBuffer().append("")
-                                .append(gameshop.bonusGrid[4][gameshop.animTimers[gameshop.cursor]]).append("")
+                                .append(gameshop.powerHoldings[4][gameshop.pageIds[gameshop.cursor]]).append("")
                                 .toString(),
                                 153 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(gameshop.bonusGrid[4][gameshop.animTimers[gameshop.cursor]]).append("")
+                                .append(gameshop.powerHoldings[4][gameshop.pageIds[gameshop.cursor]]).append("")
                                 .toString()),
                                 79 + gameshop.yOffset, 0x20 | 4);
-                        // Total equals bonusGrid row 0 times row 4 for the power on this page.
+                        // Total equals powerHoldings row 0 times row 4 for the power on this page.
                         graphics.drawString(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.bonusGrid[0][gameshop.animTimers[gameshop.cursor]]
-                                * gameshop.bonusGrid[4][gameshop.animTimers[gameshop.cursor]])).toString(),
+                                .append(outer.formatNumber(gameshop.powerHoldings[0][gameshop.pageIds[gameshop.cursor]]
+                                * gameshop.powerHoldings[4][gameshop.pageIds[gameshop.cursor]])).toString(),
                                 153 - bodyFont.stringWidth(new StringBuffer().append("")
-                                .append(outer.formatNumber(gameshop.bonusGrid[4][gameshop.animTimers[gameshop.cursor]]
-                                * gameshop.bonusGrid[0][gameshop.animTimers[gameshop.cursor]])).toString()),
+                                .append(outer.formatNumber(gameshop.powerHoldings[4][gameshop.pageIds[gameshop.cursor]]
+                                * gameshop.powerHoldings[0][gameshop.pageIds[gameshop.cursor]])).toString()),
                                 97 + gameshop.yOffset, 0x20 | 4);
                         // Restores yOffset.
                         gameshop.yOffset -= 36;
@@ -6463,81 +6463,81 @@ public class gameshop extends MIDlet {
                             graphics.drawString(gameshop.textTable[171], 12, 64 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[172], 17, 81 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[173], 17, 98 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[0]),
-                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[0])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[0]),
+                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[0])),
                                     81 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 0, 0);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[1]),
-                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[1])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[1]),
+                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[1])),
                                     98 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[174], 12, 115 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[172], 17, 133 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[173], 17, 150 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[2]),
-                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[2])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[2]),
+                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[2])),
                                     133 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 0, 0);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[3]),
-                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[3])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[3]),
+                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[3])),
                                     150 + gameshop.yOffset, 0x20 | 4);
                         }
                         if (gameshop.cursorY == 1) {
                             graphics.drawString(gameshop.textTable[175], 12, 64 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[172], 17, 81 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[173], 17, 98 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[4]),
-                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[4])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[4]),
+                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[4])),
                                     81 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 0, 0);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[5]),
-                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[5])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[5]),
+                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[5])),
                                     98 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[176], 12, 121 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 0, 0);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[6]),
-                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[6])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[6]),
+                                    153 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[6])),
                                     136 + gameshop.yOffset, 0x20 | 4);
                         }
                         if (gameshop.cursorY == 2) {
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[177], 14, 64 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 0, 0);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[10]),
-                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[10])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[10]),
+                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[10])),
                                     81 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[68], 14, 96 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 0, 0);
-                            if (gameshop.armorLevels[7] < 0) {
+                            if (gameshop.settlementTotals[7] < 0) {
                                 graphics.setColor(255, 0, 0);
                             } else {
                                 graphics.setColor(0, 0, 0);
                             }
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[7]),
-                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[7])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[7]),
+                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[7])),
                                     111 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[169], 14, 126 + gameshop.yOffset, 0x20 | 4);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[8]),
-                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[8])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[8]),
+                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[8])),
                                     141 + gameshop.yOffset, 0x20 | 4);
                         }
                         if (gameshop.cursorY == 3) {
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[178], 14, 64 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(255, 0, 0);
-                            graphics.drawString(outer.formatNumber(gameshop.armorLevels[9]),
-                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.armorLevels[9])),
+                            graphics.drawString(outer.formatNumber(gameshop.settlementTotals[9]),
+                                    150 - bodyFont.stringWidth(outer.formatNumber(gameshop.settlementTotals[9])),
                                     80 + gameshop.yOffset, 0x20 | 4);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString("\u5408\u8ba1", 14, 96 + gameshop.yOffset, 0x20 | 4);
-                            // Total of armorLevels[0..10]. It is drawn red when negative.
-                            int total = gameshop.armorLevels[0] + gameshop.armorLevels[1] + gameshop.armorLevels[2]
-                                    + gameshop.armorLevels[3] + gameshop.armorLevels[4] + gameshop.armorLevels[5]
-                                    + gameshop.armorLevels[6] + gameshop.armorLevels[7] + gameshop.armorLevels[8]
-                                    + gameshop.armorLevels[9] + gameshop.armorLevels[10];
+                            // Total of settlementTotals[0..10]. It is drawn red when negative.
+                            int total = gameshop.settlementTotals[0] + gameshop.settlementTotals[1] + gameshop.settlementTotals[2]
+                                    + gameshop.settlementTotals[3] + gameshop.settlementTotals[4] + gameshop.settlementTotals[5]
+                                    + gameshop.settlementTotals[6] + gameshop.settlementTotals[7] + gameshop.settlementTotals[8]
+                                    + gameshop.settlementTotals[9] + gameshop.settlementTotals[10];
                             if (total < 0) {
                                 graphics.setColor(255, 0, 0);
                             } else {
@@ -6609,19 +6609,19 @@ public class gameshop extends MIDlet {
                         outer.drawPanel(graphics, 140, 125, 0);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString(gameshop.textTable[181], 45 + offsetX, 16 + gameshop.yOffset, 0x20 | 4);
-                        // Five lines per page while cursor is below audioState. Example:
-                        // wrappedLineCount 7 gives text pages 0 and 1, then the picture page 2.
-                        if (gameshop.cursor < gameshop.audioState) {
+                        // Five lines per page while cursor is below pageCount. Example:
+                        // lastLine 7 gives text pages 0 and 1, then the picture page 2.
+                        if (gameshop.cursor < gameshop.pageCount) {
                             for (int n = 0; n < 5; n++) {
-                                if (n + gameshop.cursor * 5 <= gameshop.wrappedLineCount) {
-                                    graphics.drawString(gameshop.helpLines[n + gameshop.cursor * 5], 35,
+                                if (n + gameshop.cursor * 5 <= gameshop.lastLine) {
+                                    graphics.drawString(gameshop.wrappedLines[n + gameshop.cursor * 5], 35,
                                             35 + 17 * n + gameshop.yOffset, 0x20 | 4);
                                 }
                             }
                         }
                         // Last page: crowd picture
-                        if (gameshop.cursor == gameshop.audioState) {
-                            // The page at cursor == audioState is an extra last page with the
+                        if (gameshop.cursor == gameshop.pageCount) {
+                            // The page at cursor == pageCount is an extra last page with the
                             // crowd picture.
                             graphics.drawString(gameshop.textTable[182], 42 + offsetX, 32 + gameshop.yOffset, 0x20 | 4);
                             graphics.drawString(gameshop.textTable[183], 39 + offsetX, 101 + gameshop.yOffset, 0x20 | 4);
@@ -6632,33 +6632,33 @@ public class gameshop extends MIDlet {
                             // n - n/4*4 equals n % 4, which cycles the four sprite sets. Image 2
                             // and image 3 form the two groups.
                             for (int n = 0; n < 4; n++) {
-                                graphics.drawImage(gameshop.tileImages[n - n / 4 * 4][2], 20 + offsetX + n * 10,
+                                graphics.drawImage(gameshop.customerSprites[n - n / 4 * 4][2], 20 + offsetX + n * 10,
                                         40 + offsetY, 0x10 | 4);
-                                graphics.drawImage(gameshop.tileImages[n - n / 4 * 4][3], 60 + offsetX + n * 10,
+                                graphics.drawImage(gameshop.customerSprites[n - n / 4 * 4][3], 60 + offsetX + n * 10,
                                         40 + offsetY, 0x10 | 4);
                             }
                             for (int n = 1; n < 5; n++) {
-                                graphics.drawImage(gameshop.tileImages[n - n / 4 * 4][2], 6 + offsetX + n * 10,
+                                graphics.drawImage(gameshop.customerSprites[n - n / 4 * 4][2], 6 + offsetX + n * 10,
                                         52 + offsetY, 0x10 | 4);
                             }
                             for (int n = 2; n < 6; n++) {
-                                graphics.drawImage(gameshop.tileImages[n - n / 4 * 4][2], 4 + n * 10 + offsetX,
+                                graphics.drawImage(gameshop.customerSprites[n - n / 4 * 4][2], 4 + n * 10 + offsetX,
                                         64 + offsetY, 0x10 | 4);
                             }
                             for (int n = 2; n < 7; n++) {
-                                graphics.drawImage(gameshop.tileImages[n - n / 4 * 4][3], 36 + n * 10 + offsetX,
+                                graphics.drawImage(gameshop.customerSprites[n - n / 4 * 4][3], 36 + n * 10 + offsetX,
                                         52 + offsetY, 0x10 | 4);
                             }
                             for (int n = 3; n < 7; n++) {
-                                graphics.drawImage(gameshop.tileImages[n - n / 4 * 4][3], 30 + n * 10 + offsetX,
+                                graphics.drawImage(gameshop.customerSprites[n - n / 4 * 4][3], 30 + n * 10 + offsetX,
                                         64 + offsetY, 0x10 | 4);
                             }
                         }
                         graphics.setColor(141, 202, 32);
                         // Text pages use textTable[184] with a bobbing highlight. The last page uses
                         // textTable[185] and keeps its highlight still.
-                        if (gameshop.cursor < gameshop.audioState) {
-                            graphics.fillRect(48 + offsetX, 101 + outer.afterFPS + offsetY, 31, 18);
+                        if (gameshop.cursor < gameshop.pageCount) {
+                            graphics.fillRect(48 + offsetX, 101 + outer.highlightOffset + offsetY, 31, 18);
                             graphics.setColor(0, 0, 0);
                             graphics.drawString(gameshop.textTable[184], 48 + offsetX, 118 + gameshop.yOffset, 0x20 | 4);
                         } else {
@@ -6677,32 +6677,32 @@ public class gameshop extends MIDlet {
                                 88 - bodyFont.stringWidth("\u5723\u7269\u4fe1\u606f\u66f4\u65b0") / 2,
                                 40 + gameshop.yOffset,
                                 0x20 | 4);
-                        // Up to six lines, stopping at wrappedLineCount.
+                        // Up to six lines, stopping at lastLine.
                         for (int i = 0; i <= 5; i++) {
-                            if (i <= gameshop.wrappedLineCount) {
-                                graphics.drawString(gameshop.helpLines[i], 28, 59 + 17 * i + gameshop.yOffset, 0x20 | 4);
+                            if (i <= gameshop.lastLine) {
+                                graphics.drawString(gameshop.wrappedLines[i], 28, 59 + 17 * i + gameshop.yOffset, 0x20 | 4);
                             }
                         }
                         graphics.setColor(141, 202, 32);
                         graphics.fillRect(88 - bodyFont.stringWidth("\u786e\u5b9a") / 2,
-                                153 + outer.afterFPS + gameshop.yOffset - 15,
+                                153 + outer.highlightOffset + gameshop.yOffset - 15,
                                 31, 17);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u786e\u5b9a", 88 - bodyFont.stringWidth("\u786e\u5b9a") / 2,
                                 157 + gameshop.yOffset, 0x20 | 4);
                     }
                     // Soft key labels
-                    graphics.drawImage(gameshop.iconImage, 0, 204, 0x20 | 4);
+                    graphics.drawImage(gameshop.softkeyBarImage, 0, 204, 0x20 | 4);
                     // The right label ends at x 171 and the left one starts at x 5.
                     graphics.setColor(0);
-                    graphics.drawString(outer.menuCommand.getLabel(), 171, 202, 0x20 | 8);
+                    graphics.drawString(outer.rightCommand.getLabel(), 171, 202, 0x20 | 8);
                     // The left label is left out when it equals this fixed label.
-                    if (!outer.backCommand2.getLabel().equals("\u9000\u51fa")) {
-                        graphics.drawString(outer.backCommand2.getLabel(), 5, 202, 0x20 | 4);
+                    if (!outer.leftCommand.getLabel().equals("\u9000\u51fa")) {
+                        graphics.drawString(outer.leftCommand.getLabel(), 5, 202, 0x20 | 4);
                     }
                     // Exit screen
                     if (gameshop.screen == 300) {
-                        graphics.drawImage(gameshop.backgroundImage, 0, 0, 0x10 | 4);
+                        graphics.drawImage(gameshop.titleImage, 0, 0, 0x10 | 4);
                         outer.drawPanel(graphics, 140, 110, 0);
                         graphics.drawString("\u9000\u51fa\u6e38\u620f", 60, 37, 0x10 | 4);
                         graphics.drawString("\u611f\u8c22\u4f7f\u7528\u793a\u4f8b\u6e38\u620f", 20, 60, 0x10 | 4);
@@ -6732,27 +6732,27 @@ public class gameshop extends MIDlet {
       public void paintSchedule(Graphics graphics) {
          // A new 176x91 off-screen image is made on every paint. The gems at slots 0-2 and 8-11 go
          // into it before it is copied to the screen.
-         gameshop.buffer = Image.createImage(176, 91);
-         this.bufferGraphics = gameshop.buffer.getGraphics();
+         gameshop.sceneCache = Image.createImage(176, 91);
+         this.bufferGraphics = gameshop.sceneCache.getGraphics();
          this.bufferGraphics.drawImage(gameshop.bgImage, 0, 5, 4 | 16);
 
          int i;
          for(i = 0; i <= 2; ++i) {
-            if(gameshop.blinkTimers[i] >= 0) {
-               this.bufferGraphics.drawImage(gameshop.gemImages[gameshop.blinkTimers[i]], gameshop.cooldowns[i] + 40 + (i - 1) * 8, gameshop.arrivalTimes[i] + (i - 1) * 5, 4 | 16);
+            if(gameshop.slotFacility[i] >= 0) {
+               this.bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]], gameshop.entityX[i] + 40 + (i - 1) * 8, gameshop.entityY[i] + (i - 1) * 5, 4 | 16);
                System.out.println("3829");
             }
          }
 
          for(i = 11; i >= 8; --i) {
-            if(gameshop.blinkTimers[i] >= 0) {
-               this.bufferGraphics.drawImage(gameshop.gemImages[gameshop.blinkTimers[i]], gameshop.spriteX[i] - 2, gameshop.spriteY[i] - 32, 4 | 16);
+            if(gameshop.slotFacility[i] >= 0) {
+               this.bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]], gameshop.slotX[i] - 2, gameshop.slotY[i] - 32, 4 | 16);
                System.out.println("3838");
             }
          }
 
-         graphics.drawImage(gameshop.buffer, 0, 0, 4 | 16);
-         graphics.drawImage(gameshop.backdrop, 0, 97, 4 | 16);
+         graphics.drawImage(gameshop.sceneCache, 0, 0, 4 | 16);
+         graphics.drawImage(gameshop.floorImage, 0, 97, 4 | 16);
 
          // sort the first 15 draw slots by their y position
          int k;
@@ -6760,7 +6760,7 @@ public class gameshop extends MIDlet {
          // nearer ones.
          for(i = 0; i <= 14; ++i) {
             for(k = i + 1; k <= 14; ++k) {
-               if(gameshop.arrivalTimes[gameshop.drawOrder[i]] > gameshop.arrivalTimes[gameshop.drawOrder[k]]) {
+               if(gameshop.entityY[gameshop.drawOrder[i]] > gameshop.entityY[gameshop.drawOrder[k]]) {
                   int tmp = gameshop.drawOrder[k];
                   gameshop.drawOrder[k] = gameshop.drawOrder[i];
                   gameshop.drawOrder[i] = tmp;
@@ -6770,28 +6770,28 @@ public class gameshop extends MIDlet {
 
          for(i = 0; i <= 14; ++i) {
             if(gameshop.drawOrder[i] <= 13) {
-               if(gameshop.blinkTimers[gameshop.drawOrder[i]] >= 0) {
+               if(gameshop.slotFacility[gameshop.drawOrder[i]] >= 0) {
                   int x = 0;
                   int y = 0;
                   // Slots 8 to 11 are shifted 3 pixels right and down from their stored point.
                   if(gameshop.drawOrder[i] > 7 && gameshop.drawOrder[i] < 12) {
-                     x = gameshop.spriteX[gameshop.drawOrder[i]] + 3;
-                     y = gameshop.spriteY[gameshop.drawOrder[i]] + 3;
+                     x = gameshop.slotX[gameshop.drawOrder[i]] + 3;
+                     y = gameshop.slotY[gameshop.drawOrder[i]] + 3;
                   } else {
-                     x = gameshop.spriteX[gameshop.drawOrder[i]];
-                     y = gameshop.spriteY[gameshop.drawOrder[i]];
+                     x = gameshop.slotX[gameshop.drawOrder[i]];
+                     y = gameshop.slotY[gameshop.drawOrder[i]];
                   }
 
                   // The anchor is bottom-left, so y+15 puts the sprite's feet 15 pixels below its
                   // stored point.
-                  graphics.drawImage(gameshop.gemImages[gameshop.blinkTimers[gameshop.drawOrder[i]]], x, y + 15, 32 | 4);
+                  graphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[gameshop.drawOrder[i]]], x, y + 15, 32 | 4);
                   System.out.println("3868");
                }
-            } else if(gameshop.drawOrder[i] >= 14 && gameshop.cooldowns[gameshop.drawOrder[i]] >= 0 && gameshop.cooldowns[gameshop.drawOrder[i]] <= 114 && gameshop.arrivalTimes[gameshop.drawOrder[i]] >= 0 && gameshop.arrivalTimes[gameshop.drawOrder[i]] <= 109) {
-               // Ids from 14 up are tiles: their frame comes from animationFrames rows 11 and 7 at
+            } else if(gameshop.drawOrder[i] >= 14 && gameshop.entityX[gameshop.drawOrder[i]] >= 0 && gameshop.entityX[gameshop.drawOrder[i]] <= 114 && gameshop.entityY[gameshop.drawOrder[i]] >= 0 && gameshop.entityY[gameshop.drawOrder[i]] <= 109) {
+               // Ids from 14 up are tiles: their frame comes from customerData rows 11 and 7 at
                // column id-14. They are drawn only inside 0..114 by 0..109, scaled by 120/77 and
                // 130/85, so 77,85 lands at 120,130 and the largest accepted point maps to 177,166.
-               graphics.drawImage(gameshop.tileImages[gameshop.animationFrames[11][gameshop.drawOrder[i] - 14]][gameshop.animationFrames[7][gameshop.drawOrder[i] - 14]], gameshop.cooldowns[gameshop.drawOrder[i]] * 120 / 77, gameshop.arrivalTimes[gameshop.drawOrder[i]] * 130 / 85, 16 | 4);
+               graphics.drawImage(gameshop.customerSprites[gameshop.customerData[11][gameshop.drawOrder[i] - 14]][gameshop.customerData[7][gameshop.drawOrder[i] - 14]], gameshop.entityX[gameshop.drawOrder[i]] * 120 / 77, gameshop.entityY[gameshop.drawOrder[i]] * 130 / 85, 16 | 4);
             }
          }
 
@@ -6813,23 +6813,23 @@ public class gameshop extends MIDlet {
                }
 
                if(gameshop.screen == 0 && gameshop.paused == 0) {
-                  if(gameshop.counts[0] > 0) {
-                     graphics.drawString(gameshop.hints[0], 169 - this.bodyFont.stringWidth(gameshop.hints[0]) + gameshop.colX[i], 42 + gameshop.dirY[i] + gameshop.yOffset, 32 | 4);
+                  if(gameshop.noticeTimers[0] > 0) {
+                     graphics.drawString(gameshop.noticeTexts[0], 169 - this.bodyFont.stringWidth(gameshop.noticeTexts[0]) + gameshop.colX[i], 42 + gameshop.dirY[i] + gameshop.yOffset, 32 | 4);
                   }
 
-                  if(gameshop.counts[2] > 0) {
-                     graphics.drawString(gameshop.hints[2], 169 - this.bodyFont.stringWidth(gameshop.hints[2]) + gameshop.colX[i], 60 + gameshop.dirY[i] + gameshop.yOffset, 32 | 4);
+                  if(gameshop.noticeTimers[2] > 0) {
+                     graphics.drawString(gameshop.noticeTexts[2], 169 - this.bodyFont.stringWidth(gameshop.noticeTexts[2]) + gameshop.colX[i], 60 + gameshop.dirY[i] + gameshop.yOffset, 32 | 4);
                   }
 
-                  if(gameshop.counts[1] > 0) {
-                     graphics.drawString(gameshop.hints[1], 2 + gameshop.colX[i], 180 + gameshop.dirY[i] + gameshop.yOffset - 8, 32 | 4);
+                  if(gameshop.noticeTimers[1] > 0) {
+                     graphics.drawString(gameshop.noticeTexts[1], 2 + gameshop.colX[i], 180 + gameshop.dirY[i] + gameshop.yOffset - 8, 32 | 4);
                   }
                }
             }
 
          } else {
             graphics.setColor(255, 0, 0);
-            graphics.drawImage(gameshop.cursorImage2, gameshop.spriteX[gameshop.boostFactor] - 8, gameshop.spriteY[gameshop.boostFactor] + 15, 32 | 4);
+            graphics.drawImage(gameshop.slotMarker, gameshop.slotX[gameshop.selectedSlot] - 8, gameshop.slotY[gameshop.selectedSlot] + 15, 32 | 4);
          }
       }
 
@@ -6854,7 +6854,7 @@ public class gameshop extends MIDlet {
          gameshop.this.drawPanel(graphics, 151, 115, -19);
          graphics.setColor(231, 228, 220);
          graphics.drawLine(124, 49, 124, 150);
-         if(gameshop.dialogType == 1) {
+         if(gameshop.listMode == 1) {
             graphics.setColor(168, 205, 255);
          } else {
             graphics.setColor(168, 255, 205);
@@ -6862,8 +6862,8 @@ public class gameshop extends MIDlet {
 
          graphics.fillRect(12, 29, 150, 19);
          graphics.setColor(0, 0, 0);
-         graphics.drawString(gameshop.textTable[49 + gameshop.dialogType], 50, 47 + gameshop.yOffset, 32 | 4);
-         graphics.drawImage(gameshop.arrowImage, 143, 33, 16 | 4);
+         graphics.drawString(gameshop.textTable[49 + gameshop.listMode], 50, 47 + gameshop.yOffset, 32 | 4);
+         graphics.drawImage(gameshop.arrowRight, 143, 33, 16 | 4);
          graphics.drawImage(gameshop.arrowLeft, 25, 33, 16 | 4);
 
          int i;
@@ -6879,10 +6879,10 @@ public class gameshop extends MIDlet {
          // thumb is 24 high. Once the last item is in view, the thumb is pinned so it ends at
          // 130+24, whatever the step remainder.
          if(gameshop.playerStats[24] > 6) {
-            if(gameshop.cardOffset + 5 >= gameshop.playerStats[24] - 1) {
+            if(gameshop.listTop + 5 >= gameshop.playerStats[24] - 1) {
                graphics.fillRect(13, 130 - 74 / (gameshop.playerStats[24] - 5), 5, 10 + 74 / (gameshop.playerStats[24] - 5));
             } else {
-               graphics.fillRect(13, 59 + 74 / (gameshop.playerStats[24] - 5) * gameshop.cardOffset, 5, 10 + 74 / (gameshop.playerStats[24] - 5));
+               graphics.fillRect(13, 59 + 74 / (gameshop.playerStats[24] - 5) * gameshop.listTop, 5, 10 + 74 / (gameshop.playerStats[24] - 5));
             }
          } else {
             graphics.fillRect(13, 55, 5, 94);
@@ -6890,25 +6890,25 @@ public class gameshop extends MIDlet {
 
          graphics.setColor(10, 36, 106);
          // 99 ends the list. It gets a fixed 66-pixel highlight and the text in textTable[63].
-         // Negative entries are skipped. Without a 99, cardOrder must hold cardOffset+6 entries.
-         if(gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow] == 99) {
+         // Negative entries are skipped. Without a 99, itemList must hold listTop+6 entries.
+         if(gameshop.itemList[gameshop.listTop + gameshop.selectedRow] == 99) {
             graphics.fillRect(23, 64 + gameshop.selectedRow * 17 - 12, 66, 14);
-         } else if(gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow] >= 0) {
-            graphics.fillRect(23, 64 + gameshop.selectedRow * 17 - 12, this.bodyFont.stringWidth(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset + gameshop.selectedRow]]), 14);
+         } else if(gameshop.itemList[gameshop.listTop + gameshop.selectedRow] >= 0) {
+            graphics.fillRect(23, 64 + gameshop.selectedRow * 17 - 12, this.bodyFont.stringWidth(gameshop.itemNames[gameshop.itemList[gameshop.listTop + gameshop.selectedRow]]), 14);
          }
 
          graphics.setColor(0, 0, 0);
 
-         // Six rows are shown, 17 pixels apart, starting at cardOffset.
+         // Six rows are shown, 17 pixels apart, starting at listTop.
          for(i = 0; i <= 5; ++i) {
-            if(gameshop.cardOrder[gameshop.cardOffset + i] >= 0) {
-               if(gameshop.cardOrder[gameshop.cardOffset + i] == 99) {
+            if(gameshop.itemList[gameshop.listTop + i] >= 0) {
+               if(gameshop.itemList[gameshop.listTop + i] == 99) {
                   graphics.drawString(gameshop.textTable[63], 23, 70 + i * 17 + gameshop.yOffset, 32 | 4);
                   break;
                }
 
                graphics.setColor(0, 0, 0);
-               graphics.drawString(gameshop.itemNames[gameshop.cardOrder[gameshop.cardOffset + i]], 23, 68 + i * 17 + gameshop.yOffset, 32 | 4);
+               graphics.drawString(gameshop.itemNames[gameshop.itemList[gameshop.listTop + i]], 23, 68 + i * 17 + gameshop.yOffset, 32 | 4);
             }
          }
 
@@ -6917,23 +6917,23 @@ public class gameshop extends MIDlet {
          graphics.setColor(0, 0, 0);
 
          for(i = 0; i <= 5; ++i) {
-            if(gameshop.cardOrder[gameshop.cardOffset + i] >= 0) {
-               if(gameshop.cardOrder[gameshop.cardOffset + i] == 99) {
+            if(gameshop.itemList[gameshop.listTop + i] >= 0) {
+               if(gameshop.itemList[gameshop.listTop + i] == 99) {
                   return;
                }
 
                graphics.setColor(255, 219, 0);
                // An odd alert level puts a yellow box behind the count.
-               if(gameshop.alertLevels[gameshop.cardOffset + i] % 2 == 1) {
+               if(gameshop.saleMarks[gameshop.listTop + i] % 2 == 1) {
                   graphics.fillRect(133, 55 + i * 17, 25, 12);
                }
 
                graphics.setColor(0, 0, 0);
-               // Count row 1 for dialogType 1 and row 10 for dialogType 2, centred on x 140.
-               graphics.drawString(gameshop.itemData[1 + gameshop.dialogType * 9 - 9][gameshop.cardOrder[gameshop.cardOffset + i]] + "", 140 - this.bodyFont.stringWidth(gameshop.itemData[1 + gameshop.dialogType * 9 - 9][gameshop.cardOrder[gameshop.cardOffset + i]] + "") / 2, 67 + i * 17 + gameshop.yOffset, 32 | 4);
+               // Count row 1 for listMode 1 and row 10 for listMode 2, centred on x 140.
+               graphics.drawString(gameshop.itemData[1 + gameshop.listMode * 9 - 9][gameshop.itemList[gameshop.listTop + i]] + "", 140 - this.bodyFont.stringWidth(gameshop.itemData[1 + gameshop.listMode * 9 - 9][gameshop.itemList[gameshop.listTop + i]] + "") / 2, 67 + i * 17 + gameshop.yOffset, 32 | 4);
                // Saves the level shown in visible row i. Rows after the 99 marker keep their old
                // value because of the return above.
-               gameshop.drawnAlertLevels[i] = gameshop.alertLevels[gameshop.cardOffset + i];
+               gameshop.drawnSaleMarks[i] = gameshop.saleMarks[gameshop.listTop + i];
             }
          }
 
@@ -6981,21 +6981,21 @@ public class gameshop extends MIDlet {
           }
 
           gameshop.nextScreen = 17;
-          gameshop.subState = 0;
+          gameshop.messageId = 0;
           gameshop.paused = 0;
-          gameshop.dialogType = 0;
-          gameshop.deathCount = 0;
-          gameshop.bulletSpeed = 0;
+          gameshop.listMode = 0;
+          gameshop.menuTab = 0;
+          gameshop.menuItem = 0;
 
           gameshop.screen = 17;
 
           gameshop.beaconCount = 0;
-          gameshop.avatarId = 0;
+          gameshop.yesNoChoice = 0;
           gameshop.lastScreen = 17;
           gameshop.bonus = 0;
-          gameshop.ammoCount = 0;
-          gameshop.attackCooldown = 0;
-          gameshop.balance = 0;
+          gameshop.reportPage = 0;
+          gameshop.chartType = 0;
+          gameshop.messageTimer = 0;
 
           gameshop.this.exitRequested = true;
 
@@ -7005,25 +7005,25 @@ public class gameshop extends MIDlet {
             gameshop.this.exitRequested = false;
           }
 
-          gameshop.this.dirtyFlag = true;
+          gameshop.this.keysEnabled = true;
           gameshop.this.commandsEnabled = true;
 
-          gameshop.autoSaveCount = 3;
+          gameshop.titlePhase = 3;
           ((Canvas) this.canvas).repaint();
         }
 
-        // The whole simulation is gated on airTimer being 1 or more. Time passes only on screen 0
+        // The whole simulation is gated on gameReady being 1 or more. Time passes only on screen 0
         // while not paused.
-        if (gameshop.airTimer >= 1)
+        if (gameshop.gameReady >= 1)
         {
           try
           {
-            gameshop.archerCount += 1;
+            gameshop.speedTick += 1;
             // Mode 0 advances the simulation every timer tick, and mode 1 every second tick.
-            if (((gameshop.battleMode == 0) && (gameshop.archerCount >= 1))
-              || ((gameshop.battleMode == 1) && (gameshop.archerCount >= 2)))
+            if (((gameshop.speedMode == 0) && (gameshop.speedTick >= 1))
+              || ((gameshop.speedMode == 1) && (gameshop.speedTick >= 2)))
             {
-              gameshop.archerCount = 0;
+              gameshop.speedTick = 0;
 
               if (gameshop.playerStats[30] == 0)
               {
@@ -7074,7 +7074,7 @@ public class gameshop extends MIDlet {
                               // itemData[3] = 2 means delivery after two morning countdowns.
                               // itemData[4] holds the ordered quantity.
                               gameshop.itemData[3][i] = 2; gameshop.itemData[4][i] = amount;
-                              gameshop.counts[1] = 6; gameshop.hints[1] = gameshop.textTable[186];
+                              gameshop.noticeTimers[1] = 6; gameshop.noticeTexts[1] = gameshop.textTable[186];
                             }
                           }
                         }
@@ -7099,24 +7099,24 @@ public class gameshop extends MIDlet {
                               int overflow = 0;
                               int stock = 0;
                               for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                                stock += gameshop.itemData[1][gameshop.cardOrder[k]];
+                                stock += gameshop.itemData[1][gameshop.itemList[k]];
                               }
                               int accepted = gameshop.itemData[4][i];
-                              // Total stock across all shelves is capped at animTick. Example: a
+                              // Total stock across all shelves is capped at shelfCapacity. Example: a
                               // cap of 200, 180 on shelves and a delivery of 30 accept 20 units
                               // and refund 10.
-                              if (stock + gameshop.itemData[4][i] > gameshop.animTick) {
-                                accepted = gameshop.animTick - stock;
+                              if (stock + gameshop.itemData[4][i] > gameshop.shelfCapacity) {
+                                accepted = gameshop.shelfCapacity - stock;
                                 overflow = gameshop.itemData[4][i] - accepted;
                               }
                               if (accepted > 0)
                               {
                                 gameshop.itemData[1][i] += accepted;
-                                gameshop.counts[1] = 6; gameshop.hints[1] = gameshop.textTable[187];
+                                gameshop.noticeTimers[1] = 6; gameshop.noticeTexts[1] = gameshop.textTable[187];
                               }
                               if (overflow > 0) {
                                 gameshop.this.addCoins(overflow * (gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]), gameshop.itemData[11][i] + 1);
-                                gameshop.counts[1] = 8; gameshop.hints[1] = gameshop.textTable[188];
+                                gameshop.noticeTimers[1] = 8; gameshop.noticeTexts[1] = gameshop.textTable[188];
                               }
                             }
                           }
@@ -7182,66 +7182,66 @@ public class gameshop extends MIDlet {
                       }
                       // Share prices move during trading hours
                       if ((gameshop.playerStats[3] >= 9) && (gameshop.playerStats[3] <= 15)) {
-                        for (int i = 0; i < gameshop.itemCount; i++) {
+                        for (int i = 0; i < gameshop.powerCount; i++) {
                           // A new trend is drawn every 26 trading hours. The roll gives trend 0
                           // with 2 in 8 chance, trends 1 and 3 with 2 in 8 each, and trends 2 and
                           // 4 with 1 in 8 each.
-                          gameshop.bonusGrid[3][i] += 1;
-                          if (gameshop.bonusGrid[3][i] > 25) {
-                            gameshop.bonusGrid[3][i] = 0;
+                          gameshop.powerHoldings[3][i] += 1;
+                          if (gameshop.powerHoldings[3][i] > 25) {
+                            gameshop.powerHoldings[3][i] = 0;
                             int trend = Math.abs(gameshop.random.nextInt() % 8);
                             if (trend <= 1) {
-                              gameshop.bonusGrid[2][i] = 0;
+                              gameshop.powerHoldings[2][i] = 0;
                             }
                             if ((trend == 2) || (trend == 3)) {
-                              gameshop.bonusGrid[2][i] = 1;
+                              gameshop.powerHoldings[2][i] = 1;
                             }
                             if ((trend == 4) || (trend == 5)) {
-                              gameshop.bonusGrid[2][i] = 3;
+                              gameshop.powerHoldings[2][i] = 3;
                             }
                             if (trend == 6) {
-                              gameshop.bonusGrid[2][i] = 2;
+                              gameshop.powerHoldings[2][i] = 2;
                             }
                             if (trend == 7) {
-                              gameshop.bonusGrid[2][i] = 4;
+                              gameshop.powerHoldings[2][i] = 4;
                             }
                             // These bounds override the roll. At 165% of the reference price
-                            // bonusGrid[5], trend 6 applies; at 65%, trend 5. Example: a reference
+                            // powerHoldings[5], trend 6 applies; at 65%, trend 5. Example: a reference
                             // of 1000 gives bounds of 1650 and 650.
-                            if (gameshop.appearanceTable[i][0] >= gameshop.bonusGrid[5][i] * 165 / 100) {
-                              gameshop.bonusGrid[2][i] = 6;
+                            if (gameshop.powerPrices[i][0] >= gameshop.powerHoldings[5][i] * 165 / 100) {
+                              gameshop.powerHoldings[2][i] = 6;
                             }
-                            if (gameshop.appearanceTable[i][0] <= gameshop.bonusGrid[5][i] * 65 / 100) {
-                              gameshop.bonusGrid[2][i] = 5;
+                            if (gameshop.powerPrices[i][0] <= gameshop.powerHoldings[5][i] * 65 / 100) {
+                              gameshop.powerHoldings[2][i] = 5;
                             }
                           }
                           // Hourly price factors: trend 0 gives 97-103%, 1 gives 97-104%, 2 gives
                           // 97-105%, 3 gives 97-102%, 4 gives 97-101%, 5 gives 99-103% and 6 gives
                           // 96-100%. Example: 150 * 97 / 100 truncates to 145.
-                          if (gameshop.bonusGrid[2][i] == 0) {
-                            gameshop.appearanceTable[i][0] = gameshop.appearanceTable[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 7)) / 100;
+                          if (gameshop.powerHoldings[2][i] == 0) {
+                            gameshop.powerPrices[i][0] = gameshop.powerPrices[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 7)) / 100;
                           }
-                          if (gameshop.bonusGrid[2][i] == 1) {
-                            gameshop.appearanceTable[i][0] = gameshop.appearanceTable[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 8)) / 100;
+                          if (gameshop.powerHoldings[2][i] == 1) {
+                            gameshop.powerPrices[i][0] = gameshop.powerPrices[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 8)) / 100;
                           }
-                          if (gameshop.bonusGrid[2][i] == 2) {
-                            gameshop.appearanceTable[i][0] = gameshop.appearanceTable[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 9)) / 100;
+                          if (gameshop.powerHoldings[2][i] == 2) {
+                            gameshop.powerPrices[i][0] = gameshop.powerPrices[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 9)) / 100;
                           }
-                          if (gameshop.bonusGrid[2][i] == 3) {
-                            gameshop.appearanceTable[i][0] = gameshop.appearanceTable[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 6)) / 100;
+                          if (gameshop.powerHoldings[2][i] == 3) {
+                            gameshop.powerPrices[i][0] = gameshop.powerPrices[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 6)) / 100;
                           }
-                          if (gameshop.bonusGrid[2][i] == 4) {
-                            gameshop.appearanceTable[i][0] = gameshop.appearanceTable[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 5)) / 100;
+                          if (gameshop.powerHoldings[2][i] == 4) {
+                            gameshop.powerPrices[i][0] = gameshop.powerPrices[i][0] * (97 + Math.abs(gameshop.random.nextInt() % 5)) / 100;
                           }
-                          if (gameshop.bonusGrid[2][i] == 5) {
-                            gameshop.appearanceTable[i][0] = gameshop.appearanceTable[i][0] * (99 + Math.abs(gameshop.random.nextInt() % 5)) / 100;
+                          if (gameshop.powerHoldings[2][i] == 5) {
+                            gameshop.powerPrices[i][0] = gameshop.powerPrices[i][0] * (99 + Math.abs(gameshop.random.nextInt() % 5)) / 100;
                           }
-                          if (gameshop.bonusGrid[2][i] == 6) {
-                            gameshop.appearanceTable[i][0] = gameshop.appearanceTable[i][0] * (96 + Math.abs(gameshop.random.nextInt() % 5)) / 100;
+                          if (gameshop.powerHoldings[2][i] == 6) {
+                            gameshop.powerPrices[i][0] = gameshop.powerPrices[i][0] * (96 + Math.abs(gameshop.random.nextInt() % 5)) / 100;
                           }
                           // Prices never drop below 100 here.
-                          if (gameshop.appearanceTable[i][0] < 100) {
-                            gameshop.appearanceTable[i][0] = 100;
+                          if (gameshop.powerPrices[i][0] < 100) {
+                            gameshop.powerPrices[i][0] = 100;
                           }
                         }
                       }
@@ -7264,12 +7264,12 @@ public class gameshop extends MIDlet {
                       // and cash.
                       if (((gameshop.playerStats[3] == 9) || (gameshop.playerStats[3] == 20)) && (gameshop.playerStats[6] < 5) && (gameshop.playerStats[7] == 0)) {
                         int shares = 0;
-                        for (int k = 0; k < gameshop.itemCount; k++) {
-                          shares += gameshop.bonusGrid[0][k];
+                        for (int k = 0; k < gameshop.powerCount; k++) {
+                          shares += gameshop.powerHoldings[0][k];
                         }
                         int stock = 0;
                         for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                          stock += gameshop.itemData[1][gameshop.cardOrder[k]];
+                          stock += gameshop.itemData[1][gameshop.itemList[k]];
                         }
                         if ((gameshop.playerStats[6] == 1) && (stock >= 120) && (gameshop.playerStats[5] >= 800000)) {
                           gameshop.this.addSlot(3, 0);
@@ -7299,13 +7299,13 @@ public class gameshop extends MIDlet {
                         // level, plus items one level higher with even odds.
                         if ((gameshop.playerStats[18] == 0) && (Math.abs(gameshop.random.nextInt() % 3) == 0)) {
                           gameshop.playerStats[18] = 13 + Math.abs(gameshop.random.nextInt() % 5);
-                          gameshop.audioState = 0;
+                          gameshop.pageCount = 0;
                           for (int i = 0; i < gameshop.productCount; i++) {
                             if ((gameshop.itemData[16][i] <= gameshop.playerStats[6]) || ((gameshop.itemData[16][i] <= gameshop.playerStats[6] + 1) && (Math.abs(gameshop.random.nextInt() % 2) == 0))) {
-                              gameshop.animTimers[(gameshop.audioState++)] = i;
+                              gameshop.pageIds[(gameshop.pageCount++)] = i;
                             }
                           }
-                          gameshop.playerStats[19] = gameshop.animTimers[Math.abs(gameshop.random.nextInt() % gameshop.audioState)];
+                          gameshop.playerStats[19] = gameshop.pageIds[Math.abs(gameshop.random.nextInt() % gameshop.pageCount)];
                           // Promotion type: 0 with 30%, 1 with 40% and 2 with 30% chance. In year
                           // 1 it is forced to 1 through month 7.
                           int roll = Math.abs(gameshop.random.nextInt() % 10);
@@ -7320,35 +7320,35 @@ public class gameshop extends MIDlet {
                             gameshop.playerStats[21] = 1;
                           }
                           gameshop.playerStats[20] = 2;
-                          if (gameshop.bonusGrid[0][gameshop.itemData[14][gameshop.playerStats[19]]] >= 100) {
+                          if (gameshop.powerHoldings[0][gameshop.itemData[14][gameshop.playerStats[19]]] >= 100) {
                             gameshop.this.addSlot(12, 0);
                           }
                         }
                       }
-                      if ((gameshop.playerStats[3] == 14) && (gameshop.buzzTimers[0] == 0)) {
+                      if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[0] == 0)) {
                         // First marks any empty shelf with 1, then sums the stock if none is empty
                         int stock = 0;
                         for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                          if (gameshop.itemData[1][gameshop.cardOrder[k]] == 0) {
+                          if (gameshop.itemData[1][gameshop.itemList[k]] == 0) {
                             stock = 1;
                           }
                         }
                         if (stock == 0) {
                           for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                            stock += gameshop.itemData[1][gameshop.cardOrder[k]];
+                            stock += gameshop.itemData[1][gameshop.itemList[k]];
                           }
                           if (stock >= 200) {
                             gameshop.this.addSlot(7, 0);
                           }
                         }
                       }
-                      if ((gameshop.playerStats[3] == 14) && (gameshop.buzzTimers[1] == 0) && (gameshop.itemData[1][15] > 0)) {
+                      if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[1] == 0) && (gameshop.itemData[1][15] > 0)) {
                         gameshop.this.addSlot(8, 0);
                       }
-                      if ((gameshop.playerStats[3] == 14) && (gameshop.buzzTimers[2] == 0)) {
+                      if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[2] == 0)) {
                         int empty = 0;
                         for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                          if (gameshop.itemData[1][gameshop.cardOrder[k]] == 0) {
+                          if (gameshop.itemData[1][gameshop.itemList[k]] == 0) {
                             empty++;
                           }
                         }
@@ -7360,14 +7360,14 @@ public class gameshop extends MIDlet {
                       }
                       // Code 10 is passed once for every company with at least 1000 shares, with
                       // the company index.
-                      if ((gameshop.playerStats[3] == 14) && (gameshop.buzzTimers[3] == 0)) {
-                        for (int i = 0; i < gameshop.itemCount; i++) {
-                          if (gameshop.bonusGrid[0][i] >= 1000) {
+                      if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[3] == 0)) {
+                        for (int i = 0; i < gameshop.powerCount; i++) {
+                          if (gameshop.powerHoldings[0][i] >= 1000) {
                             gameshop.this.addSlot(10, i);
                           }
                         }
                       }
-                      if ((gameshop.playerStats[3] == 14) && (gameshop.buzzTimers[4] == 0) && (gameshop.armyValues[9] >= 1)) {
+                      if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[4] == 0) && (gameshop.facilitySlotCounts[9] >= 1)) {
                         gameshop.this.addSlot(11, 0);
                       }
                       // For playerStats[15] days, the afternoon enables one bulk-buy attempt.
@@ -7383,7 +7383,7 @@ public class gameshop extends MIDlet {
                           }
                         }
                       }
-                      if ((gameshop.playerStats[3] == 8) && (gameshop.buzzTimers[5] == 0) && (gameshop.playerStats[6] >= 3) && (Math.abs(gameshop.random.nextInt() % 15) == 0)) {
+                      if ((gameshop.playerStats[3] == 8) && (gameshop.eventCooldowns[5] == 0) && (gameshop.playerStats[6] >= 3) && (Math.abs(gameshop.random.nextInt() % 15) == 0)) {
                         gameshop.this.addSlot(15, 0);
                       }
                     }
@@ -7408,39 +7408,39 @@ public class gameshop extends MIDlet {
                       // After the loop i is 2, so slot 0 is cleared for the new day's revenue.
                       int i;
                       for (i = 0; i < 2; i++) {
-                        gameshop.bowTimers[2 - i] = gameshop.bowTimers[1 - i];
+                        gameshop.eraEarnings[2 - i] = gameshop.eraEarnings[1 - i];
                       }
-                      gameshop.bowTimers[2 - i] = 0;
+                      gameshop.eraEarnings[2 - i] = 0;
                       int k;
                       for (k = 0; k < 11; k++) {
-                        gameshop.barrierTable[0][11 - k] = gameshop.barrierTable[0][10 - k];
+                        gameshop.chartData[0][11 - k] = gameshop.chartData[0][10 - k];
                       }
                       // After the loop k is 11, so slot 0 is cleared. The same pattern holds for
                       // the month and year rows.
-                      gameshop.barrierTable[0][11 - k] = 0;
+                      gameshop.chartData[0][11 - k] = 0;
                       // Price history shifts into slots 1..10. Slot 0 keeps the current price,
                       // which is not cleared.
-                      for (int u = 0; u < gameshop.itemCount; u++) {
+                      for (int u = 0; u < gameshop.powerCount; u++) {
                         for (int h = 0; h < 10; h++) {
-                          gameshop.appearanceTable[u][10 - h] = gameshop.appearanceTable[u][9 - h];
+                          gameshop.powerPrices[u][10 - h] = gameshop.powerPrices[u][9 - h];
                         }
                       }
-                      // Daily countdown for event cooldowns. Values of -1 stay as they are.
-                      for (int b = 0; b < gameshop.buzzTimers.length; b++) {
-                        if (gameshop.buzzTimers[b] > 0) {
-                          gameshop.buzzTimers[b] -= 1;
+                      // Daily countdown for event entityX. Values of -1 stay as they are.
+                      for (int b = 0; b < gameshop.eventCooldowns.length; b++) {
+                        if (gameshop.eventCooldowns[b] > 0) {
+                          gameshop.eventCooldowns[b] -= 1;
                         }
                       }
                       // On day 2, playerStats[11] is set to 20 and rises by 12 for each flagged
-                      // jumpTable entry that is paid for. Example: two entries give 44.
+                      // missionData entry that is paid for. Example: two entries give 44.
                       if (gameshop.playerStats[2] == 2) {
                         gameshop.playerStats[11] = 20;
                         for (int p = 0; p < 6; p++) {
-                          if ((gameshop.jumpTable[2][p] == 1) && (gameshop.playerStats[5] >= gameshop.jumpTable[0][p] * 10000)) {
-                            gameshop.this.addCoins(-gameshop.jumpTable[0][p] * 10000, 9);
+                          if ((gameshop.missionData[2][p] == 1) && (gameshop.playerStats[5] >= gameshop.missionData[0][p] * 10000)) {
+                            gameshop.this.addCoins(-gameshop.missionData[0][p] * 10000, 9);
                             gameshop.playerStats[11] += 12;
-                            gameshop.counts[1] = 10;
-                            gameshop.hints[1] = gameshop.textTable[189];
+                            gameshop.noticeTimers[1] = 10;
+                            gameshop.noticeTexts[1] = gameshop.textTable[189];
                           }
                         }
                       }
@@ -7453,15 +7453,15 @@ public class gameshop extends MIDlet {
                         }
                         int m;
                         for (m = 0; m < 11; m++) {
-                          gameshop.barrierTable[1][11 - m] = gameshop.barrierTable[1][10 - m];
+                          gameshop.chartData[1][11 - m] = gameshop.chartData[1][10 - m];
                         }
-                        gameshop.barrierTable[1][11 - m] = 0;
+                        gameshop.chartData[1][11 - m] = 0;
                         for (int e = 0; e < 14; e++) {
-                          // Negative entries in blinkTimers are empty slots and cost nothing.
-                          if (gameshop.blinkTimers[e] >= 0) {
-                            gameshop.this.addCoins(-gameshop.grid[1][gameshop.blinkTimers[e]], 10);
-                            gameshop.counts[1] = 10;
-                            gameshop.hints[1] = gameshop.textTable[190];
+                          // Negative entries in slotFacility are empty slots and cost nothing.
+                          if (gameshop.slotFacility[e] >= 0) {
+                            gameshop.this.addCoins(-gameshop.facilityData[1][gameshop.slotFacility[e]], 10);
+                            gameshop.noticeTimers[1] = 10;
+                            gameshop.noticeTexts[1] = gameshop.textTable[190];
                           }
                         }
                         gameshop.this.setScreen(1);
@@ -7469,12 +7469,12 @@ public class gameshop extends MIDlet {
                         if (gameshop.playerStats[1] >= 13) {
                           int y;
                           for (y = 0; y < 11; y++) {
-                            gameshop.barrierTable[2][11 - y] = gameshop.barrierTable[2][10 - y];
+                            gameshop.chartData[2][11 - y] = gameshop.chartData[2][10 - y];
                           }
-                          gameshop.barrierTable[2][11 - y] = 0;
+                          gameshop.chartData[2][11 - y] = 0;
                           int assets = 0;
-                          for (int u = 0; u < gameshop.itemCount; u++) {
-                            assets += gameshop.appearanceTable[u][0] * gameshop.bonusGrid[0][u];
+                          for (int u = 0; u < gameshop.powerCount; u++) {
+                            assets += gameshop.powerPrices[u][0] * gameshop.powerHoldings[0][u];
                           }
                           // Net worth in units of 10000. Example: 3,000,000 in cash plus 150
                           // shares at 2000 gives 330. The shift then copies it into slot 1.
@@ -7484,9 +7484,9 @@ public class gameshop extends MIDlet {
                           }
                           gameshop.playerStats[1] = 1;
                           gameshop.playerStats[0] += 1;
-                          // Once the year count passes bossEnemyTimer, code 6 is passed to
+                          // Once the year count passes eraCount, code 6 is passed to
                           // addSlot.
-                          if (gameshop.playerStats[0] > gameshop.bossEnemyTimer) {
+                          if (gameshop.playerStats[0] > gameshop.eraCount) {
                             gameshop.this.addSlot(6, 0);
                           }
                         }
@@ -7532,14 +7532,14 @@ public class gameshop extends MIDlet {
                       }
                     }
                     if (gameshop.playerStats[3] == 9) {
-                      gameshop.hints[0] = gameshop.textTable[191];
-                      gameshop.counts[0] = 5;
+                      gameshop.noticeTexts[0] = gameshop.textTable[191];
+                      gameshop.noticeTimers[0] = 5;
                     }
                     if (gameshop.playerStats[3] == 22) {
-                      gameshop.hints[0] = gameshop.textTable[192];
+                      gameshop.noticeTexts[0] = gameshop.textTable[192];
                       // Tick counts show how long each hint stays visible; the counters decrement
                       // once per simulation tick.
-                      gameshop.counts[0] = 500;
+                      gameshop.noticeTimers[0] = 500;
                     }
                   }
 
@@ -7558,10 +7558,10 @@ public class gameshop extends MIDlet {
                   {
                     // An inactive slot is parked at x = -10 and can spawn a customer or a
                     // passer-by.
-                    if (gameshop.animationFrames[8][n] == 0)
+                    if (gameshop.customerData[8][n] == 0)
                     {
-                      gameshop.animationFrames[0][n] = -10;
-                      if ((gameshop.playerStats[24] - 1 < gameshop.anchorPoints[(gameshop.playerStats[6] - 1)] / 2) && (gameshop.playerStats[27] > 0))
+                      gameshop.customerData[0][n] = -10;
+                      if ((gameshop.playerStats[24] - 1 < gameshop.itemLimits[(gameshop.playerStats[6] - 1)] / 2) && (gameshop.playerStats[27] > 0))
                       {
                         gameshop.playerStats[27] -= 1;
                       }
@@ -7570,10 +7570,10 @@ public class gameshop extends MIDlet {
                       {
                         if ((gameshop.playerStats[3] >= 9) && (gameshop.playerStats[3] <= 20))
                         {
-                          if (gameshop.animationFrames[14][n] > 0) {
-                            gameshop.animationFrames[14][n] -= 1;
+                          if (gameshop.customerData[14][n] > 0) {
+                            gameshop.customerData[14][n] -= 1;
                           }
-                          if ((gameshop.animationFrames[14][n] <= 0) && (gameshop.playerStats[24] - 1 >= gameshop.anchorPoints[(gameshop.playerStats[6] - 1)] / 2))
+                          if ((gameshop.customerData[14][n] <= 0) && (gameshop.playerStats[24] - 1 >= gameshop.itemLimits[(gameshop.playerStats[6] - 1)] / 2))
                           {
                             int promotion = 0;
                             if (gameshop.playerStats[21] == 1) {
@@ -7589,7 +7589,7 @@ public class gameshop extends MIDlet {
                             if ((gameshop.playerStats[27] <= 0) && (100 + gameshop.playerStats[9] / 10 / 2 + gameshop.playerStats[12] / 2 + gameshop.playerStats[13] * 16 + promotion <= Math.abs(gameshop.random.nextInt() % 300)))
                             {
                               // A refused slot waits 20 to 29 ticks before it tries again.
-                              gameshop.animationFrames[14][n] = (20 + Math.abs(gameshop.random.nextInt() % 10));
+                              gameshop.customerData[14][n] = (20 + Math.abs(gameshop.random.nextInt() % 10));
                             }
                             else
                             {
@@ -7598,9 +7598,9 @@ public class gameshop extends MIDlet {
                               }
                               int buying = 0;
 
-                              // allyLevel holds difficulty entries. Codes below 20 are shelf
+                              // purchasePool holds purchasePoolSize entries. Codes below 20 are shelf
                               // items, and code s + 20 is service s.
-                              int item = gameshop.allyLevel[Math.abs(gameshop.random.nextInt() % gameshop.difficulty)];
+                              int item = gameshop.purchasePool[Math.abs(gameshop.random.nextInt() % gameshop.purchasePoolSize)];
 
                               int quantity = 0;
                               if ((item < 20) && (gameshop.playerStats[25] > 0))
@@ -7653,7 +7653,7 @@ public class gameshop extends MIDlet {
                                 }
                                 else if (gameshop.itemData[1][item] <= 0) {
                                   gameshop.playerStats[9] -= 2;
-                                  if ((gameshop.buzzTimers[6] == 0) && (Math.abs(gameshop.random.nextInt() % 5) == 0))
+                                  if ((gameshop.eventCooldowns[6] == 0) && (Math.abs(gameshop.random.nextInt() % 5) == 0))
                                   {
                                     gameshop.this.addSlot(5, item);
                                   }
@@ -7678,49 +7678,49 @@ public class gameshop extends MIDlet {
                               // reservation is released at checkout.
                               if (buying == 1)
                               {
-                                gameshop.animationFrames[12][n] = item;
-                                gameshop.animationFrames[13][n] = quantity;
+                                gameshop.customerData[12][n] = item;
+                                gameshop.customerData[13][n] = quantity;
                                 if (item < 20)
                                 {
                                   gameshop.itemData[2][item] += quantity;
                                   // Shelf goods send the customer to one of the playerStats[25]
-                                  // positions in bulletCount. Services pick one of armyValues[s]
-                                  // cells from blockLayout row s.
-                                  gameshop.animationFrames[9][n] = gameshop.bulletCount[Math.abs(gameshop.random.nextInt() % gameshop.playerStats[25])];
+                                  // positions in shelfSlots. Services pick one of facilitySlotCounts[s]
+                                  // cells from facilitySlots row s.
+                                  gameshop.customerData[9][n] = gameshop.shelfSlots[Math.abs(gameshop.random.nextInt() % gameshop.playerStats[25])];
                                 } else {
-                                  gameshop.animationFrames[9][n] = gameshop.blockLayout[(gameshop.animationFrames[12][n] - 20)][Math.abs(gameshop.random.nextInt() % gameshop.armyValues[(gameshop.animationFrames[12][n] - 20)])];
+                                  gameshop.customerData[9][n] = gameshop.facilitySlots[(gameshop.customerData[12][n] - 20)][Math.abs(gameshop.random.nextInt() % gameshop.facilitySlotCounts[(gameshop.customerData[12][n] - 20)])];
                                 }
 
-                                gameshop.animationFrames[8][n] = 1;
+                                gameshop.customerData[8][n] = 1;
                                 // There are three entrances. The first waypoint is always (15,7),
                                 // and row 6 sets the axis walked first.
                                 int entrance = Math.abs(gameshop.random.nextInt() % 3);
                                 if (entrance == 0) {
-                                  gameshop.animationFrames[0][n] = 16;
-                                  gameshop.animationFrames[1][n] = 3;
-                                  gameshop.animationFrames[6][n] = 4;
+                                  gameshop.customerData[0][n] = 16;
+                                  gameshop.customerData[1][n] = 3;
+                                  gameshop.customerData[6][n] = 4;
                                 }
                                 if (entrance == 1) {
-                                  gameshop.animationFrames[0][n] = 16;
-                                  gameshop.animationFrames[1][n] = 14;
-                                  gameshop.animationFrames[6][n] = 2;
+                                  gameshop.customerData[0][n] = 16;
+                                  gameshop.customerData[1][n] = 14;
+                                  gameshop.customerData[6][n] = 2;
                                 }
                                 if (entrance == 2) {
-                                  gameshop.animationFrames[0][n] = 4;
-                                  gameshop.animationFrames[1][n] = (13 + Math.abs(gameshop.random.nextInt() % 2));
-                                  gameshop.animationFrames[6][n] = 3;
+                                  gameshop.customerData[0][n] = 4;
+                                  gameshop.customerData[1][n] = (13 + Math.abs(gameshop.random.nextInt() % 2));
+                                  gameshop.customerData[6][n] = 3;
                                 }
-                                gameshop.animationFrames[2][n] = 15;
-                                gameshop.animationFrames[3][n] = 7;
+                                gameshop.customerData[2][n] = 15;
+                                gameshop.customerData[3][n] = 7;
 
                                 // playerStats[23] counts customers inside. It drops when a walker
                                 // crosses (14,6), and the clock waits for it to reach 0 at hour
                                 // 21.
                                 gameshop.playerStats[23] += 1;
-                                gameshop.animationFrames[11][n] = Math.abs(gameshop.random.nextInt() % 4);
+                                gameshop.customerData[11][n] = Math.abs(gameshop.random.nextInt() % 4);
                                 // The bulk buyer remembered in playerStats[17] always gets look 3.
                                 if (n == gameshop.playerStats[17]) {
-                                  gameshop.animationFrames[11][n] = 3;
+                                  gameshop.customerData[11][n] = 3;
                                 }
                               }
                             }
@@ -7734,150 +7734,150 @@ public class gameshop extends MIDlet {
                         int lane = Math.abs(gameshop.random.nextInt() % 2);
                         if (route == 0)
                         {
-                          gameshop.animationFrames[0][n] = 4;
-                          gameshop.animationFrames[1][n] = (13 + lane);
-                          gameshop.animationFrames[2][n] = 26;
-                          gameshop.animationFrames[3][n] = (13 + lane);
-                          gameshop.animationFrames[9][n] = 15;
-                          gameshop.animationFrames[8][n] = 1;
+                          gameshop.customerData[0][n] = 4;
+                          gameshop.customerData[1][n] = (13 + lane);
+                          gameshop.customerData[2][n] = 26;
+                          gameshop.customerData[3][n] = (13 + lane);
+                          gameshop.customerData[9][n] = 15;
+                          gameshop.customerData[8][n] = 1;
                         }
                         if (route == 1)
                         {
-                          gameshop.animationFrames[0][n] = 17;
-                          gameshop.animationFrames[1][n] = (13 + lane);
-                          gameshop.animationFrames[2][n] = 3;
-                          gameshop.animationFrames[3][n] = (13 + lane);
-                          gameshop.animationFrames[9][n] = 15;
-                          gameshop.animationFrames[8][n] = 1;
+                          gameshop.customerData[0][n] = 17;
+                          gameshop.customerData[1][n] = (13 + lane);
+                          gameshop.customerData[2][n] = 3;
+                          gameshop.customerData[3][n] = (13 + lane);
+                          gameshop.customerData[9][n] = 15;
+                          gameshop.customerData[8][n] = 1;
                         }
                         if (route == 2)
                         {
-                          gameshop.animationFrames[0][n] = (16 + lane);
-                          gameshop.animationFrames[1][n] = 3;
-                          gameshop.animationFrames[2][n] = (16 + lane);
-                          gameshop.animationFrames[3][n] = 13;
-                          gameshop.animationFrames[9][n] = 15;
-                          gameshop.animationFrames[8][n] = 1;
+                          gameshop.customerData[0][n] = (16 + lane);
+                          gameshop.customerData[1][n] = 3;
+                          gameshop.customerData[2][n] = (16 + lane);
+                          gameshop.customerData[3][n] = 13;
+                          gameshop.customerData[9][n] = 15;
+                          gameshop.customerData[8][n] = 1;
                         }
                         if (route == 3)
                         {
-                          gameshop.animationFrames[0][n] = (16 + lane);
-                          gameshop.animationFrames[1][n] = 13;
-                          gameshop.animationFrames[2][n] = (16 + lane);
-                          gameshop.animationFrames[3][n] = 3;
-                          gameshop.animationFrames[9][n] = 15;
-                          gameshop.animationFrames[8][n] = 1;
+                          gameshop.customerData[0][n] = (16 + lane);
+                          gameshop.customerData[1][n] = 13;
+                          gameshop.customerData[2][n] = (16 + lane);
+                          gameshop.customerData[3][n] = 3;
+                          gameshop.customerData[9][n] = 15;
+                          gameshop.customerData[8][n] = 1;
                         }
-                        gameshop.animationFrames[11][n] = Math.abs(gameshop.random.nextInt() % 4);
+                        gameshop.customerData[11][n] = Math.abs(gameshop.random.nextInt() % 4);
                       }
                     }
-                    if ((gameshop.animationFrames[0][n] == 14) && (gameshop.animationFrames[1][n] == 6))
+                    if ((gameshop.customerData[0][n] == 14) && (gameshop.customerData[1][n] == 6))
                       gameshop.playerStats[23] -= 1;
                     // The customer has reached the current target
-                    if ((gameshop.animationFrames[0][n] == gameshop.animationFrames[2][n]) && (gameshop.animationFrames[1][n] == gameshop.animationFrames[3][n]))
+                    if ((gameshop.customerData[0][n] == gameshop.customerData[2][n]) && (gameshop.customerData[1][n] == gameshop.customerData[3][n]))
                     {
-                      gameshop.animationFrames[6][n] = 0;
-                      if ((gameshop.animationFrames[0][n] == 15) && (gameshop.animationFrames[1][n] == 7))
+                      gameshop.customerData[6][n] = 0;
+                      if ((gameshop.customerData[0][n] == 15) && (gameshop.customerData[1][n] == 7))
                       {
-                        gameshop.animationFrames[2][n] = 11;
-                        gameshop.animationFrames[3][n] = 7;
+                        gameshop.customerData[2][n] = 11;
+                        gameshop.customerData[3][n] = 7;
                       }
-                      if ((gameshop.animationFrames[0][n] == 3) && (gameshop.animationFrames[1][n] == 3))
+                      if ((gameshop.customerData[0][n] == 3) && (gameshop.customerData[1][n] == 3))
                       {
-                        gameshop.animationFrames[2][n] = 12;
-                        gameshop.animationFrames[3][n] = 3;
+                        gameshop.customerData[2][n] = 12;
+                        gameshop.customerData[3][n] = 3;
                       }
                       // At the aisle junction (11,7), destinations 0-2 and 9-11 go up to (11,4),
                       // destination 14 goes right to the counter at (12,3), and everything else
                       // goes down to (11,8).
-                      if ((gameshop.animationFrames[0][n] == 11) && (gameshop.animationFrames[1][n] == 7))
+                      if ((gameshop.customerData[0][n] == 11) && (gameshop.customerData[1][n] == 7))
                       {
-                        if (((gameshop.animationFrames[9][n] >= 0) && (gameshop.animationFrames[9][n] <= 2)) || (gameshop.animationFrames[9][n] == 10) || (gameshop.animationFrames[9][n] == 11) || (gameshop.animationFrames[9][n] == 9))
+                        if (((gameshop.customerData[9][n] >= 0) && (gameshop.customerData[9][n] <= 2)) || (gameshop.customerData[9][n] == 10) || (gameshop.customerData[9][n] == 11) || (gameshop.customerData[9][n] == 9))
                         {
-                          gameshop.animationFrames[2][n] = 11;
-                          gameshop.animationFrames[3][n] = 4;
-                        } else if (gameshop.animationFrames[9][n] == 14) {
-                          gameshop.animationFrames[6][n] = 3;
-                          gameshop.animationFrames[2][n] = 12;
-                          gameshop.animationFrames[3][n] = 3;
+                          gameshop.customerData[2][n] = 11;
+                          gameshop.customerData[3][n] = 4;
+                        } else if (gameshop.customerData[9][n] == 14) {
+                          gameshop.customerData[6][n] = 3;
+                          gameshop.customerData[2][n] = 12;
+                          gameshop.customerData[3][n] = 3;
                         }
                         else {
-                          gameshop.animationFrames[2][n] = 11;
-                          gameshop.animationFrames[3][n] = 8;
+                          gameshop.customerData[2][n] = 11;
+                          gameshop.customerData[3][n] = 8;
                         }
                       }
-                      if ((gameshop.animationFrames[0][n] == 11) && (gameshop.animationFrames[1][n] == 4))
+                      if ((gameshop.customerData[0][n] == 11) && (gameshop.customerData[1][n] == 4))
                       {
                         // Shelves 0-2 sit at (4 + 2*d, 2), so d = 1 targets (6,2). Shelves 9-11
                         // sit at (2, 6 - 2*(d - 9)), so d = 10 targets (2,4). Row 6 = 1 makes the
                         // walker move along x first.
-                        if (gameshop.animationFrames[9][n] <= 2) {
-                          gameshop.animationFrames[2][n] = (4 + gameshop.animationFrames[9][n] * 2);
-                          gameshop.animationFrames[3][n] = 2;
-                        } else if ((gameshop.animationFrames[9][n] >= 9) && (gameshop.animationFrames[9][n] <= 11))
+                        if (gameshop.customerData[9][n] <= 2) {
+                          gameshop.customerData[2][n] = (4 + gameshop.customerData[9][n] * 2);
+                          gameshop.customerData[3][n] = 2;
+                        } else if ((gameshop.customerData[9][n] >= 9) && (gameshop.customerData[9][n] <= 11))
                         {
-                          gameshop.animationFrames[2][n] = 2;
-                          gameshop.animationFrames[3][n] = (6 - (gameshop.animationFrames[9][n] - 9) * 2);
+                          gameshop.customerData[2][n] = 2;
+                          gameshop.customerData[3][n] = (6 - (gameshop.customerData[9][n] - 9) * 2);
                         }
-                        gameshop.animationFrames[6][n] = 1;
+                        gameshop.customerData[6][n] = 1;
                       }
-                      if ((gameshop.animationFrames[0][n] == 11) && (gameshop.animationFrames[1][n] == 8))
+                      if ((gameshop.customerData[0][n] == 11) && (gameshop.customerData[1][n] == 8))
                       {
                         // From (11,8), shelves 3-7 sit at (12 - 2*(d - 3), 9), so d = 5 targets
                         // (8,9). Shelves 8-11 route via (3,8), and shelves 12-13 sit at (6 + 2*(d
                         // - 12), 7). Shelf 3 alone is reached moving right.
-                        if (gameshop.animationFrames[9][n] == 3) {
-                          gameshop.animationFrames[6][n] = 3;
-                          gameshop.animationFrames[2][n] = (12 - (gameshop.animationFrames[9][n] - 3) * 2);
-                          gameshop.animationFrames[3][n] = 9;
-                        } else if ((gameshop.animationFrames[9][n] >= 3) && (gameshop.animationFrames[9][n] <= 7))
+                        if (gameshop.customerData[9][n] == 3) {
+                          gameshop.customerData[6][n] = 3;
+                          gameshop.customerData[2][n] = (12 - (gameshop.customerData[9][n] - 3) * 2);
+                          gameshop.customerData[3][n] = 9;
+                        } else if ((gameshop.customerData[9][n] >= 3) && (gameshop.customerData[9][n] <= 7))
                         {
-                          gameshop.animationFrames[6][n] = 1;
-                          gameshop.animationFrames[2][n] = (12 - (gameshop.animationFrames[9][n] - 3) * 2);
-                          gameshop.animationFrames[3][n] = 9;
-                        } else if ((gameshop.animationFrames[9][n] >= 8) && (gameshop.animationFrames[9][n] <= 11))
+                          gameshop.customerData[6][n] = 1;
+                          gameshop.customerData[2][n] = (12 - (gameshop.customerData[9][n] - 3) * 2);
+                          gameshop.customerData[3][n] = 9;
+                        } else if ((gameshop.customerData[9][n] >= 8) && (gameshop.customerData[9][n] <= 11))
                         {
-                          gameshop.animationFrames[6][n] = 1;
-                          gameshop.animationFrames[2][n] = 3;
-                          gameshop.animationFrames[3][n] = 8;
-                        } else if ((gameshop.animationFrames[9][n] == 12) || (gameshop.animationFrames[9][n] == 13)) {
-                          gameshop.animationFrames[6][n] = 1;
-                          gameshop.animationFrames[2][n] = (6 + (gameshop.animationFrames[9][n] - 12) * 2);
-                          gameshop.animationFrames[3][n] = 7;
-                        } else if (gameshop.animationFrames[9][n] == 14) {
-                          gameshop.animationFrames[6][n] = 2;
-                          gameshop.animationFrames[2][n] = 12;
-                          gameshop.animationFrames[3][n] = 3;
+                          gameshop.customerData[6][n] = 1;
+                          gameshop.customerData[2][n] = 3;
+                          gameshop.customerData[3][n] = 8;
+                        } else if ((gameshop.customerData[9][n] == 12) || (gameshop.customerData[9][n] == 13)) {
+                          gameshop.customerData[6][n] = 1;
+                          gameshop.customerData[2][n] = (6 + (gameshop.customerData[9][n] - 12) * 2);
+                          gameshop.customerData[3][n] = 7;
+                        } else if (gameshop.customerData[9][n] == 14) {
+                          gameshop.customerData[6][n] = 2;
+                          gameshop.customerData[2][n] = 12;
+                          gameshop.customerData[3][n] = 3;
                         }
                       }
-                      if ((gameshop.animationFrames[0][n] == 3) && (gameshop.animationFrames[1][n] == 8))
+                      if ((gameshop.customerData[0][n] == 3) && (gameshop.customerData[1][n] == 8))
                       {
-                        gameshop.animationFrames[2][n] = 2;
-                        gameshop.animationFrames[3][n] = (8 - (gameshop.animationFrames[9][n] - 8) * 2);
+                        gameshop.customerData[2][n] = 2;
+                        gameshop.customerData[3][n] = (8 - (gameshop.customerData[9][n] - 8) * 2);
                       }
                       // At (16,6), leavers go up or down with even odds; both exits lie outside
                       // the removal bounds.
-                      if ((gameshop.animationFrames[0][n] == 16) && (gameshop.animationFrames[1][n] == 6) && (gameshop.animationFrames[9][n] == 15))
+                      if ((gameshop.customerData[0][n] == 16) && (gameshop.customerData[1][n] == 6) && (gameshop.customerData[9][n] == 15))
                       {
                         if (Math.abs(gameshop.random.nextInt() % 2) == 0) {
-                          gameshop.animationFrames[2][n] = 16;
-                          gameshop.animationFrames[3][n] = 3;
+                          gameshop.customerData[2][n] = 16;
+                          gameshop.customerData[3][n] = 3;
                         }
                         else
                         {
-                          gameshop.animationFrames[2][n] = 16;
-                          gameshop.animationFrames[3][n] = 20;
+                          gameshop.customerData[2][n] = 16;
+                          gameshop.customerData[3][n] = 20;
                         }
                       }
                       // Checkout queue at the counter
-                      if ((gameshop.animationFrames[0][n] == 12) && (gameshop.animationFrames[1][n] == 3))
+                      if ((gameshop.customerData[0][n] == 12) && (gameshop.customerData[1][n] == 3))
                       {
-                        gameshop.animationFrames[7][n] = 1;
-                        if (gameshop.blockValues[0] != n)
+                        gameshop.customerData[7][n] = 1;
+                        if (gameshop.checkoutQueue[0] != n)
                         {
-                          for (int q = 0; (q <= 7) && (gameshop.blockValues[q] != n); q++) {
-                            if (gameshop.blockValues[q] == -1) {
-                              gameshop.blockValues[q] = n;
+                          for (int q = 0; (q <= 7) && (gameshop.checkoutQueue[q] != n); q++) {
+                            if (gameshop.checkoutQueue[q] == -1) {
+                              gameshop.checkoutQueue[q] = n;
                               break;
                             }
                           }
@@ -7885,26 +7885,26 @@ public class gameshop extends MIDlet {
                           // Queue places 1 to 5 and above get fixed pixel offsets so waiting
                           // customers do not overlap on the single counter cell.
                           for (int q = 0; q <= 7; q++) {
-                            if (gameshop.blockValues[q] == n) {
+                            if (gameshop.checkoutQueue[q] == n) {
                               if (q == 1) {
-                                gameshop.animationFrames[4][n] = 1;
-                                gameshop.animationFrames[5][n] = 4;
+                                gameshop.customerData[4][n] = 1;
+                                gameshop.customerData[5][n] = 4;
                               }
                               if (q == 2) {
-                                gameshop.animationFrames[4][n] = -6;
-                                gameshop.animationFrames[5][n] = 1;
+                                gameshop.customerData[4][n] = -6;
+                                gameshop.customerData[5][n] = 1;
                               }
                               if (q == 3) {
-                                gameshop.animationFrames[4][n] = -12;
-                                gameshop.animationFrames[5][n] = 5;
+                                gameshop.customerData[4][n] = -12;
+                                gameshop.customerData[5][n] = 5;
                               }
                               if (q == 4) {
-                                gameshop.animationFrames[4][n] = -6;
-                                gameshop.animationFrames[5][n] = 7;
+                                gameshop.customerData[4][n] = -6;
+                                gameshop.customerData[5][n] = 7;
                               }
                               if (q >= 5) {
-                                gameshop.animationFrames[4][n] = -12;
-                                gameshop.animationFrames[5][n] = 10;
+                                gameshop.customerData[4][n] = -12;
+                                gameshop.customerData[5][n] = 10;
                               }
                               break;
                             }
@@ -7915,48 +7915,48 @@ public class gameshop extends MIDlet {
                           // The head of the queue is served for 8 ticks. It then leaves toward
                           // (16,6) as a walker with destination 15, and every queued entry moves
                           // one place forward.
-                          gameshop.animationFrames[10][n] += 1;
-                          gameshop.animationFrames[4][n] = 0;
-                          gameshop.animationFrames[5][n] = 0;
-                          if (gameshop.animationFrames[10][n] >= 8) {
-                            gameshop.animationFrames[10][n] = 0;
-                            gameshop.animationFrames[2][n] = 16;
-                            gameshop.animationFrames[3][n] = 6;
-                            gameshop.animationFrames[6][n] = 4;
-                            gameshop.animationFrames[9][n] = 15;
+                          gameshop.customerData[10][n] += 1;
+                          gameshop.customerData[4][n] = 0;
+                          gameshop.customerData[5][n] = 0;
+                          if (gameshop.customerData[10][n] >= 8) {
+                            gameshop.customerData[10][n] = 0;
+                            gameshop.customerData[2][n] = 16;
+                            gameshop.customerData[3][n] = 6;
+                            gameshop.customerData[6][n] = 4;
+                            gameshop.customerData[9][n] = 15;
                             for (int q = 1; q <= 7; q++) {
-                              gameshop.blockValues[(q - 1)] = gameshop.blockValues[q];
-                              gameshop.blockValues[q] = -1;
+                              gameshop.checkoutQueue[(q - 1)] = gameshop.checkoutQueue[q];
+                              gameshop.checkoutQueue[q] = -1;
                             }
                             // Shelf goods settle here. Stock and the reserved count both drop by
                             // the quantity, and monthly sales rise. Example: price itemData[12] =
                             // 120 and quantity 3 give 360 of revenue.
-                            if (gameshop.animationFrames[12][n] < 20)
+                            if (gameshop.customerData[12][n] < 20)
                             {
-                              gameshop.itemData[1][gameshop.animationFrames[12][n]] -= gameshop.animationFrames[13][n];
-                              gameshop.itemData[10][gameshop.animationFrames[12][n]] += gameshop.animationFrames[13][n];
-                              gameshop.itemData[2][gameshop.animationFrames[12][n]] -= gameshop.animationFrames[13][n];
+                              gameshop.itemData[1][gameshop.customerData[12][n]] -= gameshop.customerData[13][n];
+                              gameshop.itemData[10][gameshop.customerData[12][n]] += gameshop.customerData[13][n];
+                              gameshop.itemData[2][gameshop.customerData[12][n]] -= gameshop.customerData[13][n];
                               // Upgrade progress accumulates only below level 4 and is capped at
                               // the threshold itemData[20] + itemData[21] * itemData[18]. The
                               // hour-18 check compares against the same threshold.
-                              if (gameshop.itemData[18][gameshop.animationFrames[12][n]] < 4) {
-                                gameshop.itemData[19][gameshop.animationFrames[12][n]] += gameshop.animationFrames[13][n];
-                                if (gameshop.itemData[19][gameshop.animationFrames[12][n]] > gameshop.itemData[20][gameshop.animationFrames[12][n]] + gameshop.itemData[21][gameshop.animationFrames[12][n]] * gameshop.itemData[18][gameshop.animationFrames[12][n]])
+                              if (gameshop.itemData[18][gameshop.customerData[12][n]] < 4) {
+                                gameshop.itemData[19][gameshop.customerData[12][n]] += gameshop.customerData[13][n];
+                                if (gameshop.itemData[19][gameshop.customerData[12][n]] > gameshop.itemData[20][gameshop.customerData[12][n]] + gameshop.itemData[21][gameshop.customerData[12][n]] * gameshop.itemData[18][gameshop.customerData[12][n]])
                                 {
-                                  gameshop.itemData[19][gameshop.animationFrames[12][n]] = (gameshop.itemData[20][gameshop.animationFrames[12][n]] + gameshop.itemData[21][gameshop.animationFrames[12][n]] * gameshop.itemData[18][gameshop.animationFrames[12][n]]);
+                                  gameshop.itemData[19][gameshop.customerData[12][n]] = (gameshop.itemData[20][gameshop.customerData[12][n]] + gameshop.itemData[21][gameshop.customerData[12][n]] * gameshop.itemData[18][gameshop.customerData[12][n]]);
                                 }
                               }
 
                               // The same quantity feeds the day, month and year history rows. Each
                               // row is shifted and its slot 0 cleared when its period rolls over.
-                              gameshop.barrierTable[0][0] += gameshop.animationFrames[13][n];
-                              gameshop.barrierTable[1][0] += gameshop.animationFrames[13][n];
-                              gameshop.barrierTable[2][0] += gameshop.animationFrames[13][n];
-                              gameshop.this.addCoins(gameshop.itemData[12][gameshop.animationFrames[12][n]] * gameshop.animationFrames[13][n], gameshop.itemData[11][gameshop.animationFrames[12][n]]);
-                              // bowTimers[0] holds today's revenue; the day rollover shifts it
-                              // into bowTimers[1] and [2].
-                              gameshop.bowTimers[0] += gameshop.itemData[12][gameshop.animationFrames[12][n]] * gameshop.animationFrames[13][n];
-                              gameshop.playerStats[8] += gameshop.animationFrames[13][n];
+                              gameshop.chartData[0][0] += gameshop.customerData[13][n];
+                              gameshop.chartData[1][0] += gameshop.customerData[13][n];
+                              gameshop.chartData[2][0] += gameshop.customerData[13][n];
+                              gameshop.this.addCoins(gameshop.itemData[12][gameshop.customerData[12][n]] * gameshop.customerData[13][n], gameshop.itemData[11][gameshop.customerData[12][n]]);
+                              // eraEarnings[0] holds today's revenue; the day rollover shifts it
+                              // into eraEarnings[1] and [2].
+                              gameshop.eraEarnings[0] += gameshop.itemData[12][gameshop.customerData[12][n]] * gameshop.customerData[13][n];
+                              gameshop.playerStats[8] += gameshop.customerData[13][n];
                               if (n == gameshop.playerStats[17])
                               {
                                 gameshop.playerStats[17] = -1;
@@ -7966,47 +7966,47 @@ public class gameshop extends MIDlet {
                               // counts down after the event queue.
                               for (int k = 0; k <= gameshop.playerStats[24]; k++)
                               {
-                                if (gameshop.cardOrder[k] == gameshop.animationFrames[12][n]) {
-                                  gameshop.alertLevels[k] = 5;
+                                if (gameshop.itemList[k] == gameshop.customerData[12][n]) {
+                                  gameshop.saleMarks[k] = 5;
                                   break;
                                 }
                               }
 
                               int inStock = 0;
                               for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                                if (gameshop.itemData[1][gameshop.cardOrder[k]] > 0) {
+                                if (gameshop.itemData[1][gameshop.itemList[k]] > 0) {
                                   inStock = 1;
                                   break;
                                 }
                               }
 
                               if (inStock == 0) {
-                                gameshop.counts[1] = 8; gameshop.hints[1] = gameshop.textTable[193];
+                                gameshop.noticeTimers[1] = 8; gameshop.noticeTexts[1] = gameshop.textTable[193];
                               }
-                              gameshop.counts[0] = 9; gameshop.hints[0] = gameshop.itemNames[gameshop.animationFrames[12][n]];
-                              gameshop.counts[2] = 9;
-                              gameshop.hints[2] = (gameshop.animationFrames[13][n] + gameshop.itemDescriptions[gameshop.animationFrames[12][n]] + " " + gameshop.this.formatNumber(gameshop.itemData[12][gameshop.animationFrames[12][n]] * gameshop.animationFrames[13][n]));
+                              gameshop.noticeTimers[0] = 9; gameshop.noticeTexts[0] = gameshop.itemNames[gameshop.customerData[12][n]];
+                              gameshop.noticeTimers[2] = 9;
+                              gameshop.noticeTexts[2] = (gameshop.customerData[13][n] + gameshop.itemDescriptions[gameshop.customerData[12][n]] + " " + gameshop.this.formatNumber(gameshop.itemData[12][gameshop.customerData[12][n]] * gameshop.customerData[13][n]));
                             }
                             else
                             {
-                              gameshop.counts[0] = 9;
-                              gameshop.hints[0] = gameshop.textTable[(307 + gameshop.animationFrames[12][n] - 20)];
-                              gameshop.counts[2] = 9;
-                              int earned = gameshop.grid[2][(gameshop.animationFrames[12][n] - 20)] * gameshop.animationFrames[13][n];
-                              if (gameshop.animationFrames[12][n] - 20 == 6)
+                              gameshop.noticeTimers[0] = 9;
+                              gameshop.noticeTexts[0] = gameshop.textTable[(307 + gameshop.customerData[12][n] - 20)];
+                              gameshop.noticeTimers[2] = 9;
+                              int earned = gameshop.facilityData[2][(gameshop.customerData[12][n] - 20)] * gameshop.customerData[13][n];
+                              if (gameshop.customerData[12][n] - 20 == 6)
                               {
-                                gameshop.hints[2] = (gameshop.animationFrames[13][n] + "回合" + gameshop.this.formatNumber(earned));
+                                gameshop.noticeTexts[2] = (gameshop.customerData[13][n] + "回合" + gameshop.this.formatNumber(earned));
                               }
-                              if (gameshop.animationFrames[12][n] - 20 == 8)
+                              if (gameshop.customerData[12][n] - 20 == 8)
                               {
-                                gameshop.hints[2] = (gameshop.animationFrames[13][n] + "张" + gameshop.this.formatNumber(earned));
+                                gameshop.noticeTexts[2] = (gameshop.customerData[13][n] + "张" + gameshop.this.formatNumber(earned));
                               }
-                              if (gameshop.animationFrames[12][n] - 20 == 9)
+                              if (gameshop.customerData[12][n] - 20 == 9)
                               {
-                                gameshop.hints[2] = (gameshop.animationFrames[13][n] + "部" + gameshop.this.formatNumber(earned));
+                                gameshop.noticeTexts[2] = (gameshop.customerData[13][n] + "部" + gameshop.this.formatNumber(earned));
                               }
                               gameshop.this.addCoins(earned, 4);
-                              gameshop.bowTimers[0] += earned;
+                              gameshop.eraEarnings[0] += earned;
                             }
                           }
                         }
@@ -8014,51 +8014,51 @@ public class gameshop extends MIDlet {
                       // Standing at a shelf: the customer waits 4 ticks, then heads for the
                       // counter at (12,3) with destination 14. The shelf coordinates must match
                       // the targets set at the junctions above, or the wait never starts.
-                      if ((gameshop.animationFrames[0][n] == gameshop.animationFrames[9][n] * 2 + 4) && (gameshop.animationFrames[1][n] == 2))
+                      if ((gameshop.customerData[0][n] == gameshop.customerData[9][n] * 2 + 4) && (gameshop.customerData[1][n] == 2))
                       {
-                        gameshop.animationFrames[10][n] += 1;
-                        if (gameshop.animationFrames[10][n] >= 4) {
-                          gameshop.animationFrames[10][n] = 0;
-                          gameshop.animationFrames[2][n] = 12;
-                          gameshop.animationFrames[3][n] = 3;
-                          gameshop.animationFrames[6][n] = 4;
-                          gameshop.animationFrames[9][n] = 14;
+                        gameshop.customerData[10][n] += 1;
+                        if (gameshop.customerData[10][n] >= 4) {
+                          gameshop.customerData[10][n] = 0;
+                          gameshop.customerData[2][n] = 12;
+                          gameshop.customerData[3][n] = 3;
+                          gameshop.customerData[6][n] = 4;
+                          gameshop.customerData[9][n] = 14;
                         }
                       }
-                      if ((gameshop.animationFrames[0][n] == 12 - (gameshop.animationFrames[9][n] - 3) * 2) && (gameshop.animationFrames[1][n] == 9))
+                      if ((gameshop.customerData[0][n] == 12 - (gameshop.customerData[9][n] - 3) * 2) && (gameshop.customerData[1][n] == 9))
                       {
-                        gameshop.animationFrames[10][n] += 1;
-                        if (gameshop.animationFrames[10][n] >= 4) {
-                          gameshop.animationFrames[10][n] = 0;
-                          gameshop.animationFrames[2][n] = 11;
-                          gameshop.animationFrames[3][n] = 8;
-                          gameshop.animationFrames[6][n] = 2;
-                          gameshop.animationFrames[9][n] = 14;
+                        gameshop.customerData[10][n] += 1;
+                        if (gameshop.customerData[10][n] >= 4) {
+                          gameshop.customerData[10][n] = 0;
+                          gameshop.customerData[2][n] = 11;
+                          gameshop.customerData[3][n] = 8;
+                          gameshop.customerData[6][n] = 2;
+                          gameshop.customerData[9][n] = 14;
                         }
                       }
-                      if ((gameshop.animationFrames[0][n] == 6 + (gameshop.animationFrames[9][n] - 12) * 2) && (gameshop.animationFrames[1][n] == 7))
+                      if ((gameshop.customerData[0][n] == 6 + (gameshop.customerData[9][n] - 12) * 2) && (gameshop.customerData[1][n] == 7))
                       {
-                        gameshop.animationFrames[10][n] += 1;
-                        if (gameshop.animationFrames[10][n] >= 4) {
-                          gameshop.animationFrames[10][n] = 0;
-                          gameshop.animationFrames[2][n] = 11;
-                          gameshop.animationFrames[3][n] = 7;
-                          gameshop.animationFrames[6][n] = 3;
-                          gameshop.animationFrames[9][n] = 14;
+                        gameshop.customerData[10][n] += 1;
+                        if (gameshop.customerData[10][n] >= 4) {
+                          gameshop.customerData[10][n] = 0;
+                          gameshop.customerData[2][n] = 11;
+                          gameshop.customerData[3][n] = 7;
+                          gameshop.customerData[6][n] = 3;
+                          gameshop.customerData[9][n] = 14;
                         }
                       }
                       // For shelves 8-11, 8 - 2*(d - 8) equals the 6 - 2*(d - 9) used at (11,4),
                       // so both routes end on the same cell.
-                      if ((gameshop.animationFrames[0][n] == 2) && (gameshop.animationFrames[1][n] == 8 - (gameshop.animationFrames[9][n] - 8) * 2))
+                      if ((gameshop.customerData[0][n] == 2) && (gameshop.customerData[1][n] == 8 - (gameshop.customerData[9][n] - 8) * 2))
                       {
-                        gameshop.animationFrames[7][n] = 0;
-                        gameshop.animationFrames[10][n] += 1;
-                        if (gameshop.animationFrames[10][n] >= 4) {
-                          gameshop.animationFrames[10][n] = 0;
-                          gameshop.animationFrames[2][n] = 3;
-                          gameshop.animationFrames[3][n] = 3;
-                          gameshop.animationFrames[6][n] = 3;
-                          gameshop.animationFrames[9][n] = 14;
+                        gameshop.customerData[7][n] = 0;
+                        gameshop.customerData[10][n] += 1;
+                        if (gameshop.customerData[10][n] >= 4) {
+                          gameshop.customerData[10][n] = 0;
+                          gameshop.customerData[2][n] = 3;
+                          gameshop.customerData[3][n] = 3;
+                          gameshop.customerData[6][n] = 3;
+                          gameshop.customerData[9][n] = 14;
                         }
                       }
                     }
@@ -8066,235 +8066,235 @@ public class gameshop extends MIDlet {
                     // A direction is chosen only when the walker shares one axis with its target.
                     // When both axes differ, the direction set at the last waypoint decides which
                     // axis is walked first, so each waypoint below sets row 6 to match its route.
-                    if ((gameshop.animationFrames[0][n] == gameshop.animationFrames[2][n]) && (gameshop.animationFrames[1][n] > gameshop.animationFrames[3][n]))
+                    if ((gameshop.customerData[0][n] == gameshop.customerData[2][n]) && (gameshop.customerData[1][n] > gameshop.customerData[3][n]))
                     {
-                      gameshop.animationFrames[6][n] = 2;
+                      gameshop.customerData[6][n] = 2;
                     }
-                    if ((gameshop.animationFrames[0][n] == gameshop.animationFrames[2][n]) && (gameshop.animationFrames[1][n] < gameshop.animationFrames[3][n]))
+                    if ((gameshop.customerData[0][n] == gameshop.customerData[2][n]) && (gameshop.customerData[1][n] < gameshop.customerData[3][n]))
                     {
-                      gameshop.animationFrames[6][n] = 4;
+                      gameshop.customerData[6][n] = 4;
                     }
-                    if ((gameshop.animationFrames[0][n] < gameshop.animationFrames[2][n]) && (gameshop.animationFrames[1][n] == gameshop.animationFrames[3][n]))
+                    if ((gameshop.customerData[0][n] < gameshop.customerData[2][n]) && (gameshop.customerData[1][n] == gameshop.customerData[3][n]))
                     {
-                      gameshop.animationFrames[6][n] = 3;
+                      gameshop.customerData[6][n] = 3;
                     }
-                    if ((gameshop.animationFrames[0][n] > gameshop.animationFrames[2][n]) && (gameshop.animationFrames[1][n] == gameshop.animationFrames[3][n]))
+                    if ((gameshop.customerData[0][n] > gameshop.customerData[2][n]) && (gameshop.customerData[1][n] == gameshop.customerData[3][n]))
                     {
-                      gameshop.animationFrames[6][n] = 1;
+                      gameshop.customerData[6][n] = 1;
                     }
                     // Each tick moves one grid cell. Row 7 is set from the direction: 0 for left,
                     // 1 for up, 2 for right, 3 for down.
-                    if (gameshop.animationFrames[6][n] == 1) {
-                      gameshop.animationFrames[0][n] -= 1;
-                      gameshop.animationFrames[7][n] = 0;
+                    if (gameshop.customerData[6][n] == 1) {
+                      gameshop.customerData[0][n] -= 1;
+                      gameshop.customerData[7][n] = 0;
                     }
-                    if (gameshop.animationFrames[6][n] == 2) {
-                      gameshop.animationFrames[1][n] -= 1;
-                      gameshop.animationFrames[7][n] = 1;
+                    if (gameshop.customerData[6][n] == 2) {
+                      gameshop.customerData[1][n] -= 1;
+                      gameshop.customerData[7][n] = 1;
                     }
-                    if (gameshop.animationFrames[6][n] == 3) {
-                      gameshop.animationFrames[0][n] += 1;
-                      gameshop.animationFrames[7][n] = 2;
+                    if (gameshop.customerData[6][n] == 3) {
+                      gameshop.customerData[0][n] += 1;
+                      gameshop.customerData[7][n] = 2;
                     }
-                    if (gameshop.animationFrames[6][n] == 4)
+                    if (gameshop.customerData[6][n] == 4)
                     {
-                      gameshop.animationFrames[1][n] += 1;
-                      gameshop.animationFrames[7][n] = 3;
+                      gameshop.customerData[1][n] += 1;
+                      gameshop.customerData[7][n] = 3;
                     }
 
                     // Grid to screen projection: screen x = 6*(x - y) + 50 and screen y = 3*(x +
                     // y) + 19, plus the pixel offsets in rows 4 and 5. Example: (15,7) gives x =
                     // 98 and y = 85.
-                    gameshop.cooldowns[(14 + n)] = (gameshop.animationFrames[0][n] * 6 - gameshop.animationFrames[1][n] * 6 + 50 + gameshop.animationFrames[4][n]);
+                    gameshop.entityX[(14 + n)] = (gameshop.customerData[0][n] * 6 - gameshop.customerData[1][n] * 6 + 50 + gameshop.customerData[4][n]);
 
-                    gameshop.arrivalTimes[(14 + n)] = (gameshop.animationFrames[0][n] * 3 + gameshop.animationFrames[1][n] * 3 + 19 + gameshop.animationFrames[5][n]);
+                    gameshop.entityY[(14 + n)] = (gameshop.customerData[0][n] * 3 + gameshop.customerData[1][n] * 3 + 19 + gameshop.customerData[5][n]);
 
                     // Walkers leaving the screen are removed
-                    if ((gameshop.animationFrames[9][n] == 15) && ((gameshop.cooldowns[(14 + n)] < -8) || (gameshop.cooldowns[(14 + n)] >= 120) || (gameshop.arrivalTimes[(14 + n)] >= 120)))
+                    if ((gameshop.customerData[9][n] == 15) && ((gameshop.entityX[(14 + n)] < -8) || (gameshop.entityX[(14 + n)] >= 120) || (gameshop.entityY[(14 + n)] >= 120)))
                     {
-                      gameshop.animationFrames[8][n] = 0;
+                      gameshop.customerData[8][n] = 0;
                     }
                   }
 
                   // Handle the first pending event
                   for (int i = 0; i < 5; i++)
                   {
-                    if (gameshop.dataTable[i] <= 0) {
+                    if (gameshop.eventCodes[i] <= 0) {
                       continue;
                     }
-                    if (gameshop.dataTable[i] == 1)
+                    if (gameshop.eventCodes[i] == 1)
                     {
                       gameshop.this.wrapText(gameshop.textTable[194] + gameshop.playerName + gameshop.textTable[195]);
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.playerStats[27] += 3;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
-                    if (gameshop.dataTable[i] == 2)
+                    if (gameshop.eventCodes[i] == 2)
                     {
-                      gameshop.audioState = 0;
-                      for (int u = 0; u < gameshop.itemCount; u++)
+                      gameshop.pageCount = 0;
+                      for (int u = 0; u < gameshop.powerCount; u++)
                       {
-                        if (gameshop.bonusGrid[0][u] > 0) {
+                        if (gameshop.powerHoldings[0][u] > 0) {
                           // Each held stock pays 3.0% to 4.4% of its current price. Example: a
-                          // price of 2000 gives 60 to 88. The holdings are listed in animTimers,
-                          // with audioState as their count.
-                          gameshop.bonusGrid[4][u] = (gameshop.appearanceTable[u][0] * (30 + Math.abs(gameshop.random.nextInt() % 15)) / 1000);
-                          gameshop.animTimers[(gameshop.audioState++)] = u;
+                          // price of 2000 gives 60 to 88. The holdings are listed in pageIds,
+                          // with pageCount as their count.
+                          gameshop.powerHoldings[4][u] = (gameshop.powerPrices[u][0] * (30 + Math.abs(gameshop.random.nextInt() % 15)) / 1000);
+                          gameshop.pageIds[(gameshop.pageCount++)] = u;
                         }
                       }
 
-                      if (gameshop.audioState > 0)
+                      if (gameshop.pageCount > 0)
                       {
                         gameshop.screen = 15;
                         gameshop.nextScreen = 27;
-                        gameshop.subState = 17;
+                        gameshop.messageId = 17;
                         gameshop.cursor = 0;
                       }
                     }
-                    if (gameshop.dataTable[i] == 3)
+                    if (gameshop.eventCodes[i] == 3)
                     {
                       // playerStats[7] = 1 stops further promotion checks at hours 9 and 20.
                       gameshop.playerStats[7] = 1;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 0;
-                      gameshop.subState = 30;
+                      gameshop.messageId = 30;
                     }
-                    if (gameshop.dataTable[i] == 4)
+                    if (gameshop.eventCodes[i] == 4)
                     {
                       gameshop.screen = 15;
                       gameshop.nextScreen = 29;
-                      gameshop.subState = 19;
+                      gameshop.messageId = 19;
                       gameshop.cursorY = 0;
                     }
-                    if (gameshop.dataTable[i] == 5)
+                    if (gameshop.eventCodes[i] == 5)
                     {
-                      gameshop.this.wrapText(gameshop.itemNames[gameshop.caseCounts[i]] + gameshop.textTable[196]);
-                      gameshop.buzzTimers[6] = 1;
+                      gameshop.this.wrapText(gameshop.itemNames[gameshop.eventParams[i]] + gameshop.textTable[196]);
+                      gameshop.eventCooldowns[6] = 1;
                       gameshop.screen = 8;
                       gameshop.playerStats[9] -= 10;
                     }
-                    if (gameshop.dataTable[i] == 6)
+                    if (gameshop.eventCodes[i] == 6)
                     {
                       gameshop.this.setScreen(1);
-                      gameshop.messageScroll = 0;
+                      gameshop.saveExists = 0;
                       int assets = 0;
-                      for (int u = 0; u < gameshop.itemCount; u++)
+                      for (int u = 0; u < gameshop.powerCount; u++)
                       {
-                        assets += gameshop.appearanceTable[u][0] * gameshop.bonusGrid[0][u];
+                        assets += gameshop.powerPrices[u][0] * gameshop.powerHoldings[0][u];
                       }
-                      gameshop.this.wrapText("第" + gameshop.bossEnemyTimer + gameshop.textTable[200] + gameshop.playerName + "总共交换了" + gameshop.this.formatNumber(gameshop.playerStats[8]) + gameshop.textTable[201] + gameshop.this.formatNumber(gameshop.playerStats[5] + assets) + gameshop.textTable[202] + gameshop.textTable[199]);
+                      gameshop.this.wrapText("第" + gameshop.eraCount + gameshop.textTable[200] + gameshop.playerName + "总共交换了" + gameshop.this.formatNumber(gameshop.playerStats[8]) + gameshop.textTable[201] + gameshop.this.formatNumber(gameshop.playerStats[5] + assets) + gameshop.textTable[202] + gameshop.textTable[199]);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 5 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 5 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 32;
                     }
-                    if (gameshop.dataTable[i] == 7)
+                    if (gameshop.eventCodes[i] == 7)
                     {
-                      // A buzzTimers value of -1 is skipped by the daily countdown, so this
+                      // A eventCooldowns value of -1 is skipped by the daily countdown, so this
                       // message does not come again in this code.
-                      gameshop.buzzTimers[0] = -1;
+                      gameshop.eventCooldowns[0] = -1;
                       gameshop.playerStats[9] += 100;
                       gameshop.playerStats[12] += 10;
                       int stock = 0;
                       for (int k = 0; k < gameshop.playerStats[24] - 1; k++)
                       {
-                        stock += gameshop.itemData[1][gameshop.cardOrder[k]];
+                        stock += gameshop.itemData[1][gameshop.itemList[k]];
                       }
                       gameshop.this.wrapText(gameshop.textTable[203] + gameshop.playerName + gameshop.textTable[204] + stock + gameshop.textTable[205]);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.playerStats[27] += 5;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
 
-                    if (gameshop.dataTable[i] == 8)
+                    if (gameshop.eventCodes[i] == 8)
                     {
-                      gameshop.buzzTimers[1] = -1;
+                      gameshop.eventCooldowns[1] = -1;
                       gameshop.playerStats[9] += 50;
                       gameshop.playerStats[12] += 5;
                       gameshop.this.wrapText(gameshop.textTable[206] + gameshop.playerName + gameshop.textTable[207]);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
 
-                    if (gameshop.dataTable[i] == 9)
+                    if (gameshop.eventCodes[i] == 9)
                     {
                       // Puts this message on a 6-day cooldown.
-                      gameshop.buzzTimers[2] = 6;
+                      gameshop.eventCooldowns[2] = 6;
                       gameshop.playerStats[9] -= 60;
                       gameshop.this.wrapText(gameshop.textTable[208] + gameshop.playerName + gameshop.textTable[209]);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
 
-                    if (gameshop.dataTable[i] == 10)
+                    if (gameshop.eventCodes[i] == 10)
                     {
-                      gameshop.buzzTimers[3] = -1;
+                      gameshop.eventCooldowns[3] = -1;
                       gameshop.playerStats[12] += 4;
-                      gameshop.this.wrapText(gameshop.playerName + " " + gameshop.longNames[gameshop.caseCounts[i]] + gameshop.textTable[210]);
+                      gameshop.this.wrapText(gameshop.playerName + " " + gameshop.empireNames[gameshop.eventParams[i]] + gameshop.textTable[210]);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
 
-                    if (gameshop.dataTable[i] == 11)
+                    if (gameshop.eventCodes[i] == 11)
                     {
-                      gameshop.buzzTimers[4] = -1;
+                      gameshop.eventCooldowns[4] = -1;
                       gameshop.playerStats[9] += 40;
                       gameshop.playerStats[12] += 4;
                       gameshop.this.wrapText(gameshop.playerName + gameshop.textTable[211]);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
 
-                    if (gameshop.dataTable[i] == 12)
+                    if (gameshop.eventCodes[i] == 12)
                     {
-                      String str = gameshop.textTable[212] + gameshop.longNames[gameshop.itemData[14][gameshop.playerStats[19]]] + "\u5051";
+                      String str = gameshop.textTable[212] + gameshop.empireNames[gameshop.itemData[14][gameshop.playerStats[19]]] + "\u5051";
 
-                      if (gameshop.bonusGrid[0][gameshop.itemData[14][gameshop.playerStats[19]]] >= 300)
+                      if (gameshop.powerHoldings[0][gameshop.itemData[14][gameshop.playerStats[19]]] >= 300)
                       {
                         str = str + gameshop.itemNames[gameshop.playerStats[19]] + "的";
                       }
                       str = str + gameshop.textTable[213];
-                      if (gameshop.bonusGrid[0][gameshop.itemData[14][gameshop.playerStats[19]]] >= 1000)
+                      if (gameshop.powerHoldings[0][gameshop.itemData[14][gameshop.playerStats[19]]] >= 1000)
                       {
                         int stock = 0;
                         for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                          stock += gameshop.itemData[1][gameshop.cardOrder[k]];
+                          stock += gameshop.itemData[1][gameshop.itemList[k]];
                         }
                         // The integer division comes before doubling. Example: itemData[15] = 10
                         // and 1350 shares give 13500/900 = 15, so 30 units.
-                        int gift = gameshop.itemData[15][gameshop.playerStats[19]] * gameshop.bonusGrid[0][gameshop.itemData[14][gameshop.playerStats[19]]] / 900 * 2;
+                        int gift = gameshop.itemData[15][gameshop.playerStats[19]] * gameshop.powerHoldings[0][gameshop.itemData[14][gameshop.playerStats[19]]] / 900 * 2;
 
                         str = str + gameshop.textTable[214] + gameshop.itemNames[gameshop.playerStats[19]] + gameshop.textTable[215] + gift + gameshop.textTable[216];
 
                         // Units are added only for items with itemData[9] = 1, capped so total
-                        // shelf stock stays within animTick.
+                        // shelf stock stays within shelfCapacity.
                         if (gameshop.itemData[9][gameshop.playerStats[19]] == 1)
                         {
-                          if (stock + gift > gameshop.animTick) {
-                            gift = gameshop.animTick - stock;
+                          if (stock + gift > gameshop.shelfCapacity) {
+                            gift = gameshop.shelfCapacity - stock;
                           }
                           gameshop.itemData[1][gameshop.playerStats[19]] += gift;
                         }
@@ -8303,16 +8303,16 @@ public class gameshop extends MIDlet {
 
                       gameshop.this.wrapText(str);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 34;
-                      gameshop.subState = 31;
+                      gameshop.messageId = 31;
                     }
 
-                    if (gameshop.dataTable[i] == 13)
+                    if (gameshop.eventCodes[i] == 13)
                     {
-                      String str = gameshop.longNames[gameshop.itemData[14][gameshop.playerStats[19]]] + "\u8936\u76b1" + gameshop.cardInfo[gameshop.playerStats[19]][Math.abs(gameshop.random.nextInt() % 2)] + gameshop.itemNames[gameshop.playerStats[19]] + gameshop.textTable[218];
+                      String str = gameshop.empireNames[gameshop.itemData[14][gameshop.playerStats[19]]] + "\u8936\u76b1" + gameshop.itemEpithets[gameshop.playerStats[19]][Math.abs(gameshop.random.nextInt() % 2)] + gameshop.itemNames[gameshop.playerStats[19]] + gameshop.textTable[218];
 
                       if (gameshop.playerStats[21] == 0)
                       {
@@ -8323,11 +8323,11 @@ public class gameshop extends MIDlet {
                         gameshop.itemData[0][gameshop.playerStats[19]] = (-gameshop.itemData[15][gameshop.playerStats[19]]);
                         if (Math.abs(gameshop.random.nextInt() % 2) == 0)
                         {
-                          gameshop.bonusGrid[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 6;
+                          gameshop.powerHoldings[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 6;
                         }
                         else
                         {
-                          gameshop.bonusGrid[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 4;
+                          gameshop.powerHoldings[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 4;
                         }
                       }
 
@@ -8337,7 +8337,7 @@ public class gameshop extends MIDlet {
 
                         gameshop.itemData[0][gameshop.playerStats[19]] = (gameshop.itemData[15][gameshop.playerStats[19]] * 3);
                         gameshop.itemData[0][12] = (gameshop.itemData[15][12] * 2);
-                        gameshop.bonusGrid[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 1;
+                        gameshop.powerHoldings[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 1;
                       }
                       if (gameshop.playerStats[21] == 2)
                       {
@@ -8348,7 +8348,7 @@ public class gameshop extends MIDlet {
                         // mornings.
                         gameshop.itemData[5][gameshop.playerStats[19]] = 3;
                         gameshop.itemData[0][12] = (gameshop.itemData[15][12] * 25 / 10);
-                        gameshop.bonusGrid[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 2;
+                        gameshop.powerHoldings[2][gameshop.itemData[14][gameshop.playerStats[19]]] = 2;
                       }
 
                       // Sets the promotion to 4 days. The hour-6 update lowers it before applying
@@ -8363,14 +8363,14 @@ public class gameshop extends MIDlet {
 
                       gameshop.this.wrapText(str);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
 
-                    if (gameshop.dataTable[i] == 14)
+                    if (gameshop.eventCodes[i] == 14)
                     {
                       // The season roll gives 0 with 25%, 1 with 50% and 2 with 25% chance. In
                       // year 1, during months 7 and 8, it is forced to 2. textTable[230 + value]
@@ -8403,65 +8403,65 @@ public class gameshop extends MIDlet {
 
                       gameshop.this.wrapText(str);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
 
-                    if (gameshop.dataTable[i] == 15)
+                    if (gameshop.eventCodes[i] == 15)
                     {
-                      gameshop.buzzTimers[5] = 30;
+                      gameshop.eventCooldowns[5] = 30;
                       gameshop.playerStats[15] = 4;
                       gameshop.this.wrapText(gameshop.textTable[45]);
 
-                      gameshop.audioState = (gameshop.wrappedLineCount / 6 + 1);
+                      gameshop.pageCount = (gameshop.lastLine / 6 + 1);
                       gameshop.cursor = 0;
                       gameshop.screen = 15;
                       gameshop.nextScreen = 24;
-                      gameshop.subState = 16;
+                      gameshop.messageId = 16;
                     }
-                    if (gameshop.dataTable[i] == 16)
+                    if (gameshop.eventCodes[i] == 16)
                     {
                       gameshop.screen = 15;
                       gameshop.nextScreen = 0;
-                      gameshop.subState = 21;
+                      gameshop.messageId = 21;
                     }
-                    if (gameshop.dataTable[i] == 17)
+                    if (gameshop.eventCodes[i] == 17)
                     {
                       // The argument is the walker slot passed with code 17, so this reads the
                       // item that walker bought.
-                      gameshop.frameCounter = gameshop.animationFrames[12][gameshop.caseCounts[i]];
+                      gameshop.noticeItem = gameshop.customerData[12][gameshop.eventParams[i]];
                       gameshop.screen = 15;
                       gameshop.nextScreen = 0;
-                      gameshop.subState = 33;
+                      gameshop.messageId = 33;
                     }
-                    if (gameshop.dataTable[i] == 18)
+                    if (gameshop.eventCodes[i] == 18)
                     {
                       // Raises the item's level and restarts its progress. Each level lowers the
                       // unit cost by itemData[22].
-                      gameshop.itemData[18][gameshop.caseCounts[i]] += 1;
-                      gameshop.itemData[19][gameshop.caseCounts[i]] = 0;
-                      gameshop.this.wrapText(gameshop.itemNames[gameshop.caseCounts[i]] + gameshop.textTable[148] + (gameshop.itemData[18][gameshop.caseCounts[i]] + 1) + gameshop.textTable[149] + gameshop.textTable[150] + gameshop.itemData[22][gameshop.caseCounts[i]] + "元。");
+                      gameshop.itemData[18][gameshop.eventParams[i]] += 1;
+                      gameshop.itemData[19][gameshop.eventParams[i]] = 0;
+                      gameshop.this.wrapText(gameshop.itemNames[gameshop.eventParams[i]] + gameshop.textTable[148] + (gameshop.itemData[18][gameshop.eventParams[i]] + 1) + gameshop.textTable[149] + gameshop.textTable[150] + gameshop.itemData[22][gameshop.eventParams[i]] + "元。");
 
                       gameshop.screen = 35;
                     }
                     // Clearing the slot after handling means each event is shown once.
                     gameshop.this.updateCommands();
-                    gameshop.dataTable[i] = 0;
+                    gameshop.eventCodes[i] = 0;
 
                     break;
                   }
 
                   for (int k = 0; k < gameshop.playerStats[24] - 1; k++) {
-                    if (gameshop.alertLevels[k] > 0) {
-                      gameshop.alertLevels[k] -= 1;
+                    if (gameshop.saleMarks[k] > 0) {
+                      gameshop.saleMarks[k] -= 1;
                     }
                   }
                   for (int k = 0; k < 3; k++) {
-                    if (gameshop.counts[k] > 0) {
-                      gameshop.counts[k] -= 1;
+                    if (gameshop.noticeTimers[k] > 0) {
+                      gameshop.noticeTimers[k] -= 1;
                     }
                   }
                   // Reputation is stored times ten and clamped to 0..1000 (shown as 0..100).
@@ -8480,41 +8480,41 @@ public class gameshop extends MIDlet {
                     gameshop.playerStats[12] = 100;
                 }
 
-                if ((gameshop.screen == 8) || (gameshop.screen == 24) || ((gameshop.screen == 15) && ((gameshop.subState == 16) || (gameshop.subState == 17) || (gameshop.subState == 28) || (gameshop.subState == 31) || (gameshop.subState == 21) || (gameshop.subState == 33))) || (gameshop.screen == 27) || (gameshop.screen == 34) || (gameshop.screen == 35))
+                if ((gameshop.screen == 8) || (gameshop.screen == 24) || ((gameshop.screen == 15) && ((gameshop.messageId == 16) || (gameshop.messageId == 17) || (gameshop.messageId == 28) || (gameshop.messageId == 31) || (gameshop.messageId == 21) || (gameshop.messageId == 33))) || (gameshop.screen == 27) || (gameshop.screen == 34) || (gameshop.screen == 35))
                 {
                   // While one of these screens is up, action is set to 6 every 50 ticks. Since
-                  // balance starts at 0 after reset, the first pass sets it at once.
-                  gameshop.balance -= 1;
-                  if (gameshop.balance <= 0) {
-                    gameshop.balance = 50;
+                  // messageTimer starts at 0 after reset, the first pass sets it at once.
+                  gameshop.messageTimer -= 1;
+                  if (gameshop.messageTimer <= 0) {
+                    gameshop.messageTimer = 50;
                     gameshop.action = 6;
                   }
                 }
                 // Set when a visible shelf's highlight differs from what was drawn
                 int changed = 0;
-                if ((gameshop.screen == 0) && ((gameshop.dialogType == 1) || (gameshop.dialogType == 2)))
+                if ((gameshop.screen == 0) && ((gameshop.listMode == 1) || (gameshop.listMode == 2)))
                 {
                   // Checks the 6 visible shelves. Negative entries are skipped and 99 ends the
                   // list.
                   for (int k = 0; k <= 5; k++) {
-                    if (gameshop.cardOrder[gameshop.cardOffset + k] >= 0)
+                    if (gameshop.itemList[gameshop.listTop + k] >= 0)
                     {
-                      if (gameshop.cardOrder[gameshop.cardOffset + k] == 99) {
+                      if (gameshop.itemList[gameshop.listTop + k] == 99) {
                         break;
                       }
-                      if (gameshop.drawnAlertLevels[k] != gameshop.alertLevels[gameshop.cardOffset + k]) {
+                      if (gameshop.drawnSaleMarks[k] != gameshop.saleMarks[gameshop.listTop + k]) {
                         changed = 1;
                       }
                     }
                   }
                 }
-                if ((gameshop.screen == 15) && (gameshop.subState == 27) && (gameshop.animFrame2 <= 10)) {
-                  gameshop.animFrame2 += 1;
+                if ((gameshop.screen == 15) && (gameshop.messageId == 27) && (gameshop.progressDots <= 10)) {
+                  gameshop.progressDots += 1;
                 }
-                if (((gameshop.screen == 0) && (gameshop.paused == 0) && (gameshop.dialogType == 0))
+                if (((gameshop.screen == 0) && (gameshop.paused == 0) && (gameshop.listMode == 0))
                   || (gameshop.screen != gameshop.lastScreen)
-                  || ((gameshop.screen == 15) && (gameshop.subState == 27) && (gameshop.animFrame2 <= 10))
-                  || ((gameshop.screen == 0) && ((gameshop.dialogType == 1) || (gameshop.dialogType == 2)) && (changed == 1)))
+                  || ((gameshop.screen == 15) && (gameshop.messageId == 27) && (gameshop.progressDots <= 10))
+                  || ((gameshop.screen == 0) && ((gameshop.listMode == 1) || (gameshop.listMode == 2)) && (changed == 1)))
                 {
                   GameCanvas.this.repaint();
                 }
@@ -8529,9 +8529,9 @@ public class gameshop extends MIDlet {
               }
             }
 
-            if (gameshop.boardDepth == 1) {
+            if (gameshop.repaintRequest == 1) {
               GameCanvas.this.repaint();
-              gameshop.boardDepth = 0;
+              gameshop.repaintRequest = 0;
             }
           }
           catch (Exception e)

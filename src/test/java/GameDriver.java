@@ -62,7 +62,7 @@ public class GameDriver {
 
 	/** Waits until the game canvas shows the live title (screen 17). */
 	public GameDriver awaitTitle() {
-		waitUntil(() -> current() instanceof gameshop.GameCanvas && gameshop.autoSaveCount == 3
+		waitUntil(() -> current() instanceof gameshop.GameCanvas && gameshop.titlePhase == 3
 				&& gameshop.screen == 17, 15000);
 		return this;
 	}
@@ -100,8 +100,8 @@ public class GameDriver {
 		}
 		// A phone loads the class afresh for each start; here its statics outlive a MIDlet, so the
 		// catalogue counters and the installed soft-key set are cleared as a new VM would have them.
-		gameshop.productCount = gameshop.itemCount = gameshop.aimZone = 0;
-		gameshop.autoSaveCount = gameshop.commandSet = 0;
+		gameshop.productCount = gameshop.powerCount = gameshop.facilityTypeCount = 0;
+		gameshop.titlePhase = gameshop.commandSet = 0;
 		emulator.initMIDlet(true); // constructs the MIDlet and runs startApp on this thread
 		MIDlet m = MIDletBridge.getCurrentMIDlet();
 		if (m == null || !m.getClass().getName().equals(MIDLET)) {

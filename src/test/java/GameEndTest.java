@@ -33,7 +33,7 @@ public class GameEndTest {
 		g.waitUntil(() -> gameshop.screen == 32, 10000);
 		assertEquals(11, gameshop.playerStats[0]);
 		int total = total();
-		int pages = gameshop.audioState; // text pages 纪元结束了…, then the picture page at cursor == pages
+		int pages = gameshop.pageCount; // text pages 纪元结束了…, then the picture page at cursor == pages
 		assertTrue(pages >= 1);
 		for (int p = 0; p <= pages; p++) {
 			assertEquals(32, gameshop.screen);
@@ -46,8 +46,8 @@ public class GameEndTest {
 
 	private static int total() {
 		int t = gameshop.playerStats[5];
-		for (int u = 0; u < gameshop.itemCount; u++) {
-			t += gameshop.appearanceTable[u][0] * gameshop.bonusGrid[0][u];
+		for (int u = 0; u < gameshop.powerCount; u++) {
+			t += gameshop.powerPrices[u][0] * gameshop.powerHoldings[0][u];
 		}
 		return t;
 	}
@@ -57,13 +57,13 @@ public class GameEndTest {
 		GameDriver g = GameDriver.title();
 		try {
 			newGame(g, 1);
-			gameshop.saveSlot = 1; // an earlier, lower best
-			gameshop.emptyText = "old";
-			gameshop.bonusGrid[0][2] = 10; // holdings count in the total
+			gameshop.bestTotal = 1; // an earlier, lower best
+			gameshop.bestName = "old";
+			gameshop.powerHoldings[0][2] = 10; // holdings count in the total
 			int best = endEraTen(g, 3000000);
 			assertEquals(1, gameshop.playerStats[0]); // the title made a fresh game
-			assertEquals(best, gameshop.saveSlot);
-			assertEquals("a", gameshop.emptyText);
+			assertEquals(best, gameshop.bestTotal);
+			assertEquals("a", gameshop.bestName);
 			g.press(GameDriver.DOWN);
 			assertEquals("title takes keys", 1, gameshop.cursorY);
 			g.press(GameDriver.UP);
@@ -71,17 +71,17 @@ public class GameEndTest {
 			// a second game with a lower total leaves the best alone
 			newGame(g, 2);
 			assertTrue(endEraTen(g, 1000) < best);
-			assertEquals(best, gameshop.saveSlot);
-			assertEquals("a", gameshop.emptyText);
+			assertEquals(best, gameshop.bestTotal);
+			assertEquals("a", gameshop.bestName);
 
 			// the final save: record 1 (best, flag) read at start-up, record 0 (the ended game) on continue
-			gameshop.saveSlot = 0;
-			gameshop.emptyText = "";
-			gameshop.messageScroll = 0;
+			gameshop.bestTotal = 0;
+			gameshop.bestName = "";
+			gameshop.saveExists = 0;
 			gameshop.playerName = "zz";
 			g = g.restart().awaitTitle();
-			assertEquals(best, gameshop.saveSlot);
-			assertEquals("a", gameshop.emptyText);
+			assertEquals(best, gameshop.bestTotal);
+			assertEquals("a", gameshop.bestName);
 			g.press(GameDriver.DOWN);
 			g.press(GameDriver.FIRE); // 读取进度
 			assertEquals("aa", gameshop.playerName);

@@ -45,7 +45,7 @@ public class NewGameTest {
 		type(1);
 		g.press(GameDriver.DOWN);
 		type(1);
-		assertEquals("abi", ((gameshop) g.midlet).logBuffer.toString());
+		assertEquals("abi", ((gameshop) g.midlet).nameBuffer.toString());
 
 		g.press(GameDriver.FIRE);
 		assertFalse(gameshop.inputDialogOpen);
@@ -54,7 +54,7 @@ public class NewGameTest {
 		assertEquals(2, gameshop.screen); // help pages on a first game
 		assertEquals(0, gameshop.cursor);
 		g.press(GameDriver.LEFT);
-		assertEquals(gameshop.audioState - 1, gameshop.cursor);
+		assertEquals(gameshop.pageCount - 1, gameshop.cursor);
 		g.press(GameDriver.RIGHT);
 		assertEquals(0, gameshop.cursor);
 
@@ -74,24 +74,24 @@ public class NewGameTest {
 			g.press(GameDriver.DOWN);
 		}
 		type(1);
-		assertEquals("v", game.logBuffer.toString());
+		assertEquals("v", game.nameBuffer.toString());
 		for (int i = 0; i < 6; i++) {
 			g.press(GameDriver.RIGHT);
 		}
 		assertEquals(125, c.cursorX2); // the delete cell ends the last row
 		type(1);
-		assertEquals("", game.logBuffer.toString());
+		assertEquals("", game.nameBuffer.toString());
 		type(1); // delete on an empty name does nothing
-		assertEquals("", game.logBuffer.toString());
+		assertEquals("", game.nameBuffer.toString());
 
 		g.press(GameDriver.UP);
 		type(9);
-		assertEquals("tttttttt", game.logBuffer.toString()); // a 9th letter is not appended
+		assertEquals("tttttttt", game.nameBuffer.toString()); // a 9th letter is not appended
 		g.press(GameDriver.DOWN);
 		type(1);
-		assertEquals("ttttttt", game.logBuffer.toString()); // delete works at the cap
+		assertEquals("ttttttt", game.nameBuffer.toString()); // delete works at the cap
 
-		gameshop.saveSlot = 1; // a best total exists: no help pages
+		gameshop.bestTotal = 1; // a best total exists: no help pages
 		g.press(GameDriver.FIRE);
 		assertFalse(c.showError);
 		assertEquals("ttttttt", gameshop.playerName);

@@ -38,10 +38,10 @@ public class PauseMenuTest {
 	}
 
 	private void choose(int tab, int row) {
-		while (gameshop.deathCount != tab) {
+		while (gameshop.menuTab != tab) {
 			g.press(GameDriver.RIGHT);
 		}
-		while (gameshop.bulletSpeed != row) {
+		while (gameshop.menuItem != row) {
 			g.press(GameDriver.DOWN);
 		}
 		g.press(GameDriver.FIRE);
@@ -61,26 +61,26 @@ public class PauseMenuTest {
 		newGame();
 		menu(1, 2); // 宣传活动
 		assertEquals(19, gameshop.screen);
-		assertEquals(2, gameshop.audioState); // star 1 lists only campaigns of level 1
-		assertEquals(0, gameshop.animTimers[0]);
-		assertEquals(1, gameshop.animTimers[1]);
+		assertEquals(2, gameshop.pageCount); // star 1 lists only campaigns of level 1
+		assertEquals(0, gameshop.pageIds[0]);
+		assertEquals(1, gameshop.pageIds[1]);
 		g.press(GameDriver.UP);
-		assertEquals(1, gameshop.jumpTable[2][0]);
+		assertEquals(1, gameshop.missionData[2][0]);
 		g.press(GameDriver.RIGHT, GameDriver.DOWN);
-		assertEquals(1, gameshop.jumpTable[2][1]);
+		assertEquals(1, gameshop.missionData[2][1]);
 		g.press(GameDriver.UP);
-		assertEquals(0, gameshop.jumpTable[2][1]);
+		assertEquals(0, gameshop.missionData[2][1]);
 		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.screen);
 
 		gameshop.playerStats[5] = 500000;
 		passMidnightIntoWeek2();
-		assertEquals(-gameshop.jumpTable[0][0] * 10000, gameshop.armorLevels[9]);
+		assertEquals(-gameshop.missionData[0][0] * 10000, gameshop.settlementTotals[9]);
 		assertEquals(32, gameshop.playerStats[11]);
 
-		gameshop.playerStats[5] = gameshop.jumpTable[0][0] * 10000 - 1; // merit short: not charged
+		gameshop.playerStats[5] = gameshop.missionData[0][0] * 10000 - 1; // merit short: not charged
 		passMidnightIntoWeek2();
-		assertEquals(-gameshop.jumpTable[0][0] * 10000, gameshop.armorLevels[9]);
+		assertEquals(-gameshop.missionData[0][0] * 10000, gameshop.settlementTotals[9]);
 		assertEquals(20, gameshop.playerStats[11]);
 	}
 
@@ -91,30 +91,30 @@ public class PauseMenuTest {
 		assertEquals(25, gameshop.screen);
 		g.press(GameDriver.FIRE); // 查看条件
 		assertEquals(33, gameshop.screen);
-		assertTrue(gameshop.textTable[59].startsWith(gameshop.helpLines[0]));
+		assertTrue(gameshop.textTable[59].startsWith(gameshop.wrappedLines[0]));
 		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(25, gameshop.screen);
 		g.press(GameDriver.DOWN, GameDriver.FIRE); // 进行升级 without the conditions
 		assertEquals(15, gameshop.screen);
-		assertEquals(29, gameshop.subState);
+		assertEquals(29, gameshop.messageId);
 		g.press(GameDriver.FIRE);
 		assertEquals(0, gameshop.screen);
 
 		for (int i = 0; i < 4; i++) {
-			gameshop.itemData[1][gameshop.cardOrder[i]] = 40; // star-2 conditions: stock >= 120, merit >= 800000
+			gameshop.itemData[1][gameshop.itemList[i]] = 40; // star-2 conditions: stock >= 120, merit >= 800000
 		}
 		gameshop.playerStats[5] = 800000;
 		gameshop.playerStats[4] = 0;
 		gameshop.playerStats[3] = 19; // checked at 20:00
-		g.waitUntil(() -> gameshop.screen == 15 && gameshop.subState == 30, 6000);
+		g.waitUntil(() -> gameshop.screen == 15 && gameshop.messageId == 30, 6000);
 		assertEquals(1, gameshop.playerStats[7]);
 		g.press(GameDriver.FIRE);
 
-		int cost = gameshop.accessStates[0] * 100000;
+		int cost = gameshop.upgradeCosts[0] * 100000;
 		gameshop.playerStats[5] = cost - 1; // merit short
 		menu(1, 3);
 		g.press(GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(3, gameshop.subState);
+		assertEquals(3, gameshop.messageId);
 		assertEquals(1, gameshop.playerStats[6]);
 		assertEquals(cost - 1, gameshop.playerStats[5]);
 		g.press(GameDriver.FIRE);
@@ -123,13 +123,13 @@ public class PauseMenuTest {
 		menu(1, 3);
 		g.press(GameDriver.DOWN, GameDriver.FIRE);
 		assertEquals(15, gameshop.screen);
-		assertEquals(27, gameshop.subState); // 正在申请 with growing dots
+		assertEquals(27, gameshop.messageId); // 正在申请 with growing dots
 		assertEquals(2, gameshop.playerStats[6]);
 		assertEquals(7, gameshop.playerStats[5]);
 		assertEquals(0, gameshop.playerStats[7]);
 		g.press(GameDriver.FIRE); // too early: stays
 		assertEquals(15, gameshop.screen);
-		g.waitUntil(() -> gameshop.animFrame2 >= 11, 5000);
+		g.waitUntil(() -> gameshop.progressDots >= 11, 5000);
 		g.press(GameDriver.FIRE);
 		assertEquals(26, gameshop.screen); // congratulations
 		g.press(GameDriver.SOFT_RIGHT);
@@ -138,7 +138,7 @@ public class PauseMenuTest {
 		gameshop.playerStats[6] = 5; // top star: no upgrade screen
 		menu(1, 3);
 		assertEquals(15, gameshop.screen);
-		assertEquals(18, gameshop.subState);
+		assertEquals(18, gameshop.messageId);
 	}
 
 	@Test
@@ -146,26 +146,26 @@ public class PauseMenuTest {
 		newGame();
 		openMenu(); // the clock stops while the menu is open
 		for (int i = 0; i < 4; i++) {
-			gameshop.itemData[1][gameshop.cardOrder[i]] = 0; // empty altars
+			gameshop.itemData[1][gameshop.itemList[i]] = 0; // empty altars
 		}
 		choose(2, 0); // 影响
 		assertEquals(8, gameshop.screen);
-		String advice = String.join("", Arrays.copyOf(gameshop.helpLines, gameshop.wrappedLineCount + 1));
+		String advice = String.join("", Arrays.copyOf(gameshop.wrappedLines, gameshop.lastLine + 1));
 		assertTrue(advice, advice.equals(gameshop.textTable[351] + "\u3002") || advice.equals(gameshop.textTable[352] + "\u3002"));
 		for (int i = 0; i < 4; i++) {
-			gameshop.itemData[1][gameshop.cardOrder[i]] = 15; // stocked again before the clock runs
+			gameshop.itemData[1][gameshop.itemList[i]] = 15; // stocked again before the clock runs
 		}
 		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
 
-		gameshop.armorLevels[0] = 1234;
+		gameshop.settlementTotals[0] = 1234;
 		menu(2, 1); // 战绩表
 		assertEquals(28, gameshop.screen);
 		g.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN);
 		assertEquals(3, gameshop.cursorY); // pages stop at the last
 		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
-		assertEquals(1234, gameshop.armorLevels[0]); // the merit table keeps the totals
+		assertEquals(1234, gameshop.settlementTotals[0]); // the merit table keeps the totals
 
 		gameshop.itemData[0][8] = 50; // a level-2 relic in demand ranks first
 		gameshop.itemData[0][13] = 90; // a level-4 relic is beyond the next star
@@ -188,14 +188,14 @@ public class PauseMenuTest {
 		gameshop.playerStats[2] = 4;
 		gameshop.playerStats[4] = 0;
 		gameshop.playerStats[3] = 22;
-		g.waitUntil(() -> gameshop.screen == 15 && gameshop.subState == 19, 5000);
+		g.waitUntil(() -> gameshop.screen == 15 && gameshop.messageId == 19, 5000);
 		g.press(GameDriver.FIRE);
 		assertEquals(29, gameshop.screen);
 		g.press(GameDriver.DOWN);
 		assertEquals(1, gameshop.cursorY);
 		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(0, gameshop.screen);
-		assertEquals(0, gameshop.armorLevels[0]); // leaving the settlement clears the totals
+		assertEquals(0, gameshop.settlementTotals[0]); // leaving the settlement clears the totals
 	}
 
 	@Test
@@ -209,7 +209,7 @@ public class PauseMenuTest {
 
 		menu(4, 0); // 玩法
 		assertEquals(2, gameshop.screen);
-		assertEquals(10, gameshop.audioState);
+		assertEquals(10, gameshop.pageCount);
 		g.press(GameDriver.LEFT);
 		assertEquals(9, gameshop.cursor);
 		g.press(GameDriver.RIGHT, GameDriver.RIGHT);
@@ -225,8 +225,8 @@ public class PauseMenuTest {
 
 		menu(0, 1); // 回主菜单
 		assertEquals(17, gameshop.screen);
-		g.waitUntil(() -> !gameshop.dirty, 3000);
-		assertEquals(0, gameshop.messageScroll);
+		g.waitUntil(() -> !gameshop.resetPending, 3000);
+		assertEquals(0, gameshop.saveExists);
 		List<String> stores = Arrays.asList(RecordStore.listRecordStores());
 		assertTrue(stores.contains("GSRecord1")); // opened at start-up
 		assertFalse(stores.contains("GSRecord0")); // the game was not saved

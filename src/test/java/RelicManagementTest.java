@@ -34,7 +34,7 @@ public class RelicManagementTest {
 
 	/** Opens the relic list on the shop, moves down to row, opens its action menu and goes down rows. */
 	private void relicMenu(int row, int menuRow) {
-		if (gameshop.dialogType == 0) {
+		if (gameshop.listMode == 0) {
 			g.press(RIGHT);
 		}
 		for (int i = 0; i < 8 && gameshop.selectedRow != row; i++) {
@@ -52,7 +52,7 @@ public class RelicManagementTest {
 	}
 
 	private static int[] list() {
-		return Arrays.copyOf(gameshop.cardOrder, gameshop.playerStats[24]);
+		return Arrays.copyOf(gameshop.itemList, gameshop.playerStats[24]);
 	}
 
 	@Test
@@ -61,16 +61,16 @@ public class RelicManagementTest {
 		g.press(RIGHT, UP, FIRE); // list, up wraps to the last row (添加), pick screen
 		assertEquals(13, gameshop.screen);
 		// offered: star level <= 2, not yet in the list, no prerequisite
-		assertArrayEquals(new int[] {4, 5, 6, 12}, Arrays.copyOf(gameshop.animTimers, gameshop.audioState));
+		assertArrayEquals(new int[] {4, 5, 6, 12}, Arrays.copyOf(gameshop.pageIds, gameshop.pageCount));
 		g.press(RIGHT, FIRE);
 		assertEquals(15, gameshop.screen);
-		assertEquals(8, gameshop.subState);
+		assertEquals(8, gameshop.messageId);
 		assertArrayEquals(new int[] {0, 1, 2, 3, 5, 99}, list());
 		assertEquals(1, gameshop.itemData[9][5]);
 		g.press(FIRE); // the message leads to the new relic's auto-restock settings
 		assertEquals(20, gameshop.screen);
 		g.press(DOWN, DOWN, DOWN, FIRE); // 确定 with the defaults
-		assertEquals(9, gameshop.subState);
+		assertEquals(9, gameshop.messageId);
 		assertArrayEquals(new int[] {0, 1, 30, 20}, new int[] {gameshop.itemData[1][5], gameshop.itemData[6][5],
 				gameshop.itemData[7][5], gameshop.itemData[8][5]});
 	}
@@ -84,7 +84,7 @@ public class RelicManagementTest {
 		assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 99}, list());
 		g.press(FIRE);
 		assertEquals(15, gameshop.screen);
-		assertEquals(26, gameshop.subState);
+		assertEquals(26, gameshop.messageId);
 		g.press(FIRE);
 		assertEquals(0, gameshop.screen);
 		gameshop.playerStats[6] = 3; // limit 8, but every kind allowed at star 3 is taken
@@ -93,7 +93,7 @@ public class RelicManagementTest {
 		}
 		g.press(FIRE);
 		assertEquals(15, gameshop.screen);
-		assertEquals(7, gameshop.subState);
+		assertEquals(7, gameshop.messageId);
 		assertEquals(7, gameshop.playerStats[24]);
 	}
 
@@ -106,7 +106,7 @@ public class RelicManagementTest {
 		g.press(DOWN); // 30 less one ten
 		int merit = gameshop.playerStats[5];
 		g.press(FIRE);
-		assertEquals(1, gameshop.subState); // 已经预制圣物
+		assertEquals(1, gameshop.messageId); // 已经预制圣物
 		assertEquals(merit - 20 * unitCost(0), gameshop.playerStats[5]);
 		assertEquals(2, gameshop.itemData[3][0]);
 		gameshop.playerStats[3] = 5;
@@ -126,7 +126,7 @@ public class RelicManagementTest {
 		gameshop.playerStats[5] = 30 * unitCost(0) - 1;
 		relicMenu(0, 2);
 		g.press(FIRE, FIRE);
-		assertEquals(3, gameshop.subState); // 功勋不足
+		assertEquals(3, gameshop.messageId); // 功勋不足
 		assertEquals(0, gameshop.itemData[3][0]);
 		assertEquals(30 * unitCost(0) - 1, gameshop.playerStats[5]);
 		g.press(FIRE);
@@ -135,7 +135,7 @@ public class RelicManagementTest {
 		g.press(FIRE, FIRE); // order 30, back to the shop
 		relicMenu(0, 2); // now 取消预制
 		g.press(FIRE);
-		assertEquals(6, gameshop.subState);
+		assertEquals(6, gameshop.messageId);
 		g.press(FIRE); // default answer 否
 		assertEquals(2, gameshop.itemData[3][0]);
 		relicMenu(0, 2);
@@ -145,12 +145,12 @@ public class RelicManagementTest {
 		gameshop.itemData[1][1] = 999;
 		relicMenu(1, 2);
 		g.press(FIRE);
-		assertEquals(14, gameshop.subState);
+		assertEquals(14, gameshop.messageId);
 		g.press(FIRE);
 		gameshop.itemData[5][2] = 2; // orders stopped for this relic
 		relicMenu(2, 2);
 		g.press(FIRE);
-		assertEquals(20, gameshop.subState);
+		assertEquals(20, gameshop.messageId);
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class RelicManagementTest {
 		g.press(DOWN, FIRE, UP, FIRE); // threshold 10 -> 20 (tens digit)
 		g.press(DOWN, FIRE, UP, FIRE); // amount 20 -> 30
 		g.press(DOWN, FIRE); // 确定
-		assertEquals(9, gameshop.subState);
+		assertEquals(9, gameshop.messageId);
 		assertEquals(20, gameshop.itemData[7][0]);
 		assertEquals(30, gameshop.itemData[8][0]);
 		g.press(FIRE);
@@ -179,7 +179,7 @@ public class RelicManagementTest {
 		newGame(1);
 		relicMenu(0, 1);
 		g.press(FIRE, LEFT, DOWN, FIRE); // 不做, 确定
-		assertEquals(10, gameshop.subState);
+		assertEquals(10, gameshop.messageId);
 		assertEquals(0, gameshop.itemData[6][0]);
 		g.press(FIRE);
 		for (int r = 0; r < 4; r++) {
@@ -223,7 +223,7 @@ public class RelicManagementTest {
 		gameshop.itemData[4][1] = 10;
 		relicMenu(1, 4); // 废弃圣物
 		g.press(FIRE);
-		assertEquals(2, gameshop.subState);
+		assertEquals(2, gameshop.messageId);
 		g.press(FIRE);
 		assertArrayEquals(new int[] {0, 2, 3, 99}, list());
 		assertEquals(0, gameshop.itemData[9][1]);
@@ -242,7 +242,7 @@ public class RelicManagementTest {
 		gameshop.playerStats[3] = 9;
 		relicMenu(0, 4);
 		g.press(FIRE);
-		assertEquals(15, gameshop.subState);
+		assertEquals(15, gameshop.messageId);
 		g.press(FIRE);
 		assertArrayEquals(new int[] {0, 1, 2, 3, 99}, list());
 	}

@@ -24,11 +24,11 @@ public class SaveLoadTest {
 	/** Pause menu, 系统 tab, row 0 保存: 正在保存 → 保存完毕, which is left here with FIRE. */
 	private static void save(GameDriver g) {
 		assertEquals(1, gameshop.paused);
-		assertEquals(0, gameshop.deathCount);
-		assertEquals(0, gameshop.bulletSpeed);
+		assertEquals(0, gameshop.menuTab);
+		assertEquals(0, gameshop.menuItem);
 		g.press(GameDriver.FIRE);
 		assertEquals(15, gameshop.screen);
-		assertEquals(5, gameshop.subState); // 保存完毕
+		assertEquals(5, gameshop.messageId); // 保存完毕
 	}
 
 	/**
@@ -38,18 +38,18 @@ public class SaveLoadTest {
 	private static String recordFields() {
 		int[] stats = Arrays.copyOf(gameshop.playerStats, 28);
 		stats[4] = 0;
-		StringBuilder s = new StringBuilder(gameshop.playerName + "|" + gameshop.battleMode + Arrays.toString(stats));
-		for (int[] row : gameshop.animationFrames) {
+		StringBuilder s = new StringBuilder(gameshop.playerName + "|" + gameshop.speedMode + Arrays.toString(stats));
+		for (int[] row : gameshop.customerData) {
 			s.append(row[6]).append(',').append(row[7]).append(';');
 		}
-		for (Object a : new Object[] {gameshop.bowTimers, gameshop.barrierTable, gameshop.assetHistory, gameshop.armorLevels,
-				gameshop.blockValues, Arrays.copyOf(gameshop.cardOrder, gameshop.playerStats[24]), gameshop.dataTable,
-				gameshop.caseCounts, gameshop.itemData, Arrays.copyOf(gameshop.bonusGrid, 4), gameshop.appearanceTable,
-				gameshop.buzzTimers, gameshop.blinkTimers, gameshop.jumpTable[2]}) {
+		for (Object a : new Object[] {gameshop.eraEarnings, gameshop.chartData, gameshop.assetHistory, gameshop.settlementTotals,
+				gameshop.checkoutQueue, Arrays.copyOf(gameshop.itemList, gameshop.playerStats[24]), gameshop.eventCodes,
+				gameshop.eventParams, gameshop.itemData, Arrays.copyOf(gameshop.powerHoldings, 4), gameshop.powerPrices,
+				gameshop.eventCooldowns, gameshop.slotFacility, gameshop.missionData[2]}) {
 			s.append(Arrays.deepToString(new Object[] {a}));
 		}
-		return s.append(gameshop.messageScroll).append(gameshop.yOffset).append(gameshop.bestScore)
-				.append(gameshop.saveSlot).append(gameshop.emptyText).toString();
+		return s.append(gameshop.saveExists).append(gameshop.yOffset).append(gameshop.emphasisLevel)
+				.append(gameshop.bestTotal).append(gameshop.bestName).toString();
 	}
 
 	@Test
@@ -61,19 +61,19 @@ public class SaveLoadTest {
 			// a game under way, on a night (no customers) so the clock hardly moves after the load
 			int[] ps = gameshop.playerStats;
 			ps[0] = 3; ps[1] = 7; ps[2] = 2; ps[3] = 2; ps[5] = 1234567; ps[9] = 321; ps[23] = 0;
-			gameshop.cardOrder[4] = 4; gameshop.cardOrder[5] = 99; ps[24] = 6;
+			gameshop.itemList[4] = 4; gameshop.itemList[5] = 99; ps[24] = 6;
 			gameshop.itemData[9][4] = 1; gameshop.itemData[1][4] = 5; gameshop.itemData[1][0] = 42; // stock
 			gameshop.itemData[3][1] = 2; gameshop.itemData[4][1] = 10; // pending order
 			gameshop.itemData[18][2] = 3; // relic level (record 1)
-			gameshop.blinkTimers[3] = 6; // a facility
-			gameshop.bonusGrid[0][1] = 7; gameshop.appearanceTable[1][0] = 1500; // holdings
-			gameshop.jumpTable[2][3] = 1; gameshop.assetHistory[3] = 55; gameshop.barrierTable[1][2] = 999;
-			gameshop.buzzTimers[4] = 3; gameshop.bowTimers[1] = 77; gameshop.armorLevels[2] = 9;
-			for (int[] row : gameshop.animationFrames) {
+			gameshop.slotFacility[3] = 6; // a facility
+			gameshop.powerHoldings[0][1] = 7; gameshop.powerPrices[1][0] = 1500; // holdings
+			gameshop.missionData[2][3] = 1; gameshop.assetHistory[3] = 55; gameshop.chartData[1][2] = 999;
+			gameshop.eventCooldowns[4] = 3; gameshop.eraEarnings[1] = 77; gameshop.settlementTotals[2] = 9;
+			for (int[] row : gameshop.customerData) {
 				Arrays.fill(row, 0);
 			}
-			gameshop.animationFrames[14][7] = 5; gameshop.animationFrames[13][6] = 2;
-			gameshop.bestScore = 1;
+			gameshop.customerData[14][7] = 5; gameshop.customerData[13][6] = 2;
+			gameshop.emphasisLevel = 1;
 			save(g);
 			String saved = recordFields();
 			g.press(GameDriver.FIRE);
@@ -82,14 +82,14 @@ public class SaveLoadTest {
 
 			// scribble over what neither start-up nor continue resets, so it must come from the records
 			gameshop.playerName = "zz";
-			gameshop.battleMode = 0;
+			gameshop.speedMode = 0;
 			gameshop.itemData[18][2] = 0;
-			gameshop.messageScroll = 0;
-			gameshop.bestScore = 0;
-			gameshop.saveSlot = 0;
-			gameshop.emptyText = "";
+			gameshop.saveExists = 0;
+			gameshop.emphasisLevel = 0;
+			gameshop.bestTotal = 0;
+			gameshop.bestName = "";
 			g = g.restart().awaitTitle();
-			assertEquals("start-up reads record 1", 1, gameshop.messageScroll);
+			assertEquals("start-up reads record 1", 1, gameshop.saveExists);
 			g.press(GameDriver.DOWN);
 			g.press(GameDriver.FIRE); // 读取进度
 			assertFalse(gameshop.inputDialogOpen);
@@ -121,7 +121,7 @@ public class SaveLoadTest {
 			g.press(GameDriver.FIRE); // 金库一览
 			g.flush();
 			assertEquals(3, gameshop.screen);
-			assertEquals(2, gameshop.aboutPage);
+			assertEquals(2, gameshop.titlePage);
 			assertEquals("a", gameshop.playerName);
 			assertEquals("7654321", gameshop.meritText);
 			g.press(GameDriver.SOFT_RIGHT);
@@ -133,10 +133,10 @@ public class SaveLoadTest {
 
 	@Test
 	public void firstStartWithoutRecordsLeavesAPlayableTitle() {
-		gameshop.messageScroll = 0; // as in a fresh JVM (other methods of this class may have saved)
+		gameshop.saveExists = 0; // as in a fresh JVM (other methods of this class may have saved)
 		GameDriver g = GameDriver.title();
 		try {
-			assertEquals(0, gameshop.messageScroll);
+			assertEquals(0, gameshop.saveExists);
 			for (int i = 0; i < 4; i++) {
 				g.press(GameDriver.DOWN);
 			}

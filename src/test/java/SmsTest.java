@@ -25,15 +25,15 @@ public class SmsTest {
 	private SmsExchangeCanvas openSms() throws Exception {
 		g = GameDriver.newGame();
 		g.press(GameDriver.SOFT_LEFT); // 菜单
-		for (int i = 0; i < 5 && gameshop.deathCount != 1; i++) {
+		for (int i = 0; i < 5 && gameshop.menuTab != 1; i++) {
 			g.press(GameDriver.RIGHT);
 		}
 		g.press(GameDriver.UP); // row 0 wraps to row 4
-		assertEquals(4, gameshop.bulletSpeed);
+		assertEquals(4, gameshop.menuItem);
 		g.press(GameDriver.FIRE);
 		g.waitUntil(() -> g.current() instanceof SmsExchangeCanvas, 5000);
 		SmsExchangeCanvas sms = (SmsExchangeCanvas) g.current();
-		cache = gameshop.buffer;
+		cache = gameshop.sceneCache;
 		assertTrue(message(sms).startsWith("发送短信可换取游戏中功勋150000元"));
 		return sms;
 	}
@@ -60,7 +60,7 @@ public class SmsTest {
 			}
 		}
 		assertTrue("black pixels left of the SMS screen: " + black, black < 176 * 204 / 20);
-		assertNotSame(cache, gameshop.buffer);
+		assertNotSame(cache, gameshop.sceneCache);
 	}
 
 	@Test

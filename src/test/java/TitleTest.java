@@ -44,16 +44,16 @@ public class TitleTest {
 		rowTo(2);
 		g.press(GameDriver.FIRE);
 		assertEquals(3, gameshop.screen);
-		assertEquals(4, gameshop.aboutPage);
-		assertEquals(0, gameshop.confirmChoice);
+		assertEquals(4, gameshop.titlePage);
+		assertEquals(0, gameshop.helpMenuChoice);
 		g.press(GameDriver.UP);
-		assertEquals(1, gameshop.confirmChoice);
+		assertEquals(1, gameshop.helpMenuChoice);
 		g.press(GameDriver.UP);
-		assertEquals(0, gameshop.confirmChoice);
+		assertEquals(0, gameshop.helpMenuChoice);
 		g.press(GameDriver.DOWN);
-		assertEquals(1, gameshop.confirmChoice);
+		assertEquals(1, gameshop.helpMenuChoice);
 		g.press(GameDriver.DOWN);
-		assertEquals(0, gameshop.confirmChoice);
+		assertEquals(0, gameshop.helpMenuChoice);
 		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(17, gameshop.screen);
 
@@ -61,28 +61,28 @@ public class TitleTest {
 		g.press(GameDriver.FIRE);
 		g.press(GameDriver.FIRE);
 		assertEquals(3, gameshop.screen);
-		assertEquals(1, gameshop.aboutPage);
-		assertEquals(0, gameshop.digitCursor);
+		assertEquals(1, gameshop.titlePage);
+		assertEquals(0, gameshop.helpPage);
 		g.press(GameDriver.LEFT);
-		assertEquals(9, gameshop.digitCursor);
+		assertEquals(9, gameshop.helpPage);
 		g.press(GameDriver.RIGHT);
 		g.press(GameDriver.RIGHT);
-		assertEquals(1, gameshop.digitCursor);
+		assertEquals(1, gameshop.helpPage);
 		BufferedImage page1 = g.screenshot();
 		g.press(GameDriver.RIGHT);
 		assertFalse("page 2 is drawn", same(page1, g.screenshot()));
 		g.press(GameDriver.FIRE); // no OK key on the pages
-		assertEquals(2, gameshop.digitCursor);
+		assertEquals(2, gameshop.helpPage);
 		g.press(GameDriver.SOFT_RIGHT);
 		assertEquals(17, gameshop.screen);
-		assertEquals(0, gameshop.aboutPage);
+		assertEquals(0, gameshop.titlePage);
 
 		// 关于
 		g.press(GameDriver.FIRE);
 		g.press(GameDriver.DOWN);
 		g.press(GameDriver.FIRE);
 		assertEquals(3, gameshop.screen);
-		assertEquals(0, gameshop.aboutPage);
+		assertEquals(0, gameshop.titlePage);
 		g.press(GameDriver.FIRE);
 		assertEquals(3, gameshop.screen);
 		g.press(GameDriver.SOFT_RIGHT);
