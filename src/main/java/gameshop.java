@@ -490,26 +490,26 @@ public class gameshop extends MIDlet {
 
 	/**
 	 * Fills the first of five slots whose eventCodes entry is 0. When all five are taken the entry
-	 * is dropped. A log1 of 0 leaves the slot looking empty.
+	 * is dropped. A code of 0 leaves the slot looking empty.
 	 */
-	public void addSlot(int log1, int log2)
+	public void queueEvent(int code, int param)
 	{
 		for (int i = 0; i < 5; i++)
 		{
 			if (eventCodes[i] == 0)
 			{
-				eventCodes[i] = log1;
-				eventParams[i] = log2;
+				eventCodes[i] = code;
+				eventParams[i] = param;
 				break;
 			}
 		}
 	}
 
 	/**
-	 * Sets powerHoldings[5] and all 11 appearance entries to priceLevel × 100, so level 3 gives 300.
+	 * Sets powerHoldings[5] and all 11 powerPrices entries to priceLevel × 100, so level 3 gives 300.
 	 * Callers must not exceed the array sizes.
 	 */
-	public void addItem(String name, int priceLevel)
+	public void addEmpire(String name, int priceLevel)
 	{
 		this.empireNames[this.powerCount] = name;
 		powerHoldings[5][this.powerCount] = priceLevel * 100;
@@ -522,52 +522,52 @@ public class gameshop extends MIDlet {
 	}
 
 	/**
-	 * time, hp and rate are stored ×10, so a time of 5 becomes 50. Each product takes the next
+	 * cost, price and costCut are stored ×10, so a cost of 5 becomes 50. Each product takes the next
 	 * index.
 	 */
-	public void addProduct(String name, String des, int score, int bonus, int level, int time, int hp, int mp, int bullet,
-			int bullet2, int rate, String from, String strs2)
+	public void addProduct(String name, String description, int starLevel, int category, int popularity, int cost,
+			int price, int empire, int levelUpBase, int levelUpStep, int costCut, String epithet1, String epithet2)
 	{
 		itemNames[this.productCount] = name;
-		itemDescriptions[this.productCount] = des;
-		itemData[16][this.productCount] = score;
-		itemData[11][this.productCount] = bonus;
-		itemData[15][this.productCount] = level;
-		itemData[13][this.productCount] = time * 10;
-		itemData[12][this.productCount] = hp * 10;
-		itemData[14][this.productCount] = mp;
-		itemData[20][this.productCount] = bullet;
-		itemData[21][this.productCount] = bullet2;
-		itemData[22][this.productCount] = rate * 10;
-		itemEpithets[this.productCount][0] = from;
-		itemEpithets[this.productCount][1] = strs2;
+		itemDescriptions[this.productCount] = description;
+		itemData[16][this.productCount] = starLevel;
+		itemData[11][this.productCount] = category;
+		itemData[15][this.productCount] = popularity;
+		itemData[13][this.productCount] = cost * 10;
+		itemData[12][this.productCount] = price * 10;
+		itemData[14][this.productCount] = empire;
+		itemData[20][this.productCount] = levelUpBase;
+		itemData[21][this.productCount] = levelUpStep;
+		itemData[22][this.productCount] = costCut * 10;
+		itemEpithets[this.productCount][0] = epithet1;
+		itemEpithets[this.productCount][1] = epithet2;
 		this.productCount++;
 	}
 
 	/**
-	 * length is stored ×10000 and blocks ×1000. facilityTypeCount is the next free level index.
+	 * price is stored ×10000 and upkeep ×1000. facilityTypeCount is the next free level index.
 	 */
-	public void addLevel(int balance, int length, int blocks, int weight)
+	public void addFacility(int starLevel, int price, int upkeep, int capacity)
 	{
-		this.facilityData[3][facilityTypeCount] = balance;
-		this.facilityData[0][facilityTypeCount] = length * 10000;
-		this.facilityData[1][facilityTypeCount] = blocks * 1000;
-		this.facilityData[2][facilityTypeCount] = weight;
+		this.facilityData[3][facilityTypeCount] = starLevel;
+		this.facilityData[0][facilityTypeCount] = price * 10000;
+		this.facilityData[1][facilityTypeCount] = upkeep * 1000;
+		this.facilityData[2][facilityTypeCount] = capacity;
 		this.facilityTypeCount++;
 	}
 
-	public void addCoins(int nums, int balance)
+	public void addMerit(int merit, int category)
 	{
-		this.playerStats[5] += nums;
-		settlementTotals[balance] += nums;
+		this.playerStats[5] += merit;
+		settlementTotals[category] += merit;
 	}
 
 	/**
 	 * Every case ends by calling updateCommands, so the softkeys follow the new state.
 	 */
-	public void setScreen(int balance)
+	public void refresh(int part)
 	{
-		if (balance == 0)
+		if (part == 0)
 		{
 			for (int i = 0; i < 10; i++)
 			{
@@ -596,24 +596,24 @@ public class gameshop extends MIDlet {
 			this.rebuildScene = 1;
 		}
 
-		if (balance == 1)
+		if (part == 1)
 		{
-			int aInInt = 0;
+			int total = 0;
 			for (int i = 0; i < powerCount; i++)
 			{
-				aInInt += powerPrices[i][0] * powerHoldings[0][i];
+				total += powerPrices[i][0] * powerHoldings[0][i];
 			}
 
 			// Total is playerStats[5] plus the sum of powerPrices[i][0] × powerHoldings[0][i].
 			// With <=, a tie also replaces the stored name.
-			if (this.bestTotal <= playerStats[5] + aInInt)
+			if (this.bestTotal <= playerStats[5] + total)
 			{
-				this.bestTotal = playerStats[5] + aInInt;
+				this.bestTotal = playerStats[5] + total;
 				this.bestName = this.playerName;
 			}
 		}
 
-		if (balance == 2)
+		if (part == 2)
 		{
 			this.purchasePoolSize = 0;
 			// Each of the first playerStats[24] - 1 cards is added itemData[15] + itemData[0]
@@ -628,29 +628,29 @@ public class gameshop extends MIDlet {
 					}
 				}
 			}
-			int time = 0;
+			int copies = 0;
 			for (int i = 0; i < 10; i++)
 			{
 				if (facilitySlotCounts[i] > 0 && (i == 6 || i == 8 || i == 9))
 				{
 					if (i == 6)
 					{
-						time = 6;
+						copies = 6;
 					}
 
 					if (i == 8)
 					{
-						time = 5;
+						copies = 5;
 					}
 
 					if (i == 9)
 					{
-						time = 3;
+						copies = 3;
 					}
 
 					// Groups 6, 8 and 9 add 6, 5 and 3 entries of 20 + i when they are non-empty.
 					// For example, group 8 adds five 28s.
-					for (int j = 0; j < time; j++)
+					for (int j = 0; j < copies; j++)
 					{
 						if (this.purchasePool.length > this.purchasePoolSize)
 						{
@@ -662,14 +662,14 @@ public class gameshop extends MIDlet {
 
 		}
 
-		if (balance == 3)
+		if (part == 3)
 		{
 			this.pageCount = 10;
 			this.cursor = 0;
 			this.screen = 2;
 		}
 
-		if (balance == 4)
+		if (part == 4)
 		{
 			this.pageCount = 0;
 			for (int i = 0; i < this.powerCount; i++)
@@ -680,42 +680,42 @@ public class gameshop extends MIDlet {
 			this.screen = 21;
 		}
 
-		if (balance == 5)
+		if (part == 5)
 		{
 			playerStats[10] = 0;
 			for (int i = 0; i < 14; i++)
 			{
 				if (slotFacility[i] >= 0)
 				{
-					int aInInt = 0;
+					int weight = 0;
 					if (slotFacility[i] == 5)
 					{
-						aInInt = 4;
+						weight = 4;
 					}
 
 					if (slotFacility[i] == 6)
 					{
-						aInInt = 4;
+						weight = 4;
 					}
 
 					if (slotFacility[i] == 7)
 					{
-						aInInt = 7;
+						weight = 7;
 					}
 
 					if (slotFacility[i] == 8)
 					{
-						aInInt = 5;
+						weight = 5;
 					}
 
 					if (slotFacility[i] == 9)
 					{
-						aInInt = 5;
+						weight = 5;
 					}
 
 					if (slotFacility[i] <= 4)
 					{
-						aInInt = 2;
+						weight = 2;
 					}
 
 					// Weights are 2 for values 0 to 4, 4 for 5 and 6, 7 for 7, 5 for 8 and 9, and
@@ -723,10 +723,10 @@ public class gameshop extends MIDlet {
 					// position 3 adds 14.
 					if (i == 2 || i == 3 || i == 4 || i == 13)
 					{
-						aInInt *= 2;
+						weight *= 2;
 					}
 
-					playerStats[10] += aInInt;
+					playerStats[10] += weight;
 				}
 			}
 
@@ -748,40 +748,40 @@ public class gameshop extends MIDlet {
 	 * height 96, x is 26, the bar sits at y 42, the frame starts at y 66 and the frame gets 96/24
 	 * - 1 = 3.
 	 */
-	public void drawPanel(Graphics g, int processor, int value, int text)
+	public void drawPanel(Graphics g, int width, int height, int d)
 	{
 
 		int y = 0;
-		if (value == 106)
+		if (height == 106)
 		{
 			y = 7;
 		}
 
-		drawBar(g, 86 - processor / 2, 90 - value / 2 + y, processor / 4);
+		drawBar(g, 86 - width / 2, 90 - height / 2 + y, width / 4);
 
-		drawFrame(g, 86 - processor / 2, 90 - value / 2 + y + 24, processor / 4, value / 24 - 1, text);
+		drawFrame(g, 86 - width / 2, 90 - height / 2 + y + 24, width / 4, height / 24 - 1, d);
 
 	}
 
 	/**
-	 * Reads one of two comma-separated records. Any balance other than 1 restores every field.
-	 * Balance 1 on record 0 restores only the stats and name. Each field must be read in exactly
+	 * Reads one of two comma-separated records. Any mode other than 1 restores every field.
+	 * Mode 1 on record 0 restores only the stats and name. Each field must be read in exactly
 	 * the order saveRecord writes it, and with the same counts. The loop lengths depend on
 	 * productCount, powerCount and playerStats[24], so those must match the values they had at save
 	 * time.
 	 */
-	public void loadRecord(int recordId, int balance)
+	public void loadRecord(int recordId, int mode)
 	{
-		String data = "GSRecord";
-		int iii = 0;
-		int iii2 = 0;
+		String storeName = "GSRecord";
+		int fieldCount = 0;
+		int field = 0;
 
 		if (recordId == 0)
 		{
-			data += "0";
+			storeName += "0";
 		} else
 		{
-			data += "1";
+			storeName += "1";
 		}
 
 		// the record holds all values as one comma-separated string
@@ -790,7 +790,7 @@ public class gameshop extends MIDlet {
 
 		try
 		{
-			rs = RecordStore.openRecordStore(data, true);
+			rs = RecordStore.openRecordStore(storeName, true);
 
 			if (recordId == 0)
 			{
@@ -802,98 +802,98 @@ public class gameshop extends MIDlet {
 			// A store that was just created has no record 1. getRecord then throws a
 			// RecordStoreException; the outer catch closes the store, and no field is touched.
 			byte[] readData = rs.getRecord(1);
-			String newData = null;
+			String text = null;
 			try
 			{
-				newData = new String(readData, "UTF-8");
+				text = new String(readData, "UTF-8");
 			} catch (UnsupportedEncodingException e)
 			{
 			}
 
-			int beginIii = 0;
+			int fieldStart = 0;
 			int i = 0;
 
-			for (i = 0; i < newData.length(); i++)
+			for (i = 0; i < text.length(); i++)
 			{
-				if (newData.substring(i, i + 1).equals(","))
+				if (text.substring(i, i + 1).equals(","))
 				{
-					rmsStrings[iii++] = newData.substring(beginIii, i);
-					beginIii = i + 1;
+					rmsStrings[fieldCount++] = text.substring(fieldStart, i);
+					fieldStart = i + 1;
 				}
 			}
 
 			// Every saved field ends with a comma, and saveRecord also appends an empty last
 			// field. So "a,b,," splits into "a", "b", "" and a final "". Stored strings must not
 			// contain a comma, or every later field shifts.
-			rmsStrings[iii++] = newData.substring(beginIii, i);
+			rmsStrings[fieldCount++] = text.substring(fieldStart, i);
 			rs.closeRecordStore();
 
-			if (balance != 1)
+			if (mode != 1)
 			{
 				if (recordId == 1)
 				{
-					this.saveExists = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					this.yOffset = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					this.emphasisLevel = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					this.bestTotal = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					this.bestName = rmsStrings[iii2++];
+					this.saveExists = Integer.valueOf(rmsStrings[field++]).intValue();
+					this.yOffset = Integer.valueOf(rmsStrings[field++]).intValue();
+					this.emphasisLevel = Integer.valueOf(rmsStrings[field++]).intValue();
+					this.bestTotal = Integer.valueOf(rmsStrings[field++]).intValue();
+					this.bestName = rmsStrings[field++];
 					for (int i2 = 0; i2 < this.productCount; i2++)
 					{
 
-						this.itemData[18][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.itemData[18][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 				}
 
 				if (recordId == 0)
 				{
-					speedMode = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					speedMode = Integer.valueOf(rmsStrings[field++]).intValue();
 					for (int i2 = 0; i2 < 28; i2++)
 					{
-						this.playerStats[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.playerStats[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
-					eraEarnings[0] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					eraEarnings[1] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-					eraEarnings[2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					eraEarnings[0] = Integer.valueOf(rmsStrings[field++]).intValue();
+					eraEarnings[1] = Integer.valueOf(rmsStrings[field++]).intValue();
+					eraEarnings[2] = Integer.valueOf(rmsStrings[field++]).intValue();
 
-					this.playerName = rmsStrings[iii2++];
+					this.playerName = rmsStrings[field++];
 					for (int i2 = 0; i2 < 12; i2++)
 					{
 						for (int i3 = 0; i3 < 3; i3++)
 						{
-							chartData[i3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+							chartData[i3][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 						}
 
-						this.assetHistory[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.assetHistory[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 11; i2++)
 					{
-						this.settlementTotals[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.settlementTotals[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 8; i2++)
 					{
 						for (int i3 = 0; i3 < 15; i3++)
 						{
-							this.customerData[i3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+							this.customerData[i3][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 						}
 
-						this.checkoutQueue[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.checkoutQueue[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					// playerStats[24] was restored a few fields earlier from this same record, so
 					// this count comes from the saved data. It must be read before itemList.
 					for (int i2 = 0; i2 < playerStats[24]; i2++)
 					{
-						this.itemList[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.itemList[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 5; i2++)
 					{
 
-						this.eventCodes[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.eventParams[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.eventCodes[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
+						this.eventParams[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < this.productCount; i2++)
@@ -901,88 +901,88 @@ public class gameshop extends MIDlet {
 						for (int i3 = 0; i3 < 11; i3++)
 						{
 
-							this.itemData[i3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+							this.itemData[i3][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 						}
-						this.itemData[19][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.itemData[19][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < this.powerCount; i2++)
 					{
-						this.powerHoldings[0][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.powerHoldings[1][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.powerHoldings[2][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
-						this.powerHoldings[3][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.powerHoldings[0][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
+						this.powerHoldings[1][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
+						this.powerHoldings[2][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
+						this.powerHoldings[3][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 						for (int i3 = 0; i3 < 11; i3++)
 						{
-							this.powerPrices[i2][i3] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+							this.powerPrices[i2][i3] = Integer.valueOf(rmsStrings[field++]).intValue();
 						}
 					}
 
 					for (int i2 = 0; i2 < 10; i2++)
 					{
-						this.eventCooldowns[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.eventCooldowns[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 16; i2++)
 					{
-						this.slotFacility[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.slotFacility[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 
 					for (int i2 = 0; i2 < 6; i2++)
 					{
-						this.missionData[2][i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+						this.missionData[2][i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 					}
 				}
 			}
 
 			// only the player stats and name are taken, the rest is skipped
-			if (balance == 1)
+			if (mode == 1)
 			{
-				iii2++;
+				field++;
 				for (int i2 = 0; i2 < 28; i2++)
 				{
-					this.playerStats[i2] = Integer.valueOf(rmsStrings[iii2++]).intValue();
+					this.playerStats[i2] = Integer.valueOf(rmsStrings[field++]).intValue();
 				}
-				iii2++;
-				iii2++;
-				iii2++;
-				this.playerName = rmsStrings[iii2++];
+				field++;
+				field++;
+				field++;
+				this.playerName = rmsStrings[field++];
 
 				for (int i2 = 0; i2 < 12; i2++)
 				{
 					for (int i3 = 0; i3 < 3; i3++)
 					{
-						iii2++;
+						field++;
 					}
 
-					iii2++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < 11; i2++)
 				{
-					iii2++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < 8; i2++)
 				{
 					for (int i3 = 0; i3 < 15; i3++)
 					{
-						iii2++;
+						field++;
 					}
 
-					iii2++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < playerStats[24]; i2++)
 				{
-					iii2++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < 5; i2++)
 				{
 
-					iii2++;
-					iii2++;
+					field++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < this.productCount; i2++)
@@ -990,36 +990,36 @@ public class gameshop extends MIDlet {
 					for (int i3 = 0; i3 < 11; i3++)
 					{
 
-						iii2++;
+						field++;
 					}
-					iii2++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < this.powerCount; i2++)
 				{
-					iii2++;
-					iii2++;
-					iii2++;
-					iii2++;
+					field++;
+					field++;
+					field++;
+					field++;
 					for (int i3 = 0; i3 < 11; i3++)
 					{
-						iii2++;
+						field++;
 					}
 				}
 
 				for (int i2 = 0; i2 < 10; i2++)
 				{
-					iii2++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < 16; i2++)
 				{
-					iii2++;
+					field++;
 				}
 
 				for (int i2 = 0; i2 < 6; i2++)
 				{
-					iii2++;
+					field++;
 				}
 			}
 		} catch (RecordStoreException e)
@@ -1042,8 +1042,8 @@ public class gameshop extends MIDlet {
 			this.loading = 0;
 			if (this.titlePage != 2)
 			{
-				setScreen(0);
-				setScreen(2);
+				refresh(0);
+				refresh(2);
 				this.screen = 0;
 				this.paused = 0;
 				this.repaintRequest = 1;
@@ -1060,9 +1060,9 @@ public class gameshop extends MIDlet {
 	public void saveRecord(int recordId)
 	{
 		// Refreshes the best total in bestTotal and bestName before they are written to record 1.
-		setScreen(1);
-		String data = "";
-		int iii = 0;
+		refresh(1);
+		String storeName = "";
+		int fieldCount = 0;
 		String[] fields = new String[1500];
 		if (recordId == 0)
 		{
@@ -1083,106 +1083,106 @@ public class gameshop extends MIDlet {
 
 			if (recordId == 1)
 			{
-				data = "GSRecord1";
+				storeName = "GSRecord1";
 
-				fields[iii++] = Integer.toString(this.saveExists);
-				fields[iii++] = Integer.toString(this.yOffset);
-				fields[iii++] = Integer.toString(this.emphasisLevel);
-				fields[iii++] = Integer.toString(this.bestTotal);
-				fields[iii++] = this.bestName;
+				fields[fieldCount++] = Integer.toString(this.saveExists);
+				fields[fieldCount++] = Integer.toString(this.yOffset);
+				fields[fieldCount++] = Integer.toString(this.emphasisLevel);
+				fields[fieldCount++] = Integer.toString(this.bestTotal);
+				fields[fieldCount++] = this.bestName;
 				for (int i2 = 0; i2 < this.productCount; i2++)
 				{
-					fields[iii++] = Integer.toString(this.itemData[18][i2]);
+					fields[fieldCount++] = Integer.toString(this.itemData[18][i2]);
 				}
 			}
 			if (recordId == 0)
 			{
 
-				data = "GSRecord0";
+				storeName = "GSRecord0";
 
-				fields[iii++] = Integer.toString(speedMode);
+				fields[fieldCount++] = Integer.toString(speedMode);
 				for (int i2 = 0; i2 < 28; i2++)
 				{
-					fields[iii++] = Integer.toString(this.playerStats[i2]);
+					fields[fieldCount++] = Integer.toString(this.playerStats[i2]);
 				}
 
-				fields[iii++] = Integer.toString(eraEarnings[0]);
-				fields[iii++] = Integer.toString(eraEarnings[1]);
-				fields[iii++] = Integer.toString(eraEarnings[2]);
+				fields[fieldCount++] = Integer.toString(eraEarnings[0]);
+				fields[fieldCount++] = Integer.toString(eraEarnings[1]);
+				fields[fieldCount++] = Integer.toString(eraEarnings[2]);
 
-				fields[iii++] = this.playerName;
+				fields[fieldCount++] = this.playerName;
 				for (int i2 = 0; i2 < 12; i2++)
 				{
 					for (int i3 = 0; i3 < 3; i3++)
 					{
-						fields[iii++] = Integer.toString(chartData[i3][i2]);
+						fields[fieldCount++] = Integer.toString(chartData[i3][i2]);
 					}
 
-					fields[iii++] = Integer.toString(this.assetHistory[i2]);
+					fields[fieldCount++] = Integer.toString(this.assetHistory[i2]);
 				}
 
 				for (int i2 = 0; i2 < 11; i2++)
 				{
-					fields[iii++] = Integer.toString(this.settlementTotals[i2]);
+					fields[fieldCount++] = Integer.toString(this.settlementTotals[i2]);
 				}
 
 				for (int i2 = 0; i2 < 8; i2++)
 				{
 					for (int i3 = 0; i3 < 15; i3++)
 					{
-						fields[iii++] = Integer.toString(this.customerData[i3][i2]);
+						fields[fieldCount++] = Integer.toString(this.customerData[i3][i2]);
 					}
 
-					fields[iii++] = Integer.toString(this.checkoutQueue[i2]);
+					fields[fieldCount++] = Integer.toString(this.checkoutQueue[i2]);
 				}
 
 				for (int i2 = 0; i2 < playerStats[24]; i2++)
 				{
-					fields[iii++] = Integer.toString(this.itemList[i2]);
+					fields[fieldCount++] = Integer.toString(this.itemList[i2]);
 				}
 
 				for (int i2 = 0; i2 < 5; i2++)
 				{
 
-					fields[iii++] = Integer.toString(this.eventCodes[i2]);
-					fields[iii++] = Integer.toString(this.eventParams[i2]);
+					fields[fieldCount++] = Integer.toString(this.eventCodes[i2]);
+					fields[fieldCount++] = Integer.toString(this.eventParams[i2]);
 				}
 				for (int i2 = 0; i2 < this.productCount; i2++)
 				{
 					for (int i3 = 0; i3 < 11; i3++)
 					{
 
-						fields[iii++] = Integer.toString(this.itemData[i3][i2]);
+						fields[fieldCount++] = Integer.toString(this.itemData[i3][i2]);
 					}
-					fields[iii++] = Integer.toString(this.itemData[19][i2]);
+					fields[fieldCount++] = Integer.toString(this.itemData[19][i2]);
 				}
 				for (int i2 = 0; i2 < this.powerCount; i2++)
 				{
-					fields[iii++] = Integer.toString(this.powerHoldings[0][i2]);
-					fields[iii++] = Integer.toString(this.powerHoldings[1][i2]);
-					fields[iii++] = Integer.toString(this.powerHoldings[2][i2]);
-					fields[iii++] = Integer.toString(this.powerHoldings[3][i2]);
+					fields[fieldCount++] = Integer.toString(this.powerHoldings[0][i2]);
+					fields[fieldCount++] = Integer.toString(this.powerHoldings[1][i2]);
+					fields[fieldCount++] = Integer.toString(this.powerHoldings[2][i2]);
+					fields[fieldCount++] = Integer.toString(this.powerHoldings[3][i2]);
 					for (i = 0; i < 11; i++)
 					{
-						fields[iii++] = Integer.toString(this.powerPrices[i2][i]);
+						fields[fieldCount++] = Integer.toString(this.powerPrices[i2][i]);
 					}
 				}
 				for (int i2 = 0; i2 < 10; i2++)
 				{
-					fields[iii++] = Integer.toString(this.eventCooldowns[i2]);
+					fields[fieldCount++] = Integer.toString(this.eventCooldowns[i2]);
 				}
 				for (int i2 = 0; i2 < 16; i2++)
 				{
-					fields[iii++] = Integer.toString(this.slotFacility[i2]);
+					fields[fieldCount++] = Integer.toString(this.slotFacility[i2]);
 				}
 
 				for (int i2 = 0; i2 < 6; i2++)
 				{
-					fields[iii++] = Integer.toString(this.missionData[2][i2]);
+					fields[fieldCount++] = Integer.toString(this.missionData[2][i2]);
 				}
 
 			}
-			fields[iii++] = "";
+			fields[fieldCount++] = "";
 		} catch (Exception e)
 		{
 		}
@@ -1191,7 +1191,7 @@ public class gameshop extends MIDlet {
 		{
 			// The store is deleted and recreated, so the single added record always gets id 1,
 			// which is what loadRecord reads.
-			RecordStore.deleteRecordStore(data);
+			RecordStore.deleteRecordStore(storeName);
 		} catch (RecordStoreException e)
 		{
 		}
@@ -1199,28 +1199,28 @@ public class gameshop extends MIDlet {
 		RecordStore rs = null;
 		try
 		{
-			rs = RecordStore.openRecordStore(data, true);
+			rs = RecordStore.openRecordStore(storeName, true);
 			int ii;
 
 			String buf = "";
 
-			for (ii = 0; ii <= iii - 1; ii++)
+			for (ii = 0; ii <= fieldCount - 1; ii++)
 			{
 
 				// Every field, including the last empty one, is followed by a comma.
 				buf += fields[ii] + ",";
 			}
 
-			byte[] data1 = null;
+			byte[] bytes = null;
 
 			try
 			{
-				data1 = buf.getBytes("UTF-8");
+				bytes = buf.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException ex)
 			{
 			}
 
-			rs.addRecord(data1, 0, data1.length);
+			rs.addRecord(bytes, 0, bytes.length);
 			rs.closeRecordStore();
 		} catch (RecordStoreException e)
 		{
@@ -1246,45 +1246,45 @@ public class gameshop extends MIDlet {
 	 * "1,234,567" and -4500 gives "-4,500". Values of 1,000,000,000 and above are returned without
 	 * separators.
 	 */
-	public String formatNumber(int balance)
+	public String formatNumber(int value)
 	{
-		boolean flag_fuhao = false;
+		boolean negative = false;
 
-		if (balance < 0)
+		if (value < 0)
 		{
-			flag_fuhao = true;
-			balance = -balance;
+			negative = true;
+			value = -value;
 		}
-		String bs = String.valueOf(balance);
-		if (balance >= 1000)
+		String digits = String.valueOf(value);
+		if (value >= 1000)
 		{
-			if (balance < 10000)
+			if (value < 10000)
 			{
-				bs = bs.substring(0, 1) + "," + bs.substring(1, 4);
-			} else if (balance < 100000)
+				digits = digits.substring(0, 1) + "," + digits.substring(1, 4);
+			} else if (value < 100000)
 			{
-				bs = bs.substring(0, 2) + "," + bs.substring(2, 5);
-			} else if (balance < 1000000)
+				digits = digits.substring(0, 2) + "," + digits.substring(2, 5);
+			} else if (value < 1000000)
 			{
-				bs = bs.substring(0, 3) + "," + bs.substring(3, 6);
-			} else if (balance < 10000000)
+				digits = digits.substring(0, 3) + "," + digits.substring(3, 6);
+			} else if (value < 10000000)
 			{
-				bs = bs.substring(0, 1) + "," + bs.substring(1, 4) + "," + bs.substring(4, 7);
-			} else if (balance < 100000000)
+				digits = digits.substring(0, 1) + "," + digits.substring(1, 4) + "," + digits.substring(4, 7);
+			} else if (value < 100000000)
 			{
-				bs = bs.substring(0, 2) + "," + bs.substring(2, 5) + "," + bs.substring(5, 8);
-			} else if (balance < 1000000000)
+				digits = digits.substring(0, 2) + "," + digits.substring(2, 5) + "," + digits.substring(5, 8);
+			} else if (value < 1000000000)
 			{
-				bs = bs.substring(0, 3) + "," + bs.substring(3, 6) + "," + bs.substring(6, 9);
+				digits = digits.substring(0, 3) + "," + digits.substring(3, 6) + "," + digits.substring(6, 9);
 			}
 
 		}
 
-		if (flag_fuhao == false)
+		if (negative == false)
 		{
-			return bs;
+			return digits;
 		}
-		return ("-" + bs);
+		return ("-" + digits);
 	}
 
 	/**
@@ -1293,22 +1293,22 @@ public class gameshop extends MIDlet {
 	 */
 	public void wrapText(String text)
 	{
-		int iii = 0, iii2 = 1;
+		int lineStart = 0, end = 1;
 		this.lastLine = 0;
 		// break lines wider than 16 digit widths
-		for (; iii2 <= text.length(); iii2++)
+		for (; end <= text.length(); end++)
 		{
-			if (Font.getDefaultFont().stringWidth(text.substring(iii, iii2)) > Font.getDefaultFont().stringWidth("0")
+			if (Font.getDefaultFont().stringWidth(text.substring(lineStart, end)) > Font.getDefaultFont().stringWidth("0")
 					* 16)
 			{
 
-				this.wrappedLines[this.lastLine++] = text.substring(iii, iii2 - 1);
-				iii = iii2 - 1;
+				this.wrappedLines[this.lastLine++] = text.substring(lineStart, end - 1);
+				lineStart = end - 1;
 			}
 		}
 		// The remainder goes in at index lastLine, so the number of lines is lastLine + 1. Empty
 		// text yields one empty line.
-		this.wrappedLines[this.lastLine] = text.substring(iii, iii2 - 1);
+		this.wrappedLines[this.lastLine] = text.substring(lineStart, end - 1);
 	}
 
 	/**
@@ -1413,11 +1413,11 @@ public class gameshop extends MIDlet {
     // Handles the current key action for whichever screen is active.
     public void handleKey()
     {       
-        // On the idle main screen, action 8 goes straight to screen 4 through setScreen rather
+        // On the idle main screen, action 8 goes straight to screen 4 through refresh rather
         // than by a plain assignment.
         if(screen == 0 && paused == 0 && action == 8)
         {
-            setScreen(4);
+            refresh(4);
             updateCommands();
             return;
         }
@@ -1764,7 +1764,7 @@ public class gameshop extends MIDlet {
                         
                         if(menuItem == 1)
                         {
-                            setScreen(4);
+                            refresh(4);
                         }
                         
                         if(menuItem == 2)
@@ -1806,7 +1806,7 @@ public class gameshop extends MIDlet {
                         
                         if(menuItem == 4)
                         {
-                            openMenu(0);
+                            openSmsExchange(0);
                         }
                     }
                     
@@ -1944,7 +1944,7 @@ public class gameshop extends MIDlet {
                     {
                         if(menuItem == 0)
                         {
-                            setScreen(3);
+                            refresh(3);
                         }
                         
                         if(menuItem == 1)
@@ -2442,7 +2442,7 @@ public class gameshop extends MIDlet {
                         // Payment is booked under category itemData[11] + 1. itemData[3] = 2 marks
                         // a pending order, and itemData[4] keeps its size so that a cancel
                         // (messageId 6) can refund exactly this amount.
-                        addCoins(-(itemData[13][itemList[listTop + selectedRow]] - itemData[22][itemList[listTop + selectedRow]] * itemData[18][itemList[listTop + selectedRow]]) * amount, itemData[11][itemList[listTop + selectedRow]] + 1);
+                        addMerit(-(itemData[13][itemList[listTop + selectedRow]] - itemData[22][itemList[listTop + selectedRow]] * itemData[18][itemList[listTop + selectedRow]]) * amount, itemData[11][itemList[listTop + selectedRow]] + 1);
                         itemData[3][itemList[listTop + selectedRow]] = 2;
                         itemData[4][itemList[listTop + selectedRow]] = amount;
                     }
@@ -2509,11 +2509,11 @@ public class gameshop extends MIDlet {
                     else
                     {                
                         // Pays facilityData[0] for the chosen column under category 6. screen is then set
-                        // to 6, so the screen left by the setScreen calls is overridden.
-                        addCoins(-facilityData[0][pageIds[cursor]], 6);
+                        // to 6, so the screen left by the refresh calls is overridden.
+                        addMerit(-facilityData[0][pageIds[cursor]], 6);
                         slotFacility[selectedSlot] = pageIds[cursor];
-                        setScreen(0);
-                        setScreen(5);
+                        refresh(0);
+                        refresh(5);
                         screen = 6;
                     }
                 }
@@ -2679,7 +2679,7 @@ public class gameshop extends MIDlet {
                 if(action == 7)
                 {
                     itemData[9][pageIds[cursor]] = 1;
-                    setScreen(5);
+                    refresh(5);
                     // The new card takes the index that held 99, 99 moves one index further, and
                     // the count grows by one. itemList needs room at index playerStats[24].
                     itemList[playerStats[24] - 1] = pageIds[cursor];
@@ -2743,7 +2743,7 @@ public class gameshop extends MIDlet {
                         {
                             itemData[9][itemList[listTop + selectedRow]] = 0;
                             itemData[1][itemList[listTop + selectedRow]] = 0;
-                            setScreen(5);
+                            refresh(5);
                             
                             // Removes the selected card by shifting later entries down. The loop
                             // reads itemList[playerStats[24]], so the value after the 99 entry
@@ -2758,7 +2758,7 @@ public class gameshop extends MIDlet {
                         
                         if(messageId == 6 && yesNoChoice == 0)
                         {
-                            addCoins((itemData[13][itemList[listTop + selectedRow]] - itemData[22][itemList[listTop + selectedRow]] * itemData[18][itemList[listTop + selectedRow]]) * itemData[4][itemList[listTop + selectedRow]], itemData[11][itemList[listTop + selectedRow]] + 1);
+                            addMerit((itemData[13][itemList[listTop + selectedRow]] - itemData[22][itemList[listTop + selectedRow]] * itemData[18][itemList[listTop + selectedRow]]) * itemData[4][itemList[listTop + selectedRow]], itemData[11][itemList[listTop + selectedRow]] + 1);
                             itemData[3][itemList[listTop + selectedRow]] = 0;
                         }
                         
@@ -2819,9 +2819,9 @@ public class gameshop extends MIDlet {
                             // Clears the slot (-1 means empty, as checked on screen 6) and returns
                             // to the unpaused main screen.
                             slotFacility[selectedSlot] = -1;
-                            setScreen(0);
-                            setScreen(5);
-                            setScreen(2);
+                            refresh(0);
+                            refresh(5);
+                            refresh(2);
                             screen = 0;
                             paused = 0;
                         }
@@ -2838,7 +2838,7 @@ public class gameshop extends MIDlet {
                             k2 += powerHoldings[0][pageIds[i3]] * powerHoldings[4][pageIds[i3]];
                         }
                         
-                        addCoins(k2, 8);
+                        addMerit(k2, 8);
                     }
                     
                     // messageId 27 follows a level-up, which set progressDots to 0. Confirm does not
@@ -3482,7 +3482,7 @@ public class gameshop extends MIDlet {
                             // powerHoldings[0] holds the quantity.
                             powerHoldings[1][selectedPower] += powerPrices[selectedPower][0] * 105 / 100 * amount;
                             powerHoldings[0][selectedPower] += amount;
-                            addCoins(-(powerPrices[selectedPower][0] * 105 / 100 * amount), 7);
+                            addMerit(-(powerPrices[selectedPower][0] * 105 / 100 * amount), 7);
                             screen = 15;
                             nextScreen = 0;
                             messageId = 22;
@@ -3494,7 +3494,7 @@ public class gameshop extends MIDlet {
                         // Selling credits 88% of the base price but lowers the paid total at the
                         // 105% rate. Example: 30 * 88 / 100 = 26 per unit, so selling 50 credits
                         // 1300 and removes 1550 from powerHoldings[1].
-                        addCoins(powerPrices[selectedPower][0] * 88 / 100 * amount, 7);
+                        addMerit(powerPrices[selectedPower][0] * 88 / 100 * amount, 7);
                         powerHoldings[1][selectedPower] -= powerPrices[selectedPower][0] * 105 / 100 * amount;
                         
                         // The paid total is kept at 1 or more, including when the holding reaches
@@ -3627,7 +3627,7 @@ public class gameshop extends MIDlet {
                             // After payment the level rises and playerStats[9] and [12] grow by 30
                             // and 3. playerStats[7] is reset, and progressDots restarts for the
                             // timed message 27.
-                            addCoins(-upgradeCosts[playerStats[6] - 1] * 100000, 6);
+                            addMerit(-upgradeCosts[playerStats[6] - 1] * 100000, 6);
                             playerStats[9] += 30;
                             playerStats[12] += 3;
                             playerStats[7] = 0;
@@ -3949,23 +3949,23 @@ public class gameshop extends MIDlet {
         addProduct("光明水晶", "闪耀的光明水晶", 4, 4, 2, 150, 225, 3, 30, 15, 5, "闪耀的", "纯净的");
         addProduct("神锤", "雷霆的神锤", 5, 0, 2, 200, 300, 4, 30, 15, 6, "雷霆的", "沉重的");
         addProduct("圣冠", "荣耀的圣冠", 5, 2, 1, 250, 375, 5, 20, 10, 8, "荣耀的", "金色的");
-        addItem("罗马帝国", 10);
-        addItem("奥斯曼帝国", 12);
-        addItem("波斯帝国", 8);
-        addItem("拜占庭帝国", 15);
-        addItem("蒙古帝国", 20);
-        addItem("法兰克王国", 6);
+        addEmpire("罗马帝国", 10);
+        addEmpire("奥斯曼帝国", 12);
+        addEmpire("波斯帝国", 8);
+        addEmpire("拜占庭帝国", 15);
+        addEmpire("蒙古帝国", 20);
+        addEmpire("法兰克王国", 6);
         // Facilities: star level, price/10000, upkeep/1000, capacity (or merit per use).
-        addLevel(1, 5, 5, 25);
-        addLevel(1, 8, 8, 35);
-        addLevel(2, 12, 12, 50);
-        addLevel(3, 18, 18, 75);
-        addLevel(4, 25, 25, 100);
-        addLevel(2, 10, 10, 0);
-        addLevel(2, 15, 10, 900);
-        addLevel(3, 20, 15, 0);
-        addLevel(3, 20, 15, 1500);
-        addLevel(4, 40, 30, 8000);
+        addFacility(1, 5, 5, 25);
+        addFacility(1, 8, 8, 35);
+        addFacility(2, 12, 12, 50);
+        addFacility(3, 18, 18, 75);
+        addFacility(4, 25, 25, 100);
+        addFacility(2, 10, 10, 0);
+        addFacility(2, 15, 10, 900);
+        addFacility(3, 20, 15, 0);
+        addFacility(3, 20, 15, 1500);
+        addFacility(4, 40, 30, 8000);
         // Campaigns: monthly cost/10000 and star level.
         String[] campaigns = {"街头宣传", "张贴告示", "吟游诗人", "节日庆典", "帝国巡游", "神殿祭典"};
         int[] campaignCosts = {1, 2, 4, 6, 10, 15};
@@ -4091,16 +4091,16 @@ public class gameshop extends MIDlet {
         listTop = 0;
         selectedRow = 0;
         listMode = 0;
-        setScreen(0);
-        setScreen(5);
-        setScreen(2);
+        refresh(0);
+        refresh(5);
+        refresh(2);
     }
 
     /**
      * Opens the SMS screen; choice 0 offers 150000 merit.
      */
-    public void openMenu(int c) {
-        choice = c;
+    public void openSmsExchange(int offer) {
+        choice = offer;
         SmsExchangeCanvas sms = new SmsExchangeCanvas(this, "YX PACK,30,10022,11", "10022");
         currentScreen = sms;
         sms.startAnimation();
@@ -4337,7 +4337,7 @@ public class gameshop extends MIDlet {
 
                     } else {
 
-                        outer.setScreen(3);
+                        outer.refresh(3);
                         if (outer.leftCommand.getLabel() != "返回") {
                             outer.canvas.removeCommand(outer.rightCommand);
                             outer.canvas.removeCommand(outer.leftCommand);
@@ -5031,7 +5031,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 2) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 150, 125, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[84]).append(gameshop.cursor + 1)
@@ -5056,7 +5056,7 @@ public class gameshop extends MIDlet {
                     // the same text over the title image.
                     if (gameshop.screen == 100) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 176, 156, 0);
                         graphics.setColor(0, 0, 0);
@@ -5165,7 +5165,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 4) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 76, -19);
                         graphics.setColor(0, 0, 0);
@@ -5186,7 +5186,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 5) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 130, -19);
                         graphics.setColor(0, 0, 0);
@@ -5207,7 +5207,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 6) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         for (int i = 4; i >= 0; i--) {
                             if (i >= 1) {
@@ -5221,7 +5221,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 7) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 95, 0);
                         graphics.setColor(0, 0, 0);
@@ -5298,7 +5298,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 8) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 88, 0);
                         graphics.setColor(0, 0, 0);
@@ -5320,7 +5320,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 9) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                             paintItemList(graphics);
                         }
                         outer.drawPanel(graphics, 140, 125, -19);
@@ -5391,7 +5391,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 10) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                             paintItemList(graphics);
                         }
                         outer.drawPanel(graphics, 140, 95, 0);
@@ -5454,7 +5454,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 11) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 124, -14);
                         graphics.setColor(0, 0, 0);
@@ -5499,7 +5499,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 12) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                             paintItemList(graphics);
                         }
                         graphics.setColor(231, 228, 220);
@@ -5564,7 +5564,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 13) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 113, 0);
                         graphics.setColor(0, 0, 0);
@@ -5610,7 +5610,7 @@ public class gameshop extends MIDlet {
                     // Message dialog
                     if (gameshop.screen == 15) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                             if (gameshop.dialogOverList) {
                                 paintItemList(graphics);
                                 gameshop.dialogOverList = false;
@@ -5807,7 +5807,7 @@ public class gameshop extends MIDlet {
                     // Era report pages
                     if (gameshop.screen == 18) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawBar(graphics, 18, 50, 34);
                         outer.drawFrame(graphics, 18, 74, 34, 2, 0);
@@ -6000,7 +6000,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 19) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 94, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[137]).append(gameshop.cursor + 1)
@@ -6049,7 +6049,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 20) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                             paintItemList(graphics);
                         }
                         outer.drawPanel(graphics, 140, 106, 0);
@@ -6142,7 +6142,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 21) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 122, -10);
                         // The header counts pages by powerIndex, and pageIds[powerIndex] picks the
@@ -6242,7 +6242,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 22 || gameshop.screen == 23) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 101, -19);
                         // Screen 22 shows textTable[146] and screen 23 textTable[147]. The button below
@@ -6297,7 +6297,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 24 || gameshop.screen == 33 || gameshop.screen == 34) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 128, -9);
                         if (gameshop.screen == 24) {
@@ -6333,7 +6333,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 25) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 92, 0);
                         graphics.drawString(new StringBuffer().append("\u6211\u7684\u4ed3\u5e93")
@@ -6371,7 +6371,7 @@ public class gameshop extends MIDlet {
                         // of the block is the only place that undoes the shift.
                         gameshop.yOffset += 28;
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 150, 108, 0);
                         graphics.drawString(gameshop.textTable[70], 73, 26 + gameshop.yOffset, 0x20 | 4);
@@ -6404,7 +6404,7 @@ public class gameshop extends MIDlet {
                         // of the block.
                         gameshop.yOffset += 36;
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 90, 0);
                         graphics.drawString(new StringBuffer().append(gameshop.textTable[169]).append(gameshop.cursor + 1)
@@ -6449,7 +6449,7 @@ public class gameshop extends MIDlet {
                     // Merit and settlement tables
                     if (gameshop.screen == 28 || gameshop.screen == 29) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 156, 128, -9);
                         if (gameshop.screen == 28) {
@@ -6584,7 +6584,7 @@ public class gameshop extends MIDlet {
                             }
                         }
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 130, -9);
                         graphics.drawString(gameshop.textTable[179], 58, 43 + gameshop.yOffset, 0x20 | 4);
@@ -6604,7 +6604,7 @@ public class gameshop extends MIDlet {
                         int offsetX = 27;
                         int offsetY = 31;
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 125, 0);
                         graphics.setColor(0, 0, 0);
@@ -6670,7 +6670,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.screen == 35) {
                         if (gameshop.fullRedraw) {
-                            paintSchedule(graphics);
+                            paintShopScene(graphics);
                         }
                         outer.drawPanel(graphics, 140, 137, 0);
                         graphics.drawString("\u5723\u7269\u4fe1\u606f\u66f4\u65b0",
@@ -6721,7 +6721,7 @@ public class gameshop extends MIDlet {
                 gameshop.playerStats[30] = 0;
             } catch (Exception e) {}
             // This runs after a normal pass and after a swallowed exception alike, so a fullRedraw
-            // request lasts exactly one paint. Every paintSchedule and paintItemList call gated by the
+            // request lasts exactly one paint. Every paintShopScene and paintItemList call gated by the
             // flag therefore fires once. The early return from name entry skips this line, so the
             // flag stays set until a later paint gets here.
             if (gameshop.fullRedraw) {
@@ -6729,7 +6729,7 @@ public class gameshop extends MIDlet {
             }
         }
 
-      public void paintSchedule(Graphics graphics) {
+      public void paintShopScene(Graphics graphics) {
          // A new 176x91 off-screen image is made on every paint. The gems at slots 0-2 and 8-11 go
          // into it before it is copied to the screen.
          gameshop.sceneCache = Image.createImage(176, 91);
@@ -7070,7 +7070,7 @@ public class gameshop extends MIDlet {
                               amount = gameshop.playerStats[5] / (gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]);
                             }
                             if (amount > 0) {
-                              gameshop.this.addCoins(-(gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]) * amount, gameshop.itemData[11][i] + 1);
+                              gameshop.this.addMerit(-(gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]) * amount, gameshop.itemData[11][i] + 1);
                               // itemData[3] = 2 means delivery after two morning countdowns.
                               // itemData[4] holds the ordered quantity.
                               gameshop.itemData[3][i] = 2; gameshop.itemData[4][i] = amount;
@@ -7088,7 +7088,7 @@ public class gameshop extends MIDlet {
                             // at the current unit cost.
                             if (gameshop.itemData[3][i] > 0) {
                               gameshop.itemData[3][i] = 0;
-                              gameshop.this.addCoins(gameshop.itemData[4][i] * (gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]), gameshop.itemData[11][i] + 1);
+                              gameshop.this.addMerit(gameshop.itemData[4][i] * (gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]), gameshop.itemData[11][i] + 1);
                             }
                           }
                           else if (gameshop.itemData[3][i] > 0)
@@ -7115,7 +7115,7 @@ public class gameshop extends MIDlet {
                                 gameshop.noticeTimers[1] = 6; gameshop.noticeTexts[1] = gameshop.textTable[187];
                               }
                               if (overflow > 0) {
-                                gameshop.this.addCoins(overflow * (gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]), gameshop.itemData[11][i] + 1);
+                                gameshop.this.addMerit(overflow * (gameshop.itemData[13][i] - gameshop.itemData[22][i] * gameshop.itemData[18][i]), gameshop.itemData[11][i] + 1);
                                 gameshop.noticeTimers[1] = 8; gameshop.noticeTexts[1] = gameshop.textTable[188];
                               }
                             }
@@ -7178,7 +7178,7 @@ public class gameshop extends MIDlet {
                           }
                         }
 
-                        gameshop.this.setScreen(2);
+                        gameshop.this.refresh(2);
                       }
                       // Share prices move during trading hours
                       if ((gameshop.playerStats[3] >= 9) && (gameshop.playerStats[3] <= 15)) {
@@ -7248,16 +7248,16 @@ public class gameshop extends MIDlet {
                       // Fixed calendar events. The hour matches for only one clock step, so each
                       // fires once on its date. Code 1 is limited to year 1.
                       if ((gameshop.playerStats[0] == 1) && (gameshop.playerStats[1] == 4) && (gameshop.playerStats[2] == 1) && (gameshop.playerStats[3] == 12)) {
-                        gameshop.this.addSlot(1, 0);
+                        gameshop.this.queueEvent(1, 0);
                       }
                       if ((gameshop.playerStats[1] == 3) && (gameshop.playerStats[2] == 4) && (gameshop.playerStats[3] == 23)) {
-                        gameshop.this.addSlot(4, 0);
+                        gameshop.this.queueEvent(4, 0);
                       }
                       if (((gameshop.playerStats[1] == 6) || (gameshop.playerStats[1] == 12)) && (gameshop.playerStats[2] == 3) && (gameshop.playerStats[3] == 18)) {
-                        gameshop.this.addSlot(2, 0);
+                        gameshop.this.queueEvent(2, 0);
                       }
                       if ((((gameshop.playerStats[1] == 7) && (gameshop.playerStats[2] == 2)) || ((gameshop.playerStats[1] == 12) && (gameshop.playerStats[2] == 2))) && (gameshop.playerStats[3] == 7)) {
-                        gameshop.this.addSlot(14, 0);
+                        gameshop.this.queueEvent(14, 0);
                       }
                       // Level-up checks against playerStats[6] (levels 1 to 4). They use shelf
                       // count (playerStats[24] - 1), stock, reputation/10, playerStats[12], shares
@@ -7272,22 +7272,22 @@ public class gameshop extends MIDlet {
                           stock += gameshop.itemData[1][gameshop.itemList[k]];
                         }
                         if ((gameshop.playerStats[6] == 1) && (stock >= 120) && (gameshop.playerStats[5] >= 800000)) {
-                          gameshop.this.addSlot(3, 0);
+                          gameshop.this.queueEvent(3, 0);
                         }
                         if ((gameshop.playerStats[6] == 2) && (gameshop.playerStats[24] - 1 >= 5) && (gameshop.playerStats[12] >= 30) && (gameshop.playerStats[5] >= 2500000)) {
-                          gameshop.this.addSlot(3, 0);
+                          gameshop.this.queueEvent(3, 0);
                         }
                         if ((gameshop.playerStats[6] == 3) && (gameshop.playerStats[24] - 1 >= 6) && (gameshop.playerStats[12] >= 45) && (gameshop.playerStats[9] / 10 >= 45) && (shares > 1000) && (gameshop.playerStats[5] >= 3500000)) {
-                          gameshop.this.addSlot(3, 0);
+                          gameshop.this.queueEvent(3, 0);
                         }
                         if ((gameshop.playerStats[6] == 4) && (gameshop.playerStats[24] - 1 >= 8) && (gameshop.playerStats[12] >= 60) && (gameshop.playerStats[9] / 10 >= 60) && (shares > 2000) && (gameshop.playerStats[5] >= 5500000)) {
-                          gameshop.this.addSlot(3, 0);
+                          gameshop.this.queueEvent(3, 0);
                         }
                       }
                       if ((gameshop.playerStats[3] == 9) && (gameshop.playerStats[20] > 0)) {
                         gameshop.playerStats[20] -= 1;
                         if (gameshop.playerStats[20] == 0) {
-                          gameshop.this.addSlot(13, 0);
+                          gameshop.this.queueEvent(13, 0);
                         }
                       }
                       if (gameshop.playerStats[3] == 12) {
@@ -7321,7 +7321,7 @@ public class gameshop extends MIDlet {
                           }
                           gameshop.playerStats[20] = 2;
                           if (gameshop.powerHoldings[0][gameshop.itemData[14][gameshop.playerStats[19]]] >= 100) {
-                            gameshop.this.addSlot(12, 0);
+                            gameshop.this.queueEvent(12, 0);
                           }
                         }
                       }
@@ -7338,12 +7338,12 @@ public class gameshop extends MIDlet {
                             stock += gameshop.itemData[1][gameshop.itemList[k]];
                           }
                           if (stock >= 200) {
-                            gameshop.this.addSlot(7, 0);
+                            gameshop.this.queueEvent(7, 0);
                           }
                         }
                       }
                       if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[1] == 0) && (gameshop.itemData[1][15] > 0)) {
-                        gameshop.this.addSlot(8, 0);
+                        gameshop.this.queueEvent(8, 0);
                       }
                       if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[2] == 0)) {
                         int empty = 0;
@@ -7355,7 +7355,7 @@ public class gameshop extends MIDlet {
                         // More than a third of shelves empty plus a 50% roll. Example: with 7
                         // shelves, 3 empty qualifies and 2 empty does not.
                         if ((gameshop.playerStats[24] - 1 > 0) && (empty * 3 > gameshop.playerStats[24] - 1) && (Math.abs(gameshop.random.nextInt() % 10) <= 4)) {
-                          gameshop.this.addSlot(9, 0);
+                          gameshop.this.queueEvent(9, 0);
                         }
                       }
                       // Code 10 is passed once for every company with at least 1000 shares, with
@@ -7363,12 +7363,12 @@ public class gameshop extends MIDlet {
                       if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[3] == 0)) {
                         for (int i = 0; i < gameshop.powerCount; i++) {
                           if (gameshop.powerHoldings[0][i] >= 1000) {
-                            gameshop.this.addSlot(10, i);
+                            gameshop.this.queueEvent(10, i);
                           }
                         }
                       }
                       if ((gameshop.playerStats[3] == 14) && (gameshop.eventCooldowns[4] == 0) && (gameshop.facilitySlotCounts[9] >= 1)) {
-                        gameshop.this.addSlot(11, 0);
+                        gameshop.this.queueEvent(11, 0);
                       }
                       // For playerStats[15] days, the afternoon enables one bulk-buy attempt.
                       // playerStats[16] is cleared at the day rollover or when used.
@@ -7379,12 +7379,12 @@ public class gameshop extends MIDlet {
                       if (gameshop.playerStats[3] == 18) {
                         for (int i = 0; i < gameshop.productCount; i++) {
                           if (gameshop.itemData[20][i] + gameshop.itemData[21][i] * gameshop.itemData[18][i] <= gameshop.itemData[19][i]) {
-                            gameshop.this.addSlot(18, i);
+                            gameshop.this.queueEvent(18, i);
                           }
                         }
                       }
                       if ((gameshop.playerStats[3] == 8) && (gameshop.eventCooldowns[5] == 0) && (gameshop.playerStats[6] >= 3) && (Math.abs(gameshop.random.nextInt() % 15) == 0)) {
-                        gameshop.this.addSlot(15, 0);
+                        gameshop.this.queueEvent(15, 0);
                       }
                     }
                     // A new day begins
@@ -7437,7 +7437,7 @@ public class gameshop extends MIDlet {
                         gameshop.playerStats[11] = 20;
                         for (int p = 0; p < 6; p++) {
                           if ((gameshop.missionData[2][p] == 1) && (gameshop.playerStats[5] >= gameshop.missionData[0][p] * 10000)) {
-                            gameshop.this.addCoins(-gameshop.missionData[0][p] * 10000, 9);
+                            gameshop.this.addMerit(-gameshop.missionData[0][p] * 10000, 9);
                             gameshop.playerStats[11] += 12;
                             gameshop.noticeTimers[1] = 10;
                             gameshop.noticeTexts[1] = gameshop.textTable[189];
@@ -7459,12 +7459,12 @@ public class gameshop extends MIDlet {
                         for (int e = 0; e < 14; e++) {
                           // Negative entries in slotFacility are empty slots and cost nothing.
                           if (gameshop.slotFacility[e] >= 0) {
-                            gameshop.this.addCoins(-gameshop.facilityData[1][gameshop.slotFacility[e]], 10);
+                            gameshop.this.addMerit(-gameshop.facilityData[1][gameshop.slotFacility[e]], 10);
                             gameshop.noticeTimers[1] = 10;
                             gameshop.noticeTexts[1] = gameshop.textTable[190];
                           }
                         }
-                        gameshop.this.setScreen(1);
+                        gameshop.this.refresh(1);
                         // A new year begins
                         if (gameshop.playerStats[1] >= 13) {
                           int y;
@@ -7485,9 +7485,9 @@ public class gameshop extends MIDlet {
                           gameshop.playerStats[1] = 1;
                           gameshop.playerStats[0] += 1;
                           // Once the year count passes eraCount, code 6 is passed to
-                          // addSlot.
+                          // queueEvent.
                           if (gameshop.playerStats[0] > gameshop.eraCount) {
-                            gameshop.this.addSlot(6, 0);
+                            gameshop.this.queueEvent(6, 0);
                           }
                         }
                       }
@@ -7619,7 +7619,7 @@ public class gameshop extends MIDlet {
                                   // playerStats[16] allows one bulk-buy attempt per marked
                                   // afternoon. Example: a reputation sum of 100 gives a 1 in 8
                                   // chance that the customer takes all available units. Code 16 is
-                                  // then passed to addSlot and the slot is kept in
+                                  // then passed to queueEvent and the slot is kept in
                                   // playerStats[17].
                                   if (gameshop.playerStats[16] == 1)
                                   {
@@ -7639,7 +7639,7 @@ public class gameshop extends MIDlet {
                                     if (Math.abs(gameshop.random.nextInt() % chance) == 0)
                                     {
                                       quantity = gameshop.itemData[1][item] - gameshop.itemData[2][item];
-                                      gameshop.this.addSlot(16, 0);
+                                      gameshop.this.queueEvent(16, 0);
                                       gameshop.playerStats[17] = n;
                                     }
                                   }
@@ -7655,7 +7655,7 @@ public class gameshop extends MIDlet {
                                   gameshop.playerStats[9] -= 2;
                                   if ((gameshop.eventCooldowns[6] == 0) && (Math.abs(gameshop.random.nextInt() % 5) == 0))
                                   {
-                                    gameshop.this.addSlot(5, item);
+                                    gameshop.this.queueEvent(5, item);
                                   }
                                 }
                               }
@@ -7952,7 +7952,7 @@ public class gameshop extends MIDlet {
                               gameshop.chartData[0][0] += gameshop.customerData[13][n];
                               gameshop.chartData[1][0] += gameshop.customerData[13][n];
                               gameshop.chartData[2][0] += gameshop.customerData[13][n];
-                              gameshop.this.addCoins(gameshop.itemData[12][gameshop.customerData[12][n]] * gameshop.customerData[13][n], gameshop.itemData[11][gameshop.customerData[12][n]]);
+                              gameshop.this.addMerit(gameshop.itemData[12][gameshop.customerData[12][n]] * gameshop.customerData[13][n], gameshop.itemData[11][gameshop.customerData[12][n]]);
                               // eraEarnings[0] holds today's revenue; the day rollover shifts it
                               // into eraEarnings[1] and [2].
                               gameshop.eraEarnings[0] += gameshop.itemData[12][gameshop.customerData[12][n]] * gameshop.customerData[13][n];
@@ -7960,7 +7960,7 @@ public class gameshop extends MIDlet {
                               if (n == gameshop.playerStats[17])
                               {
                                 gameshop.playerStats[17] = -1;
-                                gameshop.this.addSlot(17, n);
+                                gameshop.this.queueEvent(17, n);
                               }
                               // Marks the sold item's shelf with a highlight of 5 ticks, which
                               // counts down after the event queue.
@@ -8005,7 +8005,7 @@ public class gameshop extends MIDlet {
                               {
                                 gameshop.noticeTexts[2] = (gameshop.customerData[13][n] + "部" + gameshop.this.formatNumber(earned));
                               }
-                              gameshop.this.addCoins(earned, 4);
+                              gameshop.this.addMerit(earned, 4);
                               gameshop.eraEarnings[0] += earned;
                             }
                           }
@@ -8178,7 +8178,7 @@ public class gameshop extends MIDlet {
                     }
                     if (gameshop.eventCodes[i] == 6)
                     {
-                      gameshop.this.setScreen(1);
+                      gameshop.this.refresh(1);
                       gameshop.saveExists = 0;
                       int assets = 0;
                       for (int u = 0; u < gameshop.powerCount; u++)
@@ -8359,7 +8359,7 @@ public class gameshop extends MIDlet {
                         gameshop.playerStats[27] += 5;
                       }
 
-                      gameshop.this.setScreen(2);
+                      gameshop.this.refresh(2);
 
                       gameshop.this.wrapText(str);
 
