@@ -178,7 +178,7 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 	}
 
 	// splits text into lines no wider than width, preferring to break after a separator
-	public static Vector wrapText(String txt, Font fnt, int width, String seperators) {
+	public static Vector wrapText(String txt, Font fnt, int width, String separators) {
 		Vector flow = new Vector();
 		String tmpString;
 		// start carries over between lines, so each width search begins from the previous line's
@@ -213,11 +213,11 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 					}
 					// Move the break back to just after the last separator. If none lies in the
 					// line, keep the width-based break.
-					if(!seperators.equals("")) {
+					if(!separators.equals("")) {
 						int l = start;
 						if(start < txt.length()) {
 							do {
-								if(seperators.indexOf(txt.substring(start - 1, start)) != -1) {
+								if(separators.indexOf(txt.substring(start - 1, start)) != -1) {
 									break;
 								}
 							} while((--start) != 0);
@@ -296,8 +296,8 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 	}
 
 	public void run() {
-		Thread tt = Thread.currentThread();
-		if(tt == animThread) {
+		Thread current = Thread.currentThread();
+		if(current == animThread) {
 			while (running) {
 				// update this animation
 				animFrame = (animFrame + 1) % 60; // 10 frames for each dot * 6
@@ -313,7 +313,7 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 				repaint();
 				serviceRepaints();
 			}
-		} else if(tt == sendThread) {
+		} else if(current == sendThread) {
 		// send SMS
 			MessageConnection smsConn = null;
 			String status = "";

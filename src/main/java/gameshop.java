@@ -4153,14 +4153,14 @@ public class gameshop extends MIDlet {
         Font smallFont;
         Font bodyFont;
         gameshop game;
-        Graphics bufferGraphics;
-        int cursorX2;
-        int cursorX;
-        int hintIndex;
+        Graphics sceneGraphics;
+        int caretX;
+        int caretY;
+        int columnStep;
         private final gameshop outer;
         boolean showError;
-        String caption;
-        int columnIndex;
+        String keyboardLetters;
+        int rowStep;
         int state;
         Timer timer;
 
@@ -4186,19 +4186,19 @@ public class gameshop extends MIDlet {
         }
 
         /**
-         * The name keyboard is a grid addressed by pixel positions. cursorX picks one of 4 rows
-         * (86, 106, 126, 146, step 20) and cursorX2 one of 7 columns (20 to 146, step 21) over the
-         * 27-character caption.
+         * The name keyboard is a grid addressed by pixel positions. caretY picks one of 4 rows
+         * (86, 106, 126, 146, step 20) and caretX one of 7 columns (20 to 146, step 21) over the
+         * 27 keyboardLetters.
          */
         public GameCanvas(gameshop outer, gameshop g) {
             this.outer = outer;
             frameTick = 0;
             flipFlag = false;
-            cursorX2 = 20;
-            cursorX = 86;
-            hintIndex = 21;
-            columnIndex = 20;
-            caption = "abcdefghijklmnopqrstuvwxyz.";
+            caretX = 20;
+            caretY = 86;
+            columnStep = 21;
+            rowStep = 20;
+            keyboardLetters = "abcdefghijklmnopqrstuvwxyz.";
             showError = false;
             setFullScreenMode(true);
         }
@@ -4252,61 +4252,61 @@ public class gameshop extends MIDlet {
             // On-screen keyboard for entering the player name
             if (outer.inputDialogOpen) {
                 if (i == -1 || key == '2') {
-                    cursorX = cursorX - columnIndex;
-                    if (cursorX < 86) {
-                        cursorX = 86;
+                    caretY = caretY - rowStep;
+                    if (caretY < 86) {
+                        caretY = 86;
                     }
 
                 } else if (i == -2 || key == '8') {
-                    cursorX = cursorX + columnIndex;
-                    if (cursorX > 146) {
-                        cursorX = 146;
+                    caretY = caretY + rowStep;
+                    if (caretY > 146) {
+                        caretY = 146;
                     }
 
                 } else if (i == -3 || key == '4') {
-                    cursorX2 = cursorX2 - hintIndex;
-                    if (cursorX2 < 20) {
-                        cursorX2 = 20;
+                    caretX = caretX - columnStep;
+                    if (caretX < 20) {
+                        caretX = 20;
                     }
 
                 } else if (i == -4 || key == '6') {
-                    cursorX2 = cursorX2 + hintIndex;
-                    if (cursorX2 > 146) {
-                        cursorX2 = 146;
+                    caretX = caretX + columnStep;
+                    if (caretX > 146) {
+                        caretX = 146;
                     }
                 }
 
                 // On the last row only columns up to 125 exist; the cell at 125 is the delete key
                 // handled below.
-                if (cursorX == 146 && cursorX2 > 126) {
-                    cursorX2 = 125;
+                if (caretY == 146 && caretX > 126) {
+                    caretX = 125;
                 }
 
                 if (i == -7) {
                     // Names are capped at 8 characters; at the cap, selecting a letter appends
                     // nothing, and the delete cell (clamped to 125 on the last row) still deletes.
                     if (outer.nameBuffer.toString().length() >= 8) {
-                        if (cursorX == 146 && cursorX2 >= 125) {
+                        if (caretY == 146 && caretX >= 125) {
                             outer.nameBuffer.deleteCharAt(outer.nameBuffer.length() - 1);
                         }
                         return;
                     }
-                    // Column index from the pixel position. For example, cursorX2 = 62 gives (62 -
-                    // 20) / 21 = 2, and on row 106 that appends caption[2 + 7], 'j'.
-                    int i1 = (cursorX2 - 20) / hintIndex;
-                    if (cursorX == 86) {
-                        outer.nameBuffer.append(caption.charAt(i1));
-                    } else if (cursorX == 106) {
-                        outer.nameBuffer.append(caption.charAt(i1 + 7));
-                    } else if (cursorX == 126) {
-                        outer.nameBuffer.append(caption.charAt(i1 + 14));
-                    } else if (cursorX == 146) {
-                        if (cursorX2 >= 125) {
+                    // Column index from the pixel position. For example, caretX = 62 gives (62 -
+                    // 20) / 21 = 2, and on row 106 that appends keyboardLetters[2 + 7], 'j'.
+                    int i1 = (caretX - 20) / columnStep;
+                    if (caretY == 86) {
+                        outer.nameBuffer.append(keyboardLetters.charAt(i1));
+                    } else if (caretY == 106) {
+                        outer.nameBuffer.append(keyboardLetters.charAt(i1 + 7));
+                    } else if (caretY == 126) {
+                        outer.nameBuffer.append(keyboardLetters.charAt(i1 + 14));
+                    } else if (caretY == 146) {
+                        if (caretX >= 125) {
                             if (outer.nameBuffer.length() > 0) {
                                 outer.nameBuffer.deleteCharAt(outer.nameBuffer.length() - 1);
                             }
                         } else {
-                            outer.nameBuffer.append(caption.charAt(i1 + 21));
+                            outer.nameBuffer.append(keyboardLetters.charAt(i1 + 21));
                         }
                     }
                     System.out.println((new StringBuffer()).append("nameString ").append(outer.nameBuffer.toString()).toString());
@@ -4516,8 +4516,8 @@ public class gameshop extends MIDlet {
                         graphics.drawString(outer.nameBuffer.toString(), 15, 50, 0x10 | 4);
                     }
                     graphics.setColor(255, 255, 0);
-                    // The caret box is 14x14, placed 1 px left of cursorX2 and 6 px above cursorX.
-                    graphics.drawRoundRect(cursorX2 - 1, cursorX - 1 - 5, 14, 14, 2, 2);
+                    // The caret box is 14x14, placed 1 px left of caretX and 6 px above caretY.
+                    graphics.drawRoundRect(caretX - 1, caretY - 1 - 5, 14, 14, 2, 2);
                     // The error line stays on screen for as long as showError remains set.
                     if (showError) {
                         graphics.setColor(255, 0, 0);
@@ -4638,14 +4638,14 @@ public class gameshop extends MIDlet {
                                 // cache exactly once.
                                 gameshop.rebuildScene = 0;
                                 gameshop.sceneCache = Image.createImage(176, 91);
-                                bufferGraphics = gameshop.sceneCache.getGraphics();
-                                bufferGraphics.drawImage(gameshop.bgImage, 0, -22, 0x10 | 4);
+                                sceneGraphics = gameshop.sceneCache.getGraphics();
+                                sceneGraphics.drawImage(gameshop.bgImage, 0, -22, 0x10 | 4);
                                 // Slots 0..2 are placed from entityX/entityY plus a per-slot nudge
                                 // of (i-1)*8 across and (i-1)*5 down. Slot 0 shifts by -8,-5, slot
                                 // 1 stays put, and slot 2 shifts by +8,+5.
                                 for (int i = 0; i <= 2; i++) {
                                     if (gameshop.slotFacility[i] >= 0) {
-                                        bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]],
+                                        sceneGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]],
                                                 gameshop.entityX[i] + 40 + (i - 1) * 8,
                                                 gameshop.entityY[i] + 7 + (i - 1) * 5, 0x10 | 4);
                                         System.out.println("4226");
@@ -4655,7 +4655,7 @@ public class gameshop extends MIDlet {
                                 // lower-numbered slot lands on top of a higher one.
                                 for (int i = 11; i >= 8; i--) {
                                     if (gameshop.slotFacility[i] >= 0) {
-                                        bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]],
+                                        sceneGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]],
                                                 gameshop.slotX[i] - 2, gameshop.slotY[i] - 32, 0x10 | 4);
                                         System.out.println("4235");
                                     }
@@ -6733,20 +6733,20 @@ public class gameshop extends MIDlet {
          // A new 176x91 off-screen image is made on every paint. The gems at slots 0-2 and 8-11 go
          // into it before it is copied to the screen.
          gameshop.sceneCache = Image.createImage(176, 91);
-         this.bufferGraphics = gameshop.sceneCache.getGraphics();
-         this.bufferGraphics.drawImage(gameshop.bgImage, 0, 5, 4 | 16);
+         this.sceneGraphics = gameshop.sceneCache.getGraphics();
+         this.sceneGraphics.drawImage(gameshop.bgImage, 0, 5, 4 | 16);
 
          int i;
          for(i = 0; i <= 2; ++i) {
             if(gameshop.slotFacility[i] >= 0) {
-               this.bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]], gameshop.entityX[i] + 40 + (i - 1) * 8, gameshop.entityY[i] + (i - 1) * 5, 4 | 16);
+               this.sceneGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]], gameshop.entityX[i] + 40 + (i - 1) * 8, gameshop.entityY[i] + (i - 1) * 5, 4 | 16);
                System.out.println("3829");
             }
          }
 
          for(i = 11; i >= 8; --i) {
             if(gameshop.slotFacility[i] >= 0) {
-               this.bufferGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]], gameshop.slotX[i] - 2, gameshop.slotY[i] - 32, 4 | 16);
+               this.sceneGraphics.drawImage(gameshop.facilityImages[gameshop.slotFacility[i]], gameshop.slotX[i] - 2, gameshop.slotY[i] - 32, 4 | 16);
                System.out.println("3838");
             }
          }

@@ -78,7 +78,7 @@ public class NewGameTest {
 		for (int i = 0; i < 6; i++) {
 			g.press(GameDriver.RIGHT);
 		}
-		assertEquals(125, c.cursorX2); // the delete cell ends the last row
+		assertEquals(125, c.caretX); // the delete cell ends the last row
 		type(1);
 		assertEquals("", game.nameBuffer.toString());
 		type(1); // delete on an empty name does nothing
