@@ -61,7 +61,7 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 
 	boolean busy = false;
 
-	Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	int lineHeight = font.getHeight();
 
@@ -70,7 +70,7 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 	/**
 	 * Top of the text in pixels. Keys move it in steps of 10, and setState puts it back to 1.
 	 */
-	private int scrollY = (0) + 1;
+	private int scrollY = 1;
 
 	public SmsExchangeCanvas(gameshop shop, String s, String p) {
 		this.shop = shop;
@@ -87,7 +87,7 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 	public void setState(byte newState) {
 		// set new state of this screen
 		state = newState;
-		scrollY = (0) + 1;
+		scrollY = 1;
 
 		// configure commands and prompt text for each state
 		switch (state) {

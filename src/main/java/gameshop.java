@@ -4213,9 +4213,7 @@ public class gameshop extends MIDlet {
             // The task runs immediately and then every 100 ms on the Timer's background thread,
             // separate from the thread delivering key events.
             timer.schedule(new GameTimerTask(this), 0L, 100L);
-            // Font.getFont(0, 0, 0) is the system face, plain style, medium size; both fonts share
-            // it.
-            smallFont = Font.getFont(0, 0, 0);
+            smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             bodyFont = smallFont;
         }
 
@@ -4330,7 +4328,7 @@ public class gameshop extends MIDlet {
                         if (outer.rightCommand.getLabel() != "菜单") {
                             outer.canvas.removeCommand(outer.rightCommand);
                             outer.canvas.removeCommand(outer.leftCommand);
-                            outer.rightCommand = new Command("菜单", 2, 1);
+                            outer.rightCommand = new Command("菜单", Command.BACK, 1);
                             outer.canvas.addCommand(outer.leftCommand);
                             outer.canvas.addCommand(outer.leftCommand);
                         }
@@ -4341,9 +4339,9 @@ public class gameshop extends MIDlet {
                         if (outer.leftCommand.getLabel() != "返回") {
                             outer.canvas.removeCommand(outer.rightCommand);
                             outer.canvas.removeCommand(outer.leftCommand);
-                            outer.leftCommand = new Command("返回", 2, 1);
+                            outer.leftCommand = new Command("返回", Command.BACK, 1);
                             outer.canvas.addCommand(outer.leftCommand);
-                            outer.rightCommand = new Command("", 4, 2);
+                            outer.rightCommand = new Command("", Command.OK, 2);
                             outer.canvas.addCommand(outer.rightCommand);
                         }
                     }
