@@ -173,8 +173,6 @@ public class SmsExchangeCanvas extends Canvas implements CommandListener,
 		for (i = 0; i < v.size(); i++) {
 			g.drawString((String)v.elementAt(i), x, y + (i * g.getFont().getHeight()), anchor);
 		}
-
-		v = null;
 	}
 
 	// splits text into lines no wider than width, preferring to break after a separator

@@ -6956,8 +6956,8 @@ public class gameshop extends MIDlet {
        */
       public void run()
       {
-        ((Canvas) this.canvas).repaint();
-        ((Canvas) this.canvas).serviceRepaints();
+        this.canvas.repaint();
+        this.canvas.serviceRepaints();
         // Start-up block. It sets commandsEnabled at its end, so it runs once while
         // commandsEnabled stays true. On the first run, both time checks pass, so the first
         // measured interval is about 0 ms.
@@ -7007,7 +7007,7 @@ public class gameshop extends MIDlet {
           gameshop.this.commandsEnabled = true;
 
           gameshop.titlePhase = 3;
-          ((Canvas) this.canvas).repaint();
+          this.canvas.repaint();
         }
 
         // The whole simulation is gated on gameReady being 1 or more. Time passes only on screen 0
