@@ -1437,14 +1437,14 @@ public class gameshop extends MIDlet {
                                 continue;
                             }
                             
-                            int j = 0;                           
+                            int qualifies = 0;                           
                             if(i != 8 && i != 9)
                             {                                          
                                 if(i == 16)
                                 {
                                     if(itemData[18][10] >= 3 && itemData[18][14] >= 3)
                                     {
-                                        j = 1;
+                                        qualifies = 1;
                                     }
                                 }
                                 else
@@ -1453,35 +1453,35 @@ public class gameshop extends MIDlet {
                                     {
                                         if(itemData[18][6] >= 3 && itemData[18][8] >= 3 && itemData[18][9] >= 3)
                                         {
-                                            j = 1;
+                                            qualifies = 1;
                                         }
                                     }
                                     else if(i == 14)
                                     {
                                         if(itemData[18][10] >= 3 && itemData[18][11] >= 3)
                                         {
-                                            j = 1;
+                                            qualifies = 1;
                                         }
                                     }
                                     else if(i == 15)
                                     {
                                         if(itemData[18][0] >= 3 && itemData[18][1] >= 3 && itemData[18][2] >= 3 && itemData[18][3] >= 3)
                                         {
-                                            j = 1;
+                                            qualifies = 1;
                                         }
                                     }
                                     else
                                     {
-                                        j = 1;
+                                        qualifies = 1;
                                     }
                                 }
                             }
                             else if(facilitySlotCounts[5] > 0)
                             {
-                                j = 1;
+                                qualifies = 1;
                             }
                             
-                            if(j == 1)
+                            if(qualifies == 1)
                             {
                                 pageIds[pageCount++] = i;
                             }
@@ -1747,98 +1747,99 @@ public class gameshop extends MIDlet {
                     
                     if(menuTab == 2)
                     {
-                        // Advice text. Each condition that holds adds a candidate message to s2,
-                        // and l counts how many conditions held. If none held, the generic text
-                        // 357 is shown even when s2 has entries. Otherwise one candidate is picked
-                        // at random from the k collected.
+                        // Advice text. Each condition that holds adds a candidate message to
+                        // candidates, and conditionsHeld counts how many conditions held. If none
+                        // held, the generic text 357 is shown even when candidates has entries.
+                        // Otherwise one candidate is picked at random from the candidateCount
+                        // collected.
                         if(menuItem == 0)
                         {
-                            int k = 0;
-                            int l = 0;
-                            String s2[] = new String[32];
-                            String s3 = "";
-                            int j = 0;
+                            int candidateCount = 0;
+                            int conditionsHeld = 0;
+                            String candidates[] = new String[32];
+                            String advice = "";
+                            int stock = 0;
                             
                             for(int i = 0; i < playerStats[24] - 1; i++)
                             {
-                                j += itemData[1][itemList[i]];
+                                stock += itemData[1][itemList[i]];
                             }
                             
-                            if(j <= 50)
+                            if(stock <= 50)
                             {
-                                s2[k++] = textTable[351];
-                                l++;
+                                candidates[candidateCount++] = textTable[351];
+                                conditionsHeld++;
                             }
                             
-                            if(j == 0)
+                            if(stock == 0)
                             {
-                                s2[k++] = textTable[352];
-                                l++;
+                                candidates[candidateCount++] = textTable[352];
+                                conditionsHeld++;
                             }
                             
                             // Text 358 is added five times so it is five times as likely to be
                             // picked as any single other candidate. Along with the other entries
-                            // this gives at most 19 candidates, within the 32 slots of s2.
+                            // this gives at most 19 candidates, within the 32 slots of candidates.
                             if(playerStats[24] - 1 < itemLimits[playerStats[6] - 1] / 2)
                             {
-                                s2[k++] = textTable[358];
-                                s2[k++] = textTable[358];
-                                s2[k++] = textTable[358];
-                                s2[k++] = textTable[358];
-                                s2[k++] = textTable[358];
-                                l++;
+                                candidates[candidateCount++] = textTable[358];
+                                candidates[candidateCount++] = textTable[358];
+                                candidates[candidateCount++] = textTable[358];
+                                candidates[candidateCount++] = textTable[358];
+                                candidates[candidateCount++] = textTable[358];
+                                conditionsHeld++;
                             }
                             
                             for(int i1 = 5; i1 <= 9; i1++)
                             {
                                 if(playerStats[6] >= facilityData[3][i1] && facilitySlotCounts[i1] == 0)
                                 {
-                                    s2[k++] = (new StringBuffer()).append(textTable[307 + i1]).append(textTable[353]).toString();
-                                    l++;
+                                    candidates[candidateCount++] = (new StringBuffer()).append(textTable[307 + i1]).append(textTable[353]).toString();
+                                    conditionsHeld++;
                                 }
                             }
                             
-                            // The entries added here and by text 355 do not increase l. On their
-                            // own they never stop the generic text from being chosen.
+                            // The entries added here and by text 355 do not increase conditionsHeld.
+                            // On their own they never stop the generic text from being chosen.
                             if(Math.abs(random.nextInt() % 2) == 0)
                             {
                                 for(int j1 = 5; j1 <= 9; j1++)
                                 {
                                     if(facilitySlotCounts[j1] >= 1)
                                     {
-                                        s2[k++] = (new StringBuffer()).append(textTable[307 + j1]).append(textTable[354]).toString();
+                                        candidates[candidateCount++] = (new StringBuffer()).append(textTable[307 + j1]).append(textTable[354]).toString();
                                     }
                                 }
                             }
                             
                             if(playerStats[24] >= 10)
                             {
-                                s2[k++] = textTable[355];
+                                candidates[candidateCount++] = textTable[355];
                             }
                             
                             if(playerStats[24] - 1 <= itemLimits[playerStats[6] - 1] - 2)
                             {
-                                s2[k++] = textTable[356];
-                                l++;
+                                candidates[candidateCount++] = textTable[356];
+                                conditionsHeld++;
                             }
                             
-                            if(l == 0)
+                            if(conditionsHeld == 0)
                             {
-                                s3 = textTable[357];
+                                advice = textTable[357];
                                 
                                 if(Math.abs(random.nextInt() % 16) == 0)
                                 {}
                             }
-                            else if(k > 0)
+                            else if(candidateCount > 0)
                             {
-                                // nextInt() % k lies in -(k-1)..k-1, so Math.abs gives a valid
-                                // index 0..k-1.
-                                s3 = s2[Math.abs(random.nextInt() % k)];
+                                // nextInt() % candidateCount lies in -(candidateCount-1)..candidateCount-1,
+                                // so Math.abs gives a valid index 0..candidateCount-1.
+                                advice = candidates[Math.abs(random.nextInt() % candidateCount)];
                             }
                             
                             // Appends an ideographic full stop (U+3002) and wraps the text for the
                             // message screen 8.
-                            wrapText((new StringBuffer()).append(s3).append("\u3002").toString());
+                            wrapText((new StringBuffer()).append(advice).append("\u3002").toString());
                             screen = 8;
                         }
                         
@@ -2267,11 +2268,11 @@ public class gameshop extends MIDlet {
                     }
                     else
                     {
-                        int l1 = 0;
+                        int stock = 0;
                         
                         for(int i2 = 0; i2 < playerStats[24] - 1; i2++)
                         {
-                            l1 += itemData[1][itemList[i2]];
+                            stock += itemData[1][itemList[i2]];
                         }
                         
                         screen = 15;
@@ -2279,10 +2280,10 @@ public class gameshop extends MIDlet {
                         yesNoChoice = 0;
                         
                         // Chooses between message 12 and 11. The check is whether the current card
-                        // stock total l1 exceeds the slot cap shelfCapacity - facilityData[2][slot]. Only slots
+                        // stock total exceeds the slot cap shelfCapacity - facilityData[2][slot]. Only slots
                         // holding a facilityData column of 4 or less can get message 12, and only message
                         // 12 leads to the stock trim.
-                        if(slotFacility[selectedSlot] <= 4 && shelfCapacity - facilityData[2][slotFacility[selectedSlot]] < l1)
+                        if(slotFacility[selectedSlot] <= 4 && shelfCapacity - facilityData[2][slotFacility[selectedSlot]] < stock)
                         {
                             messageId = 12;
                         }
@@ -2708,11 +2709,11 @@ public class gameshop extends MIDlet {
                             // total of 70.
                             if(slotFacility[selectedSlot] <= 4 && messageId == 12 && playerStats[24] > 1)
                             {
-                                int l2 = 0;
+                                int stock = 0;
                                 
                                 for(int i3 = 0; i3 < playerStats[24] - 1; i3++)
                                 {
-                                    l2 += itemData[1][itemList[i3]];
+                                    stock += itemData[1][itemList[i3]];
                                 }
                                 
                                 // Only indices below playerStats[24] - 2 are changed here. The
@@ -2721,7 +2722,7 @@ public class gameshop extends MIDlet {
                                 // and floored at 0.
                                 for(int j3 = 0; j3 < playerStats[24] - 2; j3++)
                                 {
-                                    itemData[1][itemList[j3]] -= (l2 - (shelfCapacity - facilityData[2][slotFacility[selectedSlot]])) / (playerStats[24] - 1);
+                                    itemData[1][itemList[j3]] -= (stock - (shelfCapacity - facilityData[2][slotFacility[selectedSlot]])) / (playerStats[24] - 1);
                                     
                                     if(itemData[1][itemList[j3]] > shelfCapacity - facilityData[2][slotFacility[selectedSlot]])
                                     {
@@ -2734,14 +2735,14 @@ public class gameshop extends MIDlet {
                                     }
                                 }
                                 
-                                int k3 = 0;
+                                int trimmedStock = 0;
                                 
                                 for(int l3 = 0; l3 < playerStats[24] - 1; l3++)
                                 {
-                                    k3 += itemData[1][itemList[l3]];
+                                    trimmedStock += itemData[1][itemList[l3]];
                                 }
                                 
-                                itemData[1][itemList[playerStats[24] - 2]] -= k3 - (shelfCapacity - facilityData[2][slotFacility[selectedSlot]]);
+                                itemData[1][itemList[playerStats[24] - 2]] -= trimmedStock - (shelfCapacity - facilityData[2][slotFacility[selectedSlot]]);
                                 
                                 // If the last card cannot absorb the whole remainder it is floored
                                 // at 0, and the total then stays above the cap.
@@ -2766,14 +2767,14 @@ public class gameshop extends MIDlet {
                     // rate powerHoldings[4], booked under category 8.
                     if(messageId == 28)
                     {
-                        int k2 = 0;
+                        int dividends = 0;
                         
                         for(int i3 = 0; i3 < pageCount; i3++)
                         {
-                            k2 += powerHoldings[0][pageIds[i3]] * powerHoldings[4][pageIds[i3]];
+                            dividends += powerHoldings[0][pageIds[i3]] * powerHoldings[4][pageIds[i3]];
                         }
                         
-                        addMerit(k2, 8);
+                        addMerit(dividends, 8);
                     }
                     
                     // messageId 27 follows a level-up, which set progressDots to 0. Confirm does not
