@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** Altar jobs from the pause menu (行为 tab, 变更圣坛): build on an empty slot, remove one. */
+/** Altars from the pause menu (行为 tab, 变更圣坛): build on an empty slot, remove one. */
 public class FacilityTest {
 	private static final int RIGHT = GameDriver.RIGHT, FIRE = GameDriver.FIRE, BACK = GameDriver.SOFT_RIGHT;
 	private GameDriver g;

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Issue "Game end after 10 eras": closing pages (screen 32), final save, best total, back to the title. */
+/** Game end after 10 eras: closing pages (screen 32), final save, best total, back to the title. */
 public class GameEndTest {
 	/** Title row 0 (新游戏), a name of n letters, into the running shop. */
 	private static void newGame(GameDriver g, int n) {

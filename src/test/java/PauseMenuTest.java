@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Test;
 
-/** Pause-menu jobs: campaigns, star upgrade, advice and tables, sound, help, about, back to the title. */
+/** The pause menu: campaigns, star upgrade, advice and tables, sound, help, about, back to the title. */
 public class PauseMenuTest {
 	private GameDriver g;
 

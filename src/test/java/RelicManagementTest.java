@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** Relic list jobs on the shop: add a kind, order, auto-restock, move up, details, discard. */
+/** The relic list on the shop: add a kind, order, auto-restock, move up, details, discard. */
 public class RelicManagementTest {
 	private static final int UP = GameDriver.UP, DOWN = GameDriver.DOWN, LEFT = GameDriver.LEFT,
 			RIGHT = GameDriver.RIGHT, FIRE = GameDriver.FIRE, BACK = GameDriver.SOFT_RIGHT;

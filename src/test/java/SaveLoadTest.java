@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreException;
 
 import org.junit.Test;
 
-/** Issue "Save, continue and treasury": records GSRecord0 (the game) and GSRecord1 (flag, best, relic levels). */
+/** Save, continue and treasury: records GSRecord0 (the game) and GSRecord1 (flag, best, relic levels). */
 public class SaveLoadTest {
 	/** From the title row under the cursor (new game, or continue without a save): name "a", then the shop. */
 	private static void nameAndPlay(GameDriver g) {
