@@ -270,7 +270,7 @@ public class gameshop extends MIDlet {
     public static boolean overlayEnabled = true;
     public static boolean isPaused = true;
     long elapsedMillis = 0L;
-    long endTimeMs;
+    long lastTickMs;
     long currentTime;
     long elapsedMs;
     static Font font;
@@ -2827,7 +2827,7 @@ public class gameshop extends MIDlet {
                     if(cursorY == 0)
                     {
                         // New game clears the log and the six powerHoldings[0] holdings before
-                        // initLevel.
+                        // resetGame.
                         inputDialogOpen = true;
                         nameBuffer.delete(0, nameBuffer.length());
                         
@@ -2835,7 +2835,7 @@ public class gameshop extends MIDlet {
                         {
                             powerHoldings[0][i] = 0;
                         }                      
-                        initLevel();
+                        resetGame();
                     }
                     else if(cursorY == 1)
                     {
@@ -2848,12 +2848,12 @@ public class gameshop extends MIDlet {
                             {
                                 powerHoldings[0][i] = 0;
                             }                       
-                            initLevel();
+                            resetGame();
                         }
                         else
                         {                   
-                            // initLevel runs first so the loaded record overrides the fresh state.
-                            initLevel();
+                            // resetGame runs first so the loaded record overrides the fresh state.
+                            resetGame();
                             loadRecord(0, 0);
                             
                             nameSaved = true;
@@ -3948,7 +3948,7 @@ public class gameshop extends MIDlet {
      * Sets up a fresh game. Record-1 data (save flag, text offset, emphasis, best total and the
      * relic levels itemData[18]) carries over; the screen is left to the caller.
      */
-    public void initLevel() {
+    public void resetGame() {
         for (int i = 0; i < playerStats.length; i++) {
             playerStats[i] = 0;
         }
@@ -4086,7 +4086,7 @@ public class gameshop extends MIDlet {
 
         int frameTick;
         boolean flipFlag;
-        Font smallFont;
+        Font systemFont;
         Font bodyFont;
         gameshop game;
         Graphics sceneGraphics;
@@ -4149,8 +4149,8 @@ public class gameshop extends MIDlet {
             // The task runs immediately and then every 100 ms on the Timer's background thread,
             // separate from the thread delivering key events.
             timer.schedule(new GameTimerTask(this), 0L, 100L);
-            smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-            bodyFont = smallFont;
+            systemFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+            bodyFont = systemFont;
         }
 
         public void hideNotify() {
@@ -4483,10 +4483,10 @@ public class gameshop extends MIDlet {
                         gameshop.messageTimer = 100;
                     }
                     if (gameshop.titlePhase == 3) {
-                        // resetPending makes initLevel run once. The flag is cleared right after, so
+                        // resetPending makes resetGame run once. The flag is cleared right after, so
                         // later title frames skip the reset.
                         if (gameshop.resetPending) {
-                            outer.initLevel();
+                            outer.resetGame();
                             gameshop.resetPending = false;
                         }
                         // Phase 3 rewrites these on every frame, so sub screens and menus opened
@@ -6901,7 +6901,7 @@ public class gameshop extends MIDlet {
         {
           if (gameshop.this.startCount == 0)
           {
-            gameshop.this.endTimeMs = System.currentTimeMillis();
+            gameshop.this.lastTickMs = System.currentTimeMillis();
             gameshop.this.startCount += 1;
           }
 
@@ -6909,8 +6909,8 @@ public class gameshop extends MIDlet {
           {
             gameshop.this.startCount += 1;
             gameshop.this.currentTime = System.currentTimeMillis();
-            gameshop.this.elapsedMs = (gameshop.this.currentTime - gameshop.this.endTimeMs);
-            gameshop.this.endTimeMs = gameshop.this.currentTime;
+            gameshop.this.elapsedMs = (gameshop.this.currentTime - gameshop.this.lastTickMs);
+            gameshop.this.lastTickMs = gameshop.this.currentTime;
             gameshop.this.elapsedMillis += gameshop.this.elapsedMs;
           }
 
